@@ -1,0 +1,35 @@
+package com.jalvaro.agriculture.android.nhweather.dealer;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.analytics.e;
+import com.jalvaro.agriculture.android.nhweather.model.Observation;
+import com.jalvaro.agriculture.android.nhweather.util.LocationHelper;
+import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
+
+class DealerLocationCallback
+		 extends LocationHelper.LocalityCallback
+{
+	DetailDealerActivity activity;
+
+	@Override
+	public void onLocalityFound(Observation observation)
+	{
+		if (observation != null)
+		{
+			activity.tracker.b("Example Farm AG APP "+NHApplication.getAppVersion(activity.getBaseContext())); 
+			 
+			activity.tracker.a("/example_farm/android/dealers/detail/path");
+
+			activity.tracker.a(((e.c) new e.c().a()).b());
+			
+			String strLatitude = "http://maps.google.com/maps?saddr=" + observation.getLatitude() + ",";
+			String strLongitude = strLatitude + observation.getLongitude();
+			String strDealerLatitude = strLongitude + "&daddr=" + activity.dealer.getPressure() + ",";
+			String strDealerLatiLongi = strDealerLatitude + activity.dealer.getVisibility();
+			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strDealerLatiLongi));
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,402 @@
+package com.jalvaro.agriculture.android.nhweather.weather;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.h;
+import com.google.android.gms.location.a.d;
+import com.google.android.gms.location.f;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.jalvaro.agriculture.android.nhweather.R;
+import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
+import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
+import com.jalvaro.agriculture.android.nhweather.model.ForecastGroup;
+import com.jalvaro.agriculture.android.nhweather.model.Observation;
+import com.jalvaro.agriculture.android.nhweather.model.WeatherReport;
+import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Map screen listing the weather stations related to the saved weather locality; tapping a
+ * station's info window saves it as the new locality and returns it to the caller.
+ */
+public class WeatherListStationActivity extends e implements c.d, com.google.android.gms.maps.e {
+    private static final String TAG = WeatherListStationActivity.class.getName();
+
+    com.google.android.gms.location.a.b locationClient;
+
+    com.google.android.gms.location.b fusedLocationClient;
+
+    d settingsClient;
+
+    Location currentLocation;
+
+    MapView mapView;
+    c map;
+    boolean locationGranted;
+
+    private boolean useMetric = true;
+    private Toolbar toolbar;
+    private Observation selectedStation;
+    com.google.android.gms.maps.model.c selectedMarker;
+
+    private h tracker;
+    private LoadingDialog loadingDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.weather_station_list);
+
+        tracker = ((NHApplication) getApplication()).getTracker();
+        tracker.b("Acme AG APP " + NHApplication.getAppVersion(getBaseContext()));
+        tracker.a("/acme/android/weather/station");
+        tracker.a(new com.google.android.gms.analytics.e.c().a().b());
+
+        toolbar = (Toolbar) findViewById(R.id.weather_stations_toolbar);
+        a(toolbar);
+        g().a(true);
+        g().b(true);
+        g().c(false);
+
+        // Only id and city are copied from the passed report; with no "weather_object" extra,
+        // selectedStation stays null.
+        WeatherReport weatherReport = (WeatherReport) getIntent().getSerializableExtra("weather_object");
+        if (weatherReport != null) {
+            selectedStation = new Observation();
+            selectedStation.setId(weatherReport.getId());
+            selectedStation.setCity(weatherReport.getCity());
+        }
+
+        mapView = (MapView) findViewById(R.id.meteo_stations_map);
+        mapView.a(savedInstanceState);
+
+        mapView.a(this);
+
+        locationClient = com.google.android.gms.location.a.e.b(this, null);
+        settingsClient = com.google.android.gms.location.a.e.a(this, null);
+        fusedLocationClient = f.a(this);
+
+        // Any stored value other than "Metric" selects imperial temperatures; a missing setting
+        // falls back to metric.
+        useMetric = "Metric".equals(BusinessManager.getInstance().getSetting(this, "UNITS", "Metric"));
+    }
+
+    @Override
+    public boolean h() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The map view is driven by the activity lifecycle, so each callback here forwards to it.
+        mapView.c();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        mapView.d();
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.b();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.a();
+    }
+
+    @Override
+    public void a(c map) {
+        this.map = map;
+
+        // Only the first saved WEATHER_LOCALITY is used to look up stations; with none saved, no
+        // stations load and the camera is never centred on the device.
+        List<Observation> localities = BusinessManager.getInstance().findLocalitiesByType(WeatherListStationActivity.this, "WEATHER_LOCALITY");
+        if (localities != null && localities.size() > 0) {
+            StationLoaderTask stationLoaderTask = new StationLoaderTask();
+            stationLoaderTask.execute(localities.get(0));
+        }
+
+        setMarkerInfoAdapter();
+
+        map.a(new c.b() {
+            @Override
+            public void a(com.google.android.gms.maps.model.c marker) {
+                // Every marker's tag is the Observation set in showStations, so this cast relies
+                // on markers only ever being added there.
+                Observation locality = (Observation) marker.f();
+                if (locality != null) {
+                    // Entries named "TYPE_TITLE" are ignored, so tapping them neither saves nor
+                    // closes the screen.
+                    if (locality.getName() == null || !locality.getName().equals("TYPE_TITLE")) {
+                        locality.setType("WEATHER_LOCALITY");
+                        BusinessManager.getInstance().saveLocality(WeatherListStationActivity.this, locality);
+                        Intent intent = new Intent();
+                        intent.putExtra("locality_key_object", locality);
+                        // The caller reads the chosen locality from "locality_key_object" when the
+                        // result code is 21.
+                        WeatherListStationActivity.this.setResult(21, intent);
+                        WeatherListStationActivity.this.finish();
+                    }
+                }
+            }
+        });
+        map.a(new c.c() {
+            @Override
+            public void a(com.google.android.gms.maps.model.c marker) {
+                // The detail adapter holds one station's report, so the plain adapter is restored
+                // when a window closes; otherwise the next marker would show the previous
+                // station's temperature.
+                setMarkerInfoAdapter();
+            }
+        });
+        map.a(this);
+    }
+
+    @Override
+    public boolean a(com.google.android.gms.maps.model.c marker) {
+        //Use AsyncTask to get weather info of the station
+        StationDetailTask stationDetailTask = new StationDetailTask();
+        stationDetailTask.execute((Observation) marker.f());
+        return false;
+    }
+
+    private void showStations(List<Observation> localities) {
+        if (this.map != null) {
+            LatLngBounds.a builder = new LatLngBounds.a();
+            map.a();
+
+            if (localities != null && localities.size() > 0) {
+                for (Observation locality : localities) {
+                    LatLng locationLatLng = new LatLng(locality.getLatitude(), locality.getLongitude());
+                    com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
+                    markerOptions.a(locationLatLng);
+                    markerOptions.a(locality.getCity() + ", " + locality.getCountry());
+                    markerOptions.a(com.google.android.gms.maps.model.b
+                            .a(R.drawable._pin_blu_meteostation));
+                    // The snippet packs two lines, which the info adapters split on "\n": e.g.
+                    // "North Field\nST12". With no station name it is just the code (or the id if
+                    // there is no code), so the code lands in the name view.
+                    markerOptions.b((locality.getStationName() != null ? locality.getStationName() + "\n" : "") + (locality.getStationCode() == null ? locality.getId() : locality.getStationCode()));
+
+                    com.google.android.gms.maps.model.c marker = map.a(markerOptions);
+                    marker.a(locality);
+                    // Every marker position goes into the bounds, so the camera update below fits
+                    // all stations, with padding 80.
+                    builder.a(marker.a());
+                }
+
+                com.google.android.gms.maps.a cu = com.google.android.gms.maps.b.a(builder.a(), 80);
+                map.b(cu);
+            }
+        }
+    }
+
+    private void centerOnCurrentLocation(final c map) {
+        // The location request can throw SecurityException when the permission is missing; it is
+        // logged and the camera stays where it is.
+        try {
+            if (locationGranted) {
+                fusedLocationClient.c()
+                        .a(new com.google.android.gms.d.a<Location>() {
+                            @Override
+                            public void a(com.google.android.gms.d.e<Location> result) {
+                                if (result.b()) {
+                                    // Set the map's camera position to the current location of the device.
+                                    currentLocation = result.c();
+                                    // Zoom 15 centres closely on the device rather than keeping
+                                    // the bounds that fit every station.
+                                    map.a(com.google.android.gms.maps.b.a(new LatLng(
+                                            currentLocation.getLatitude(), currentLocation.getLongitude()), 15));
+                                } else {
+                                    Log.d(TAG, "Current location is null. Using defaults.");
+                                    Log.e(TAG, "Exception: %s", result.d());
+                                    map.b().a(false);
+                                }
+                            }
+                        });
+            }
+
+        } catch (SecurityException e) {
+            Log.e("Exception: %s", e.getMessage());
+        }
+    }
+
+    public class StationLoaderTask extends AsyncTask<Observation, Integer, List<Observation>> {
+        @Override
+        public List<Observation> doInBackground(Observation... params) {
+            List<Observation> stations = loadRelatedStations(params);
+            return stations;
+        }
+
+        @Override
+        public void onPostExecute(List<Observation> observations) {
+            onStationsLoaded(observations);
+
+        }
+
+        /**
+         * Main stations come before other stations. A null group gives an empty list, which adds
+         * no markers and leaves the camera unmoved. At least one parameter must be passed, because
+         * only params[0] is read.
+         */
+        public List<Observation> loadRelatedStations(Observation... params) {
+            ForecastGroup relatedStations = BusinessManager.getInstance().getWeatherStation(WeatherListStationActivity.this, params[0]);
+            List<Observation> stations = new ArrayList<>();
+            if (relatedStations != null) {
+                stations.addAll(relatedStations.getMainStations());
+                stations.addAll(relatedStations.getOtherStations());
+            }
+
+            return stations;
+        }
+
+        public void onStationsLoaded(List<Observation> observations) {
+
+            if (observations != null) {
+                showStations(observations);
+            }
+
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.cancel();
+            }
+
+            centerOnCurrentLocation(WeatherListStationActivity.this.map);
+        }
+    }
+
+    public class StationDetailTask extends AsyncTask<Observation, Integer, WeatherReport> {
+        @Override
+        public WeatherReport doInBackground(Observation... params) {
+            WeatherReport weatherReport = fetchStationDetail(params);
+            return weatherReport;
+        }
+
+        @Override
+        public void onPostExecute(WeatherReport weatherReport) {
+            showStationDetail(weatherReport);
+        }
+
+        public WeatherReport fetchStationDetail(Observation... params) {
+            WeatherReport weatherReport = BusinessManager.getInstance().getWeatherOverview(WeatherListStationActivity.this, params[0]);
+            return weatherReport;
+        }
+
+        /**
+         * Runs on the main thread after the fetch. A null report keeps the plain adapter, so no
+         * temperature is shown, but the loading dialog is still dismissed.
+         */
+        public void showStationDetail(final WeatherReport weatherReport) {
+            if (weatherReport != null) {
+                map.a(new c.a() {
+
+                    @Override
+                    public View a(com.google.android.gms.maps.model.c marker) {
+                        View v = getLayoutInflater().inflate(R.layout.meteo_station_marker_detail, (ViewGroup) findViewById(android.R.id.content), false);
+                        TextView tempIdTextView = (TextView) v.findViewById(R.id.popup_meteo_station_id_temp);
+                        tempIdTextView.setText("");
+
+                        TextView cityCountryTextView = (TextView) v.findViewById(R.id.popup_meteo_station_city_country);
+                        cityCountryTextView.setText(marker.b());
+
+                        TextView stationNameTextView = (TextView) v.findViewById(R.id.popup_meteo_station_name);
+                        if (marker.c() != null) {
+                            String[] data = marker.c().split("\n");
+                            if (data[0] != null) {
+                                stationNameTextView.setText(data[0]);
+                            }
+                            if (data.length > 1) {
+                                // With snippet "North Field\nST12" and 21 metric, this line reads
+                                // "ST12: 21°"; without a code line, it reads just "21°".
+                                tempIdTextView.setText(data[1] + ": " + (useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
+                            } else {
+                                tempIdTextView.setText((useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
+                            }
+                        }
+
+                        // Recorded so the adapter swap after a detail fetch can act on the marker
+                        // whose window was last built.
+                        selectedMarker = marker;
+                        return v;
+
+                    }
+
+                    @Override
+                    public View b(com.google.android.gms.maps.model.c marker) {
+                        return null;
+                    }
+                });
+                // selectedMarker is only set by an adapter when it renders a window, so before any
+                // window has been shown this step is skipped.
+                if (selectedMarker != null && selectedMarker.e()) {
+                    selectedMarker.d();
+                }
+
+            }
+
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+    }
+
+    private void setMarkerInfoAdapter() {
+        map.a(new c.a() {
+
+            @Override
+            public View a(com.google.android.gms.maps.model.c marker) {
+
+                View v = getLayoutInflater().inflate(R.layout.meteo_station_marker_detail, (ViewGroup) findViewById(android.R.id.content), false);
+                TextView tempIdTextView = (TextView) v.findViewById(R.id.popup_meteo_station_id_temp);
+                tempIdTextView.setText("");
+
+                TextView cityCountryTextView = (TextView) v.findViewById(R.id.popup_meteo_station_city_country);
+                cityCountryTextView.setText(marker.b());
+
+                TextView stationNameTextView = (TextView) v.findViewById(R.id.popup_meteo_station_name);
+                if (marker.c() != null) {
+                    String[] data = marker.c().split("\n");
+                    if (data[0] != null) {
+                        stationNameTextView.setText(data[0]);
+                    }
+                    if (data.length > 1) {
+                        // The placeholder shows the code with a trailing colon; the temperature is
+                        // filled in once the detail task installs its own adapter.
+                        tempIdTextView.setText(data[1] + ":");
+                    }
+                }
+
+                selectedMarker = marker;
+
+                return v;
+            }
+
+            @Override
+            public View b(com.google.android.gms.maps.model.c marker) {
+                return null;
+            }
+        });
+    }
+}
