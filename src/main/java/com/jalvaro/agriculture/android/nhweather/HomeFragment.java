@@ -92,7 +92,7 @@ public class HomeFragment extends g {
                if (localityObject != null) {
                   // The type is set before saving so that findLocalitiesByType returns this place
                   // on later loads.
-                  localityObject.setType("WEATHER_LOCALITY");
+                  localityObject.setName("WEATHER_LOCALITY");
                   BusinessManager.getInstance().saveLocality(this.l(), localityObject);
                   this.refreshWeather(false);
                }
@@ -109,7 +109,7 @@ public class HomeFragment extends g {
             if (data != null) {
                Observation localityObject = (Observation)data.getSerializableExtra("locality_key_object");
                if (localityObject != null) {
-                  localityObject.setType("WEATHER_LOCALITY");
+                  localityObject.setName("WEATHER_LOCALITY");
                   BusinessManager.getInstance().saveLocality(this.l(), localityObject);
                   this.refreshWeather(false);
                }
@@ -1068,7 +1068,7 @@ public class HomeFragment extends g {
          HomeFragment activity = this.activityRef.get();
          if (activity != null) {
             if (this.saveLocality) {
-               params[0].setType("WEATHER_LOCALITY");
+               params[0].setName("WEATHER_LOCALITY");
                BusinessManager.getInstance().saveLocality(activity.l(), params[0]);
             }
 

@@ -154,7 +154,7 @@ public class JalvaRoFragment extends g {
 		View mainView = inflater.inflate(R.layout.fragment_new_holland,
 				container, false);
 
-        tracker = ((NHApplication)n().getApplication()).getDefaultTracker();
+        tracker = ((NHApplication)n().getApplication()).getTracker();
         tracker.b("New Holland AG APP " + NHApplication.getAppVersion(n()));
         tracker.a("/new_holland/android/jalvaro/home");
         tracker.a(new e.c().a()

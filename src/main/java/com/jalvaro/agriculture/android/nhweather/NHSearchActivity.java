@@ -245,7 +245,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 			
 			((ImageView)view.findViewById(R.id.favorite_icon)).setVisibility(View.INVISIBLE);
 			favoriteNames.put(locality.getKey(), locality.getName());
-			locality.setType("FAVORITE_LOCALITY");
+			locality.setName("FAVORITE_LOCALITY");
 			BusinessManager.getInstance().saveLocality(this, locality);
 		}
 	}

@@ -8,7 +8,7 @@ import com.jalvaro.agriculture.android.nhweather.database.FavoriteLocalityDao;
 import com.jalvaro.agriculture.android.nhweather.database.LocalityDao;
 import com.jalvaro.agriculture.android.nhweather.database.SettingsDao;
 import com.jalvaro.agriculture.android.nhweather.network.DealerService;
-import com.jalvaro.agriculture.android.nhweather.business.service.WeatherService;
+import com.jalvaro.agriculture.android.nhweather.data.network.WeatherService;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
 import com.jalvaro.agriculture.android.nhweather.model.ForecastGroup;
 import com.jalvaro.agriculture.android.nhweather.model.LocationName;
@@ -224,7 +224,7 @@ public class BusinessManager {
 		SettingsDao dao = new SettingsDao(ctx);
 		dao.open();
 		try {
-			settings = dao.findAll();
+			settings = dao.getAll();
 		} catch (Exception e) {
 			Log.e("nhweather", "BusinessManager::loadSettings", e);
 			// If loading fails, an empty Hashtable is used. In that case a null key or value
@@ -238,7 +238,7 @@ public class BusinessManager {
 	public void saveFavoriteLocality(Context ctx, Observation locality) {
 		FavoriteLocalityDao dao = new FavoriteLocalityDao(ctx);
 		try {
-			Observation obs = dao.find(locality);
+			Observation obs = dao.findByZmw(locality);
 			if (obs == null) {
 				dao.insert(locality);
 			} else {
@@ -293,7 +293,7 @@ public class BusinessManager {
 				while (keys.hasNext()) {
 					String key = keys.next();
 					// Each key is upserted: found keys are updated, and missing ones are inserted.
-					if (dao.find(key) != null) {
+					if (dao.getValue(key) != null) {
 						dao.update(key, settings.get(key));
 					} else {
 						dao.insert(key, settings.get(key));
@@ -310,7 +310,7 @@ public class BusinessManager {
 	public void deleteFavoriteLocality(Context ctx, Observation fl) {
 		FavoriteLocalityDao dao = new FavoriteLocalityDao(ctx);
 		try {
-			dao.delete(fl);
+			dao.deleteByZmw(fl);
 		} catch (Exception e) {
 			Log.e("nhweather", "BusinessManager::deleteFavoriteLocality", e);
 		} finally {
@@ -321,7 +321,7 @@ public class BusinessManager {
 	public WeatherReport getWeatherOverview(Context ctx, Observation locality) {
 	
 		try {
-			return weatherService.getWeatherOverview(ctx, locality);
+			return weatherService.fetchWeatherReport(ctx, locality);
 		} catch (Exception e) {
 			Log.e("nhweather", "BusinessManager::getWeatherOverview", e);
 		}
@@ -344,7 +344,7 @@ public class BusinessManager {
 	
 	public ForecastGroup getWeatherStation(Context ctx, Observation locality) {
 		try {
-			return weatherService.getWeatherStation(ctx, locality);
+			return weatherService.fetchStations(ctx, locality);
 		} catch (Exception e) {
 			Log.e("nhweather", "BusinessManager::getWeatherStation", e);
 		}

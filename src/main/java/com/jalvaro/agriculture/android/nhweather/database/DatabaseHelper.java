@@ -19,6 +19,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void reset() {
 	}
 
+	public SQLiteDatabase open() {
+		return this.getWritableDatabase();
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Costruzione DataBase

@@ -24,6 +24,7 @@ import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
 import com.jalvaro.agriculture.android.nhweather.model.LocationName;
 import com.jalvaro.agriculture.android.nhweather.model.Place;
+import com.jalvaro.agriculture.android.nhweather.model.Tag;
 import com.jalvaro.agriculture.android.nhweather.model.Region;
 import com.jalvaro.agriculture.android.nhweather.util.ItemAdapter;
 import com.jalvaro.agriculture.android.nhweather.util.LocationHelper;
@@ -218,7 +219,7 @@ public class SearchDealersActivity
 		/* Se lo stato selezionato ha una lista, setto l'adapter e lo spinner è visibile */
     	if (country.getEntries() != null && country.getEntries().size() > 0)
     	{
-    		ArrayAdapter<Place> itemAdapterState = new ArrayAdapter<Place> (this, R.layout.custom_spinner_item, country.getEntries());
+    		ArrayAdapter<Tag> itemAdapterState = new ArrayAdapter<Tag> (this, R.layout.custom_spinner_item, country.getEntries());
     		itemAdapterState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     		stateSpinner.setAdapter(itemAdapterState);
     		stateSpinner.setVisibility(View.VISIBLE);

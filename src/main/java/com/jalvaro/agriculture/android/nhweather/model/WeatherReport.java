@@ -68,6 +68,10 @@ public class WeatherReport implements Serializable {
         this.summary = summary;
     }
 
+    public String getSummary() {
+        return summary;
+    }
+
     private boolean autoRefresh = false;
     /**
      * Null until setDailyForecasts is called, and the array is kept as given, not copied.

@@ -78,8 +78,8 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
         WeatherReport weatherReport = (WeatherReport) getIntent().getSerializableExtra("weather_object");
         if (weatherReport != null) {
             selectedStation = new Observation();
-            selectedStation.setId(weatherReport.getId());
-            selectedStation.setCity(weatherReport.getCity());
+            selectedStation.setUrl(weatherReport.getSummary());
+            selectedStation.setRank(weatherReport.getCity());
         }
 
         mapView = (MapView) findViewById(R.id.meteo_stations_map);
@@ -151,7 +151,7 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                     // Entries named "TYPE_TITLE" are ignored, so tapping them neither saves nor
                     // closes the screen.
                     if (locality.getName() == null || !locality.getName().equals("TYPE_TITLE")) {
-                        locality.setType("WEATHER_LOCALITY");
+                        locality.setName("WEATHER_LOCALITY");
                         BusinessManager.getInstance().saveLocality(WeatherListStationActivity.this, locality);
                         Intent intent = new Intent();
                         intent.putExtra("locality_key_object", locality);
@@ -193,13 +193,13 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                     LatLng locationLatLng = new LatLng(locality.getLatitude(), locality.getLongitude());
                     com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
                     markerOptions.a(locationLatLng);
-                    markerOptions.a(locality.getCity() + ", " + locality.getCountry());
+                    markerOptions.a(locality.getRank() + ", " + locality.getProvince());
                     markerOptions.a(com.google.android.gms.maps.model.b
                             .a(R.drawable._pin_blu_meteostation));
                     // The snippet packs two lines, which the info adapters split on "\n": e.g.
                     // "North Field\nST12". With no station name it is just the code (or the id if
                     // there is no code), so the code lands in the name view.
-                    markerOptions.b((locality.getStationName() != null ? locality.getStationName() + "\n" : "") + (locality.getStationCode() == null ? locality.getId() : locality.getStationCode()));
+                    markerOptions.b((locality.getLabel() != null ? locality.getLabel() + "\n" : "") + (locality.getIconUrl() == null ? locality.getUrl() : locality.getIconUrl()));
 
                     com.google.android.gms.maps.model.c marker = map.a(markerOptions);
                     marker.a(locality);
@@ -266,8 +266,8 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
             ForecastGroup relatedStations = BusinessManager.getInstance().getWeatherStation(WeatherListStationActivity.this, params[0]);
             List<Observation> stations = new ArrayList<>();
             if (relatedStations != null) {
-                stations.addAll(relatedStations.getMainStations());
-                stations.addAll(relatedStations.getOtherStations());
+                stations.addAll(relatedStations.getDaily());
+                stations.addAll(relatedStations.getHourly());
             }
 
             return stations;
@@ -330,9 +330,9 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                             if (data.length > 1) {
                                 // With snippet "North Field\nST12" and 21 metric, this line reads
                                 // "ST12: 21°"; without a code line, it reads just "21°".
-                                tempIdTextView.setText(data[1] + ": " + (useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
+                                tempIdTextView.setText(data[1] + ": " + (useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
                             } else {
-                                tempIdTextView.setText((useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
+                                tempIdTextView.setText((useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
                             }
                         }
 

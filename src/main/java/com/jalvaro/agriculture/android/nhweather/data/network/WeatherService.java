@@ -13,6 +13,7 @@ import com.jalvaro.agriculture.android.nhweather.model.KeyValue;
 import com.jalvaro.agriculture.android.nhweather.model.Notice;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.model.WeatherReport;
+import com.jalvaro.agriculture.android.nhweather.network.HttpJsonClient;
 import com.jalvaro.agriculture.android.nhweather.util.WeatherUtils;
 
 import java.text.ParseException;
@@ -88,7 +89,7 @@ public class WeatherService extends HttpJsonClient {
             jcache.setTimestamp(System.currentTimeMillis());
             jcache.setTitle("WEATHER");
             jcache.setLink(WeatherUtils.getLanguageCode());
-            jcd.insert3(jcache);
+            jcd.insert(jcache);
             return parseDailyReport(jcache.getSummary(), observation,units);
         } finally {
             // Closes the DAO on every path, including fetch, cache or parse exceptions.
@@ -269,7 +270,7 @@ public class WeatherService extends HttpJsonClient {
 
 
                     //get alerts data
-                    KeyValue[] keyValues = fetchAlerts(location.getCountryCode());
+                    KeyValue[] keyValues = fetchAlerts(location.getProvince());
                     // fetchAlerts returns null when there are no alerts or on any failure. In that
                     // case attributes are left unset.
                     if (keyValues != null) {
@@ -758,7 +759,7 @@ public class WeatherService extends HttpJsonClient {
     }
 
     public ForecastGroup fetchStations(Context context, Observation observation) throws JSONException {
-        String json = fetch(null);
+        String json = fetch("http://api.wunderground.com/api/"+"YOUR_API_KEY"+"/geolookup/q/"+observation.getLatitude()+","+observation.getLongitude()+".json");
         return parseStations(json);
     }
 

@@ -1,0 +1,31 @@
+package com.jalvaro.agriculture.android.nhweather.util;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.google.android.gms.analytics.h;
+
+/**
+ * The application: holds the one analytics tracker the screens share.
+ */
+public class NHApplication extends Application {
+
+	private h tracker;
+
+	public synchronized h getTracker() {
+		if (tracker == null) {
+			tracker = new h();
+		}
+		return tracker;
+	}
+
+	/** The versionName of the installed app, e.g. "3.0". */
+	public static String getAppVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package com.jalvaro.agriculture.android.nhweather.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jalvaro.agriculture.android.nhweather.model.LocationName;
+import com.jalvaro.agriculture.android.nhweather.model.Observation;
+import com.jalvaro.agriculture.android.nhweather.model.Region;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17: settings, typed places and favourites go to the database and come back; raw files are read sorted. */
+@RunWith(RobolectricTestRunner.class)
+public class StoredDataTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		// The manager is a process-wide singleton; each test starts from a fresh one, as a new app start does.
+		Field instance = BusinessManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private static Observation place(String type, String name, String zmw) {
+		Observation o = new Observation();
+		o.setName(type);
+		o.setCode(name);
+		o.setTimezone(zmw);
+		return o;
+	}
+
+	private static void forget() throws Exception {
+		Field instance = BusinessManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@Test
+	public void settingIsStoredAndReadBackAfterRestart() throws Exception {
+		BusinessManager bm = BusinessManager.getInstance();
+		assertEquals("Metric", bm.getSetting(ctx, "UNITS", "Metric"));
+		assertNull(bm.getSetting(ctx, "UNITS"));
+		bm.saveSetting(ctx, "UNITS", "Imperial");
+		bm.saveSetting(ctx, "UNITS", "Metric");
+		forget();
+		assertEquals("Metric", BusinessManager.getInstance().getSetting(ctx, "UNITS"));
+	}
+
+	@Test
+	public void typedPlaceIsSavedReplacedAndDeleted() {
+		BusinessManager bm = BusinessManager.getInstance();
+		bm.saveLocality(ctx, place("WEATHER_LOCALITY", "Verona", "zmw:1"));
+		bm.saveLocality(ctx, place("WEATHER_LOCALITY", "Parma", "zmw:2"));
+		bm.saveLocality(ctx, place("ALERT_LOCALITY", "Lyon", "zmw:3"));
+		List<Observation> found = bm.findLocalitiesByType(ctx, "WEATHER_LOCALITY");
+		assertEquals(1, found.size());
+		assertEquals("Parma", found.get(0).getCode());
+		assertEquals("zmw:2", found.get(0).getTimezone());
+		bm.deleteLocalityType(ctx, "WEATHER_LOCALITY");
+		assertTrue(bm.findLocalitiesByType(ctx, "WEATHER_LOCALITY").isEmpty());
+		assertEquals("Lyon", bm.findLocalitiesByType(ctx, "ALERT_LOCALITY").get(0).getCode());
+	}
+
+	@Test
+	public void favouritesAreListedByNameAndDeletedByZmw() {
+		BusinessManager bm = BusinessManager.getInstance();
+		bm.saveFavoriteLocality(ctx, place("FAVORITE_LOCALITY", "Verona", "zmw:1"));
+		bm.saveFavoriteLocality(ctx, place("FAVORITE_LOCALITY", "Ancona", "zmw:2"));
+		bm.saveFavoriteLocality(ctx, place("FAVORITE_LOCALITY", "Ancona", "zmw:2"));
+		List<Observation> favourites = bm.getFavoriteLocalities(ctx);
+		assertEquals(2, favourites.size());
+		assertEquals("Ancona", favourites.get(0).getCode());
+		bm.deleteFavoriteLocality(ctx, place(null, null, "zmw:2"));
+		favourites = bm.getFavoriteLocalities(ctx);
+		assertEquals(1, favourites.size());
+		assertEquals("Verona", favourites.get(0).getCode());
+	}
+
+	@Test
+	public void regionsAndContractsAreReadSorted() {
+		BusinessManager bm = BusinessManager.getInstance();
+		List<Region> regions = bm.getRegions(ctx);
+		assertEquals(3, regions.size());
+		assertEquals("Europe", regions.get(0).getName());
+		assertEquals("North America", regions.get(2).getName());
+		assertEquals(3, regions.get(2).getPlaces().get(0).getEntries().size());
+		List<LocationName> contracts = bm.getContracts(ctx);
+		assertEquals(4, contracts.size());
+		assertEquals("Construction equipment", contracts.get(0).toString());
+		assertEquals("Tractors", contracts.get(3).toString());
+	}
+}

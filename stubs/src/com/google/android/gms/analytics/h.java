@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the analytics library's tracker (shrunk name "h"), not a rebuilt analytics service:
+ * it keeps the app name and the current screen and logs each hit it is sent. Nothing leaves the machine.
+ */
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class h {
+
+    private String appName;
+    private String screenName;
+    /** The hits sent so far, each with the app name and screen it was sent for. */
+    public final List<Map<String, String>> hits = new ArrayList<>();
+
+    /** Sets the app name sent with each hit. */
+    public void b(String appName) {
+        this.appName = appName;
+    }
+
+    /** Sets the screen that the next hits are for. */
+    public void a(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** Sends a hit built by {@link e.c}. */
+    public void a(Map<String, String> hit) {
+        Map<String, String> sent = new HashMap<>(hit);
+        sent.put("an", appName);
+        sent.put("cd", screenName);
+        hits.add(sent);
+        Log.i("analytics", "hit " + sent);
+    }
+}
