@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the location services' device-location client (shrunk name "b"), not a location
+ * service: it answers from the platform LocationManager.
+ */
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.d.e;
+
+public class b {
+
+    private final Context context;
+
+    b(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The newest last known location of the enabled providers; the task fails when none has one.
+     * Throws SecurityException without the location permission.
+     */
+    public e<Location> c() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest != null ? new e<>(newest, null) : new e<Location>(null, new IllegalStateException("no last known location"));
+    }
+}
