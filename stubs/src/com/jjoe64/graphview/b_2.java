@@ -1,0 +1,145 @@
+/*
+ * Replaces the graph library's grid and label renderer (shrunk name "b_2"). Vertical labels are
+ * the y values, left of the plot area; horizontal labels the x values, below it; each set is spread
+ * evenly over its range, first label at the lowest value. The labels take the space they need
+ * unless the view's padding on that side is wider.
+ */
+package com.jjoe64.graphview;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.TypedValue;
+
+public class b_2 {
+
+    /** grid style: lines at both label sets, only at the vertical labels (horizontal lines), none */
+    public enum a_2 { BOTH, HORIZONTAL, NONE }
+
+    private final GraphView graph;
+    private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint grid = new Paint();
+    private boolean verticalVisible = true;
+    private boolean horizontalVisible = true;
+    private int verticalColor = Color.BLACK;
+    private int horizontalColor = Color.BLACK;
+    private int verticalCount = 5;
+    private int horizontalCount = 5;
+    private a_2 style = a_2.BOTH;
+    private c formatter;
+
+    b_2(GraphView graph) {
+        this.graph = graph;
+        formatter = new com.jjoe64.graphview.a.a_2(graph);
+        text.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, graph.getResources().getDisplayMetrics()));
+        grid.setColor(Color.LTGRAY);
+    }
+
+    /** shows the vertical (y) labels */
+    public void c(boolean visible) {
+        verticalVisible = visible;
+    }
+
+    /** shows the horizontal (x) labels */
+    public void d(boolean visible) {
+        horizontalVisible = visible;
+    }
+
+    /** vertical labels' colour */
+    public void a(int color) {
+        verticalColor = color;
+    }
+
+    /** grid's colour */
+    public void b(int color) {
+        grid.setColor(color);
+    }
+
+    /** horizontal labels' colour */
+    public void c(int color) {
+        horizontalColor = color;
+    }
+
+    /** how many vertical labels */
+    public void d(int count) {
+        verticalCount = count;
+    }
+
+    /** how many horizontal labels */
+    public void e(int count) {
+        horizontalCount = count;
+    }
+
+    /** labels' text size in pixels */
+    public void a(float size) {
+        text.setTextSize(size);
+    }
+
+    public void a(a_2 gridStyle) {
+        style = gridStyle;
+    }
+
+    public void a(c labelFormatter) {
+        formatter = labelFormatter;
+        labelFormatter.a(graph.getViewport());
+    }
+
+    public c getLabelFormatter() {
+        return formatter;
+    }
+
+    private String yLabel(int i) {
+        h vp = graph.getViewport();
+        return formatter.a(vp.c(false) + (vp.d(false) - vp.c(false)) * i / Math.max(1, verticalCount - 1), false);
+    }
+
+    int leftSpace() {
+        float widest = 0;
+        for (int i = 0; verticalVisible && i < verticalCount; i++) {
+            widest = Math.max(widest, text.measureText(yLabel(i)));
+        }
+        return widest == 0 ? 0 : (int) (widest + text.getTextSize() / 2);
+    }
+
+    /** room above the plot for the top label and for values drawn over the highest point */
+    int topSpace() {
+        return (int) text.getTextSize();
+    }
+
+    int bottomSpace() {
+        float size = text.getTextSize();
+        return (int) (horizontalVisible ? size * 1.5f : verticalVisible ? size / 2 : 0);
+    }
+
+    void draw(Canvas canvas) {
+        int left = graph.getGraphContentLeft();
+        int top = graph.getGraphContentTop();
+        int width = graph.getGraphContentWidth();
+        int height = graph.getGraphContentHeight();
+        float size = text.getTextSize();
+        text.setColor(verticalColor);
+        text.setTextAlign(Paint.Align.RIGHT);
+        for (int i = 0; i < verticalCount; i++) {
+            float y = top + height - height * i / (float) Math.max(1, verticalCount - 1);
+            if (style != a_2.NONE) {
+                canvas.drawLine(left, y, left + width, y, grid);
+            }
+            if (verticalVisible) {
+                canvas.drawText(yLabel(i), left - size / 4, y + size / 3, text);
+            }
+        }
+        h vp = graph.getViewport();
+        text.setColor(horizontalColor);
+        text.setTextAlign(Paint.Align.CENTER);
+        for (int i = 0; i < horizontalCount; i++) {
+            float share = i / (float) Math.max(1, horizontalCount - 1);
+            float x = left + width * share;
+            if (style == a_2.BOTH) {
+                canvas.drawLine(x, top, x, top + height, grid);
+            }
+            if (horizontalVisible) {
+                canvas.drawText(formatter.a(vp.a(false) + (vp.b(false) - vp.a(false)) * share, true), x, top + height + size * 1.2f, text);
+            }
+        }
+    }
+}
