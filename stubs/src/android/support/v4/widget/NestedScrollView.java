@@ -1,0 +1,20 @@
+/*
+ * Replacement for the support library's NestedScrollView: a platform ScrollView.
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class NestedScrollView extends ScrollView {
+
+    public NestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Scrolls fully in the direction. */
+    public boolean d(int direction) {
+        return fullScroll(direction);
+    }
+}
