@@ -1,0 +1,146 @@
+package com.jalvaro.agriculture.android.nhweather.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jalvaro.agriculture.android.nhweather.ServiceRobolectricRunner;
+import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
+import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
+import com.jalvaro.agriculture.android.nhweather.model.ForecastGroup;
+import com.jalvaro.agriculture.android.nhweather.model.HourlyReading;
+import com.jalvaro.agriculture.android.nhweather.model.Observation;
+import com.jalvaro.agriculture.android.nhweather.model.WeatherReport;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** J18: the weather report, city search, nearby stations and dealers, parsed from the replacement server's answers. */
+@RunWith(ServiceRobolectricRunner.class)
+public class ServiceCallsTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		Field instance = BusinessManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	private static Observation place(String name, String country, double lat, double lon) {
+		Observation o = new Observation();
+		o.setCode(name);
+		o.setProvince(country);
+		o.setLatitude(lat);
+		o.setLongitude(lon);
+		return o;
+	}
+
+	/** Checks the days, their two parts (temperatures in the given unit) and the hourly readings. */
+	private static void days(WeatherReport report, String unit) {
+		DailyForecast[] days = report.getDailyForecasts();
+		assertEquals(7, days.length);
+		int readings = 0;
+		for (DailyForecast day : days) {
+			assertEquals(2, day.getHourlyEntries().length);
+			assertTrue(day.getHourlyEntries()[0].getValue().matches("[A-Za-z ]+\\. High -?\\d+" + unit + "\\. .*"));
+			assertTrue(day.getHourlyEntries()[1].getValue().matches("[A-Za-z ]+\\. Low -?\\d+" + unit + "\\. .*"));
+			assertTrue(Integer.parseInt(day.getHigh()) >= Integer.parseInt(day.getWind()));
+			if (day.getHourlyReadings() != null) {
+				int hour = -1;
+				for (HourlyReading reading : day.getHourlyReadings()) {
+					assertTrue("hours of one day, in order", reading.getSortIndex() > hour);
+					hour = reading.getSortIndex();
+					Integer.parseInt(reading.getTemperature());
+					Integer.parseInt(reading.getFeelsLike());
+				}
+				readings += day.getHourlyReadings().length;
+			}
+		}
+		assertNotNull(days[0].getHourlyReadings());
+		assertNull(days[3].getHourlyReadings());
+		assertEquals(48, readings);
+		assertTrue(report.getForecastDays() < report.getEndHour());
+	}
+
+	@Test
+	public void weatherOverviewIsInTheUnitsSetAndHasTheCountrysAlerts() {
+		WeatherReport milan = BusinessManager.getInstance().getWeatherOverview(ctx, place("Milan, Italy", "IT", 45.4642, 9.19));
+		assertNotNull(milan);
+		days(milan, "C");
+		assertEquals(1, milan.getAttributes().length);
+		assertEquals("Yellow warning for thunderstorms in Lombardy and Veneto", milan.getAttributes()[0].getValue());
+		assertEquals("LIML", milan.getSummary());
+		assertTrue(Double.parseDouble(milan.getIcon()) > 900);
+		int humidity = Integer.parseInt(milan.getWind());
+		assertTrue(humidity > 0 && humidity <= 100);
+		assertTrue(milan.getCity().length() > 0);
+
+		BusinessManager.getInstance().saveSetting(ctx, "UNITS", "Imperial");
+		WeatherReport desMoines = BusinessManager.getInstance().getWeatherOverview(ctx, place("Des Moines, Iowa", "US", 41.5868, -93.625));
+		assertNotNull(desMoines);
+		days(desMoines, "F");
+		assertEquals(2, desMoines.getAttributes().length);
+		assertEquals("Winter Storm Watch for central Iowa", desMoines.getAttributes()[0].getValue());
+		assertEquals("KDSM", desMoines.getSummary());
+		assertTrue(Double.parseDouble(desMoines.getStationName()) < 40);
+	}
+
+	@Test
+	public void serviceErrorGivesNoReport() {
+		assertNull(BusinessManager.getInstance().getWeatherOverview(ctx, place("Nowhere", "IT", 95, 9.19)));
+	}
+
+	@Test
+	public void searchKeepsCitiesOnceSorted() {
+		List<Observation> found = BusinessManager.getInstance().searchLocalities(ctx, "ver", "en");
+		List<String> names = new ArrayList<>();
+		for (Observation o : found) {
+			names.add(o.getCode());
+		}
+		assertEquals(Arrays.asList("Versailles, France", "Verona, Italy", "Vercelli, Italy"), names);
+		assertEquals("00000.1.16098", found.get(1).getTimezone());
+		assertEquals("IT", found.get(1).getProvince());
+		assertEquals(45.4384, found.get(1).getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void stationsNearThePlaceNearestFirst() {
+		ForecastGroup stations = BusinessManager.getInstance().getWeatherStation(ctx, place("Milan, Italy", "IT", 45.4642, 9.19));
+		List<String> airports = new ArrayList<>();
+		for (Observation o : stations.getDaily()) {
+			airports.add(o.getIconUrl());
+		}
+		assertEquals(Arrays.asList("LIML", "LIMC", "LIME"), airports);
+		List<String> personal = new ArrayList<>();
+		for (Observation o : stations.getHourly()) {
+			personal.add(o.getUrl() + " " + o.getLabel());
+		}
+		assertEquals(Arrays.asList("IMILANO112 Porta Venezia", "IMILANO87 Navigli", "IMONZA21 San Fruttuoso"), personal);
+	}
+
+	@Test
+	public void dealersByCityAndByPostalCodeWithContract() {
+		List<String> names = new ArrayList<>();
+		for (CurrentConditions d : BusinessManager.getInstance().getDealersByLocation(ctx, "IT", "Milan", null, null)) {
+			names.add(d.getSky() + "/" + d.getTimestamp());
+		}
+		assertEquals(Arrays.asList("Ricambi Ticinese/Milan", "Trattori Martesana/Milan", "Agri Lombarda Macchine/Milan"), names);
+		List<CurrentConditions> ames = BusinessManager.getInstance().getDealersByLocation(ctx, "US", null, "50010", "HV");
+		assertEquals(1, ames.size());
+		assertEquals("300527", ames.get(0).getWind());
+		assertEquals("50010", ames.get(0).getHumidity());
+	}
+}
