@@ -19,6 +19,7 @@ import com.google.android.gms.analytics.h;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
+import com.jalvaro.agriculture.android.nhweather.util.LocationHelper;
 import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
 
 import java.util.Locale;
@@ -75,6 +76,17 @@ public class DetailDealerActivity
         a(toolbar);
         g().b(true);
         g().c(false);
+
+        findViewById(R.id.dealer_detail_directions).setOnClickListener(new View.OnClickListener()
+        {
+        	@Override
+        	public void onClick(View v)
+        	{
+        		DealerLocationCallback callback = new DealerLocationCallback();
+        		callback.activity = DetailDealerActivity.this;
+        		new LocationHelper().requestLocation(DetailDealerActivity.this, callback);
+        	}
+        });
 	}
 
 	// Fetch the website for the current dealer using the NH web service
