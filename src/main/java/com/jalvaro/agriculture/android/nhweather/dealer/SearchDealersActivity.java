@@ -181,9 +181,9 @@ public class SearchDealersActivity
 		typeSpinner = (Spinner) findViewById(R.id.spinner_type);
 		
 		/* Carico i dati per lo spinner dei contratti */
-		List<LocationName> typeArray = BusinessManager.getInstance().getContracts(this);
+		List<LocationName> typeArray = new ArrayList<LocationName>(BusinessManager.getInstance().getContracts(this));
 		/* Aggiungo un dato "vuoto" che appare pre-selezionato */
-		typeArray.add(new LocationName("", getString(R.string.dealer_find_type_spinner_hint)));
+		typeArray.add(new LocationName(null, getString(R.string.dealer_find_type_spinner_hint)));
 
 		ItemAdapter<LocationName> typeItemAdapter = new ItemAdapter<LocationName> (this, R.layout.custom_spinner_item, typeArray);
 		typeItemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -240,9 +240,9 @@ public class SearchDealersActivity
 			return;
 		}
 
-		List<Place> spinnerArray = region.getPlaces();
+		List<Place> spinnerArray = new ArrayList<Place>(region.getPlaces());
 	    spinnerArray.add(new Place(getString(R.string.dealer_find_country_spinner_hint)));
-		ItemAdapter<Place> itemAdapter = new ItemAdapter<Place> (this, R.layout.custom_spinner_item, region.getPlaces());				
+		ItemAdapter<Place> itemAdapter = new ItemAdapter<Place> (this, R.layout.custom_spinner_item, spinnerArray);				
 		itemAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		countrySpinner.setAdapter(itemAdapter);
 	    countrySpinner.setSelection(spinnerArray.size()-1);
