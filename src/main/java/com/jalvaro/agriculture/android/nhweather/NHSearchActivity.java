@@ -82,7 +82,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 	        	// Both click handlers read the locality back from the view tag set on this bind.
 	        	nameView.setTag(locality);
 	        	
-	        	nameView.setText(locality.getName());
+	        	nameView.setText(locality.getCode());
 	        	nameView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -106,7 +106,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 	        	
 	        	// INVISIBLE keeps the icon's space in the row, so names stay aligned whether or
 	        	// not the locality is already a favorite.
-	        	this.favoriteIcon.setVisibility(favoriteNames.containsKey(locality.getKey()) ? View.INVISIBLE : View.VISIBLE);
+	        	this.favoriteIcon.setVisibility(favoriteNames.containsKey(locality.getTimezone()) ? View.INVISIBLE : View.VISIBLE);
 	        }
 			
 			return v;
@@ -241,12 +241,12 @@ public class NHSearchActivity extends e implements TextWatcher {
 		
 		// A duplicate key is ignored. Otherwise the icon is hidden and the locality is saved with
 		// type "FAVORITE_LOCALITY".
-		if(!favoriteNames.containsKey(locality.getKey())) {
+		if(!favoriteNames.containsKey(locality.getTimezone())) {
 			
 			((ImageView)view.findViewById(R.id.favorite_icon)).setVisibility(View.INVISIBLE);
-			favoriteNames.put(locality.getKey(), locality.getName());
+			favoriteNames.put(locality.getTimezone(), locality.getCode());
 			locality.setName("FAVORITE_LOCALITY");
-			BusinessManager.getInstance().saveLocality(this, locality);
+			BusinessManager.getInstance().saveFavoriteLocality(this, locality);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 		
 		for (Observation locality : localities) {
 			
-			this.favoriteNames.put(locality.getKey(), locality.getName());
+			this.favoriteNames.put(locality.getTimezone(), locality.getCode());
 		}
 	}
 }
