@@ -263,6 +263,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 			if(resultCode == 10) {
 				
 				loadFavorites();
+				resultAdapter.notifyDataSetChanged();
 				
 			} else if(resultCode == 11) {
 				
