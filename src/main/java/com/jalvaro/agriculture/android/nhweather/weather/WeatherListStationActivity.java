@@ -330,9 +330,9 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                             if (data.length > 1) {
                                 // With snippet "North Field\nST12" and 21 metric, this line reads
                                 // "ST12: 21°"; without a code line, it reads just "21°".
-                                tempIdTextView.setText(data[1] + ": " + (useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
+                                tempIdTextView.setText(data[1] + ": " + Math.round(useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
                             } else {
-                                tempIdTextView.setText((useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
+                                tempIdTextView.setText(Math.round(useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
                             }
                         }
 
