@@ -264,6 +264,10 @@ public class HomeFragment extends g {
          Intent searchCustomerIntent = new Intent(this.n(), NHSearchActivity.class);
          // Reuses request code 0, so a place chosen here also sets the initialization flag.
          this.startActivityForResult(searchCustomerIntent, 0);
+      } else if (item.getItemId() == R.id.menu_item_stations) {
+         Intent stationsIntent = new Intent(this.n(), com.jalvaro.agriculture.android.nhweather.weather.WeatherListStationActivity.class);
+         stationsIntent.putExtra("weather_object", this.weatherData);
+         this.startActivityForResult(stationsIntent, 21);
       } else {
          consumed = super.a(item);
       }
