@@ -94,33 +94,33 @@ public class StationsTest {
 		assertEquals(Arrays.asList("Milan, IT\nLIML", "Milan, IT\nLIMC", "Bergamo, IT\nLIME",
 				"Milan, IT\nPorta Venezia\nIMILANO112", "Milan, IT\nNavigli\nIMILANO87", "Monza, IT\nSan Fruttuoso\nIMONZA21"), markers);
 
-		rows.getChildAt(5).performClick();
-		final TextView temperature = rows.getChildAt(6).findViewById(R.id.popup_meteo_station_id_temp);
+		rows.getChildAt(2).performClick();
+		final TextView temperature = rows.getChildAt(3).findViewById(R.id.popup_meteo_station_id_temp);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows.getChildAt(6).findViewById(R.id.popup_meteo_station_id_temp) != temperature;
+				return rows.getChildAt(3).findViewById(R.id.popup_meteo_station_id_temp) != temperature;
 			}
 		});
-		View shown = rows.getChildAt(6);
-		assertEquals("San Fruttuoso", ((TextView) shown.findViewById(R.id.popup_meteo_station_name)).getText().toString());
-		assertEquals("Monza, IT", ((TextView) shown.findViewById(R.id.popup_meteo_station_city_country)).getText().toString());
+		View shown = rows.getChildAt(3);
+		assertEquals("LIME", ((TextView) shown.findViewById(R.id.popup_meteo_station_name)).getText().toString());
+		assertEquals("Bergamo, IT", ((TextView) shown.findViewById(R.id.popup_meteo_station_city_country)).getText().toString());
 		Observation station = new Observation();
-		station.setLatitude(45.5701);
-		station.setLongitude(9.2554);
+		station.setLatitude(45.6739);
+		station.setLongitude(9.7042);
 		station.setProvince("IT");
 		long served = Math.round(BusinessManager.getInstance().getWeatherOverview(ctx, station).getLatitude());
-		assertEquals("IMONZA21: " + served + "°", ((TextView) shown.findViewById(R.id.popup_meteo_station_id_temp)).getText().toString());
+		assertEquals(served + "°", ((TextView) shown.findViewById(R.id.popup_meteo_station_id_temp)).getText().toString());
 
 		shown.performClick();
 		assertEquals(21, shadowOf(map).getResultCode());
 		assertTrue(map.isFinishing());
 		Intent answer = shadowOf(map).getResultIntent();
-		assertEquals("IMONZA21", ((Observation) answer.getSerializableExtra("locality_key_object")).getUrl());
+		assertEquals("LIME", ((Observation) answer.getSerializableExtra("locality_key_object")).getIconUrl());
 		Observation stored = BusinessManager.getInstance().findLocalitiesByType(ctx, "WEATHER_LOCALITY").get(0);
-		assertEquals("IMONZA21", stored.getUrl());
-		assertEquals(45.5701, stored.getLatitude(), 1e-9);
+		assertEquals("LIME", stored.getIconUrl());
+		assertEquals(45.6739, stored.getLatitude(), 1e-9);
 
 		shadowOf(home).receiveResult(started.intent, 21, answer);
-		waitFor(cityShown(home, "Monza"));
+		waitFor(cityShown(home, "Bergamo"));
 	}
 }

@@ -640,6 +640,7 @@ public class WeatherService extends HttpJsonClient {
                             if (!lat.equals("")&& !lon.equals("")) {
                                 Observation stationLocation = new Observation();
                                 stationLocation.setRank(city);
+                                stationLocation.setCode(city);
 
                                 stationLocation.setProvince(Station.getString("country").toString());
 
