@@ -376,7 +376,7 @@ public class HomeFragment extends g {
                int dd10 = WeatherUtils.degreeDays(50, Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
                ddZeroLabel.setText(this.a(R.string.weather_home_dd0, dd0));
                ddTenLabel.setText(this.a(R.string.weather_home_dd10, dd10));
-               currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
+               currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()) - 32) / 1.8), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()) - 32) / 1.8));
 
             } else {
                ddZeroLabel.setText(this.a(R.string.weather_home_dd0_nd));
@@ -410,9 +410,9 @@ public class HomeFragment extends g {
             String sunRiseString = this.a(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
             sunRise.setText(sunRiseString);
          } else {
-            // The imperial branch scales currentEtp by 0.254 before conversion, so a value of 5.0
-            // is passed on as 1.27.
-            etpString = this.a(R.string.weather_home_etp_i, TextFormatter.format(UnitConverter.convert(0.254 * currentEtp)));
+            // currentEtp was computed from the temperatures in °C and is in mm, so it is turned
+            // into inches: 5.0 mm is passed on as 0.197.
+            etpString = this.a(R.string.weather_home_etp_i, TextFormatter.format(UnitConverter.convert(currentEtp / 25.4)));
             etp.setText(etpString);
 
             pressureString = this.a(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getStationName()));
@@ -525,22 +525,21 @@ public class HomeFragment extends g {
       TextView dayDescription = (TextView)this.y().findViewById(R.id.weather_description_day_label);
       TextView nightDescription = (TextView)this.y().findViewById(R.id.weather_description_night_label);
 
-      if(useMetric) {
+      // The day's values are in the units asked for, so only the labels follow useMetric.
          if (dailyInfo.getHigh() != null) {
-            String todayTempString = this.a(R.string.weather_home_current_temp_c, Integer.parseInt(dailyInfo.getHigh()));
+            String todayTempString = this.a(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getHigh()));
             todayTemp.setText(TextFormatter.format(todayTempString));
          }
-         String minMax = this.a(R.string.weather_home_min_max_temp_c, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
+         String minMax = this.a(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
          todayTempMaxMin.setText(TextFormatter.format(minMax));
 
          if (dailyInfo.getHigh() != null) {
-            String apparentString = this.a(R.string.weather_home_current_apparent_temp_c, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
+            String apparentString = this.a(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
             todayTempApparent.setText(TextFormatter.format(apparentString));
          }
 
          dayDescription.setText(this.a(R.string.weather_home_day_description, TextFormatter.format(dailyInfo.getHourlyEntries()[0].getValue())));
          nightDescription.setText(this.a(R.string.weather_home_night_description, TextFormatter.format(dailyInfo.getHourlyEntries()[1].getValue())));
-      }
    }
 
    /**
