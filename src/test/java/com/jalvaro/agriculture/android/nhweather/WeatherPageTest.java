@@ -239,7 +239,7 @@ public class WeatherPageTest {
 		app.getSharedPreferences("nhweather", 0).edit().putBoolean("isAppInitialized", false).commit();
 		ShadowActivity.IntentForResult search = pick(home, place("Paris, France", "FR", 48.8566, 2.3522));
 		assertEquals(NHSearchActivity.class.getName(), search.intent.getComponent().getClassName());
-		assertEquals(0, search.requestCode & 0xffff);
+		assertEquals(0, search.requestCode);
 		assertEquals("Paris, France", BusinessManager.getInstance().findLocalitiesByType(app, "WEATHER_LOCALITY").get(0).getCode());
 		assertEquals("Paris", text(home, R.id.weather_home_today_city));
 		assertTrue(app.getSharedPreferences("nhweather", 0).getBoolean("isAppInitialized", false));
