@@ -833,7 +833,7 @@ public class HomeFragment extends g {
                      } else if(rainValueNumber < 1000){
                         rainValueString = String.format("%.0fcm", rainValueNumber/10);
                      } else{
-                        rainValueString = String.format("%.0fm", rainValueNumber/100);
+                        rainValueString = String.format("%.0fm", rainValueNumber/1000);
                      }
                      rainValuesTextView.setText(rainValueString);
                   }
