@@ -15,7 +15,6 @@ import android.view.View;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,9 +35,7 @@ public class FavouritesTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		Field instance = BusinessManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		new DrawerTest().forgetManager();
 	}
 
 	private static View star(View row) {

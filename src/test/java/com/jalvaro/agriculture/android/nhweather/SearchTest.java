@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,15 +16,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
+import com.jalvaro.agriculture.android.nhweather.util.LocationHelperTest.OneAddressGeocoder;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,35 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** J6 and J7: typed place search against the replacement server, and the device's place from the menu. */
 @RunWith(ServiceRobolectricRunner.class)
-@Config(shadows = SearchTest.CremonaGeocoder.class)
+@Config(shadows = OneAddressGeocoder.class)
 public class SearchTest {
-
-	@Implements(Geocoder.class)
-	public static class CremonaGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.ITALY);
-			address.setLocality("Cremona");
-			address.setCountryCode("IT");
-			return Collections.singletonList(address);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
-		Field instance = BusinessManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		new DrawerTest().forgetManager();
 	}
 
 	static NHSearchActivity open() {
@@ -152,6 +127,7 @@ public class SearchTest {
 		fix.setLongitude(10.0227);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
+		WeatherPageTest.geocodeTo("Cremona", "IT", "Italy");
 		NHSearchActivity search = open();
 		assertNotNull(shadowOf(search).getOptionsMenu().findItem(R.id.menu_item_geolocalization));
 		assertTrue(shadowOf(search).clickMenuItem(R.id.menu_item_geolocalization));

@@ -36,7 +36,6 @@ import com.jalvaro.agriculture.android.nhweather.util.UnitConverter;
 import com.jalvaro.agriculture.android.nhweather.util.WeatherUtils;
 import com.jjoe64.graphview.GraphView;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -110,9 +109,7 @@ public class WeatherPageTest {
 		address.setLocality(locality);
 		address.setCountryCode(countryCode);
 		address.setCountryName(country);
-		Field answer = OneAddressGeocoder.class.getDeclaredField("address");
-		answer.setAccessible(true);
-		answer.set(null, address);
+		OneAddressGeocoder.address = address;
 	}
 
 	/** The place item, answered by the search with the place. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.jalvaro.agriculture.android.nhweather.ServiceRobolectricRunner;
+import com.jalvaro.agriculture.android.nhweather.DrawerTest;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
 import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
 import com.jalvaro.agriculture.android.nhweather.model.ForecastGroup;
@@ -15,7 +16,6 @@ import com.jalvaro.agriculture.android.nhweather.model.HourlyReading;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.model.WeatherReport;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +34,7 @@ public class ServiceCallsTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		Field instance = BusinessManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		new DrawerTest().forgetManager();
 	}
 
 	private static Observation place(String name, String country, double lat, double lon) {

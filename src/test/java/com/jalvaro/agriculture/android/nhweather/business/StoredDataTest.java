@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.jalvaro.agriculture.android.nhweather.DrawerTest;
 import com.jalvaro.agriculture.android.nhweather.model.LocationName;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.model.Region;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,10 +28,7 @@ public class StoredDataTest {
 	@Before
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
-		// The manager is a process-wide singleton; each test starts from a fresh one, as a new app start does.
-		Field instance = BusinessManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		new DrawerTest().forgetManager();
 	}
 
 	private static Observation place(String type, String name, String zmw) {
@@ -42,12 +39,6 @@ public class StoredDataTest {
 		return o;
 	}
 
-	private static void forget() throws Exception {
-		Field instance = BusinessManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	@Test
 	public void settingIsStoredAndReadBackAfterRestart() throws Exception {
 		BusinessManager bm = BusinessManager.getInstance();
@@ -55,7 +46,7 @@ public class StoredDataTest {
 		assertNull(bm.getSetting(ctx, "UNITS"));
 		bm.saveSetting(ctx, "UNITS", "Imperial");
 		bm.saveSetting(ctx, "UNITS", "Metric");
-		forget();
+		new DrawerTest().forgetManager();
 		assertEquals("Metric", BusinessManager.getInstance().getSetting(ctx, "UNITS"));
 	}
 

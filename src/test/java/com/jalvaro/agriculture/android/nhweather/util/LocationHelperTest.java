@@ -38,7 +38,7 @@ public class LocationHelperTest {
 	/** Every Geocoder answers with the one address the test sets. */
 	@Implements(Geocoder.class)
 	public static class OneAddressGeocoder {
-		static Address address;
+		public static Address address;
 
 		@Implementation
 		protected static boolean isPresent() {
