@@ -62,7 +62,7 @@ public class WeatherPageTest {
 		new DrawerTest().forgetManager();
 	}
 
-	static Observation place(String name, String country, double lat, double lon) {
+	public static Observation place(String name, String country, double lat, double lon) {
 		Observation o = new Observation();
 		o.setCode(name);
 		o.setProvince(country);

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.jalvaro.agriculture.android.nhweather.ServiceRobolectricRunner;
 import com.jalvaro.agriculture.android.nhweather.DrawerTest;
+import com.jalvaro.agriculture.android.nhweather.WeatherPageTest;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
 import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
 import com.jalvaro.agriculture.android.nhweather.model.ForecastGroup;
@@ -35,15 +36,6 @@ public class ServiceCallsTest {
 	public void setUp() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
 		new DrawerTest().forgetManager();
-	}
-
-	private static Observation place(String name, String country, double lat, double lon) {
-		Observation o = new Observation();
-		o.setCode(name);
-		o.setProvince(country);
-		o.setLatitude(lat);
-		o.setLongitude(lon);
-		return o;
 	}
 
 	/** Checks the days, their two parts (temperatures in the given unit) and the hourly readings. */
@@ -75,7 +67,7 @@ public class ServiceCallsTest {
 
 	@Test
 	public void weatherOverviewIsInTheUnitsSetAndHasTheCountrysAlerts() {
-		WeatherReport milan = BusinessManager.getInstance().getWeatherOverview(ctx, place("Milan, Italy", "IT", 45.4642, 9.19));
+		WeatherReport milan = BusinessManager.getInstance().getWeatherOverview(ctx, WeatherPageTest.place("Milan, Italy", "IT", 45.4642, 9.19));
 		assertNotNull(milan);
 		days(milan, "C");
 		assertEquals(1, milan.getAttributes().length);
@@ -87,7 +79,7 @@ public class ServiceCallsTest {
 		assertTrue(milan.getCity().length() > 0);
 
 		BusinessManager.getInstance().saveSetting(ctx, "UNITS", "Imperial");
-		WeatherReport desMoines = BusinessManager.getInstance().getWeatherOverview(ctx, place("Des Moines, Iowa", "US", 41.5868, -93.625));
+		WeatherReport desMoines = BusinessManager.getInstance().getWeatherOverview(ctx, WeatherPageTest.place("Des Moines, Iowa", "US", 41.5868, -93.625));
 		assertNotNull(desMoines);
 		days(desMoines, "F");
 		assertEquals(2, desMoines.getAttributes().length);
@@ -98,7 +90,7 @@ public class ServiceCallsTest {
 
 	@Test
 	public void serviceErrorGivesNoReport() {
-		assertNull(BusinessManager.getInstance().getWeatherOverview(ctx, place("Nowhere", "IT", 95, 9.19)));
+		assertNull(BusinessManager.getInstance().getWeatherOverview(ctx, WeatherPageTest.place("Nowhere", "IT", 95, 9.19)));
 	}
 
 	@Test
@@ -116,7 +108,7 @@ public class ServiceCallsTest {
 
 	@Test
 	public void stationsNearThePlaceNearestFirst() {
-		ForecastGroup stations = BusinessManager.getInstance().getWeatherStation(ctx, place("Milan, Italy", "IT", 45.4642, 9.19));
+		ForecastGroup stations = BusinessManager.getInstance().getWeatherStation(ctx, WeatherPageTest.place("Milan, Italy", "IT", 45.4642, 9.19));
 		List<String> airports = new ArrayList<>();
 		for (Observation o : stations.getDaily()) {
 			airports.add(o.getIconUrl());
