@@ -40,18 +40,18 @@ public class DrawerTest {
 		instance.set(null, null);
 	}
 
-	static NHHomeActivity home() {
+	public static NHHomeActivity home() {
 		NHHomeActivity home = Robolectric.buildActivity(NHHomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
 	}
 
-	static Fragment page(NHHomeActivity home) {
+	public static Fragment page(NHHomeActivity home) {
 		return home.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Taps the drawer row with the string's text and lets the transaction run. */
-	static Fragment tap(NHHomeActivity home, int title) {
+	public static Fragment tap(NHHomeActivity home, int title) {
 		ViewGroup drawer = home.findViewById(R.id.navigation_view);
 		for (int i = 0; i < drawer.getChildCount(); i++) {
 			View row = drawer.getChildAt(i);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -15,10 +17,15 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.jalvaro.agriculture.android.nhweather.DrawerTest;
+import com.jalvaro.agriculture.android.nhweather.NHHomeActivity;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.ServiceRobolectricRunner;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: a dealer found by the server, shown with its links, website, map and directions. */
+/** J15: a dealer found by the server and tapped in home's list, shown with its links, website, map and directions. */
 @RunWith(ServiceRobolectricRunner.class)
 public class DetailDealerTest {
 
@@ -38,22 +45,28 @@ public class DetailDealerTest {
 		new DrawerTest().forgetManager();
 	}
 
-	private CurrentConditions milanDealer(String name) {
-		for (CurrentConditions dealer : BusinessManager.getInstance().getDealersByLocation(app, "IT", "Milan", null, null)) {
-			if (name.equals(dealer.getSky())) {
-				return dealer;
-			}
-		}
-		throw new AssertionError(name);
+	private List<CurrentConditions> milanDealers() {
+		return BusinessManager.getInstance().getDealersByLocation(app, "IT", "Milan", null, null);
 	}
 
-	private void open(CurrentConditions dealer) throws InterruptedException {
-		Intent intent = new Intent(app, DetailDealerActivity.class).putExtra("dealer_key_object", dealer);
-		screen = Robolectric.buildActivity(DetailDealerActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && text(R.id.web_site).isEmpty(); i++) {
+	/** Picks the dealer in the list that home shows for a search's result, and opens its detail. */
+	private void open(List<CurrentConditions> found, String name) throws InterruptedException {
+		NHHomeActivity home = DrawerTest.home();
+		Intent result = new Intent().putExtra("dealer_key_list", new ArrayList<>(found)).putExtra("dealer_key_locality", "Milan");
+		AlertDialog list = SearchDealersTest.answer(home, SearchDealersTest.openFromDrawer(home), Activity.RESULT_OK, result);
+		shadowOf(list).clickOnItem(Arrays.asList(shadowOf(list).getItems()).indexOf(name));
+		screen = open(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** Starts the detail and waits for its website. */
+	static DetailDealerActivity open(Intent intent) throws InterruptedException {
+		DetailDealerActivity screen = Robolectric.buildActivity(DetailDealerActivity.class, intent).setup().get();
+		TextView website = screen.findViewById(R.id.web_site);
+		for (int i = 0; i < 500 && website.getText().length() == 0; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return screen;
 	}
 
 	private String text(int id) {
@@ -78,7 +91,7 @@ public class DetailDealerTest {
 
 	@Test
 	public void showsTheDealerItsWebsiteMapAndRouteFromTheDevice() throws Exception {
-		open(milanDealer("Agri Lombarda Macchine"));
+		open(milanDealers(), "Agri Lombarda Macchine");
 		assertEquals("Agri Lombarda Macchine", text(R.id.dealer_name));
 		assertEquals("Via Novara 118 Milan 20153 Lombardia", text(R.id.address));
 		assertEquals("+39 02 4521 1190", text(R.id.telephon_number));
@@ -105,10 +118,12 @@ public class DetailDealerTest {
 
 	@Test
 	public void eachMissingDetailIsNotAvailable() throws Exception {
-		CurrentConditions dealer = milanDealer("Ricambi Ticinese");
-		dealer.setSunset(null);
-		dealer.setIcon(null);
-		open(dealer);
+		List<CurrentConditions> found = milanDealers();
+		for (CurrentConditions dealer : found) {
+			dealer.setSunset(null);
+			dealer.setIcon(null);
+		}
+		open(found, "Ricambi Ticinese");
 		assertEquals("Ricambi Ticinese", text(R.id.dealer_name));
 		assertEquals("n.a.", text(R.id.telephon_number));
 		assertEquals("n.a.", text(R.id.mail));

@@ -2,51 +2,82 @@ package com.jalvaro.agriculture.android.nhweather.dealer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalvaro.agriculture.android.nhweather.DrawerTest;
+import com.jalvaro.agriculture.android.nhweather.NHHomeActivity;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.ServiceRobolectricRunner;
-import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: the dealer search screen, region to country to states, answered by the replacement server. */
+/** J14: the dealer search opened from home's drawer, region to country to states, answered by the replacement server and listed by home. */
 @RunWith(ServiceRobolectricRunner.class)
 public class SearchDealersTest {
 
+	private NHHomeActivity home;
+	private ShadowActivity.IntentForResult started;
 	private SearchDealersActivity screen;
 
 	@Before
 	public void setUp() throws Exception {
 		new DrawerTest().forgetManager();
+		home = DrawerTest.home();
+	}
+
+	/** Taps the drawer's dealer item: the search opens for a result and the page stays. */
+	static ShadowActivity.IntentForResult openFromDrawer(NHHomeActivity home) {
+		shadowOf(home).clearNextStartedActivities();
+		Fragment page = DrawerTest.page(home);
+		assertSame(page, DrawerTest.tap(home, R.string.drawer_dealers));
+		assertFalse(((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.dealers).isChecked());
+		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		shadowOf(home).clearNextStartedActivities();
+		assertEquals(SearchDealersActivity.class.getName(), started.intent.getComponent().getClassName());
+		return started;
+	}
+
+	/** Hands the search's result to home and returns the dialog it shows. */
+	static AlertDialog answer(NHHomeActivity home, ShadowActivity.IntentForResult started, int code, Intent result) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+		shadowOf(home).receiveResult(started.intent, code, result);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private void open(boolean gps) {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		screen = Robolectric.buildActivity(SearchDealersActivity.class).setup().get();
+		started = openFromDrawer(home);
+		screen = Robolectric.buildActivity(SearchDealersActivity.class, started.intent).setup().get();
 	}
 
 	private Spinner spinner(int id) {
@@ -82,16 +113,13 @@ public class SearchDealersTest {
 		return shadowOf(screen).getResultIntent();
 	}
 
-	private static List<String> names(Intent result) {
-		List<String> names = new ArrayList<>();
-		for (CurrentConditions dealer : (List<CurrentConditions>) result.getSerializableExtra("dealer_key_list")) {
-			names.add(dealer.getSky());
-		}
-		return names;
+	/** The names that home's dialog lists for the search's result. */
+	private List<String> listed(Intent result) {
+		return Arrays.asList(shadowOf(answer(home, started, Activity.RESULT_OK, result)).getItems()).stream().map(Object::toString).collect(Collectors.toList());
 	}
 
 	@Test
-	public void findByCityReturnsTheServersDealers() throws Exception {
+	public void findByCityListsTheServersDealersAndATapOpensOne() throws Exception {
 		open(true);
 		assertEquals(Arrays.asList("Europe", "Latin America", "North America", "Select a region"), items(spinner(R.id.spinner_region)));
 		assertEquals("Select a region", spinner(R.id.spinner_region).getSelectedItem().toString());
@@ -100,10 +128,16 @@ public class SearchDealersTest {
 		assertEquals(Arrays.asList("Italy", "France", "Spain", "Select a country"), items(spinner(R.id.spinner_country)));
 		choose(spinner(R.id.spinner_country), "Italy");
 		assertEquals(View.GONE, spinner(R.id.spinner_country_state).getVisibility());
+		choose(spinner(R.id.spinner_region), "North America");
+		choose(spinner(R.id.spinner_country), "United States");
 
-		Intent result = find("Milan", "");
-		assertEquals(Arrays.asList("Ricambi Ticinese", "Trattori Martesana", "Agri Lombarda Macchine"), names(result));
-		assertEquals("Milan", result.getStringExtra("dealer_key_locality"));
+		Intent result = find("Salina", "");
+		assertEquals(Arrays.asList("Smoky Hill Equipment"), listed(result));
+		assertEquals("Salina", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		DetailDealerActivity detail = DetailDealerTest.open(shadowOf(home).getNextStartedActivity());
+		assertEquals("Smoky Hill Equipment", ((TextView) detail.findViewById(R.id.dealer_name)).getText().toString());
+		assertEquals("http://www.smokyhillequipment.example", ((TextView) detail.findViewById(R.id.web_site)).getText().toString());
 	}
 
 	@Test
@@ -122,8 +156,8 @@ public class SearchDealersTest {
 		choose(spinner(R.id.spinner_type), "Harvesting");
 
 		Intent result = find("", "50010");
-		assertEquals(Arrays.asList("Story County Implement"), names(result));
-		assertEquals("50010", result.getStringExtra("dealer_key_locality"));
+		assertEquals(Arrays.asList("Story County Implement"), listed(result));
+		assertEquals("50010", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -143,5 +177,8 @@ public class SearchDealersTest {
 		screen.findViewById(R.id.button_find).performClick();
 		assertEquals(screen.getString(R.string.dealer_find_desc), latestMessage());
 		assertFalse(screen.isFinishing());
+
+		assertEquals(home.getString(R.string.dealers_none_found), shadowOf(answer(home, started, Activity.RESULT_OK, find("Lyon", ""))).getMessage().toString());
+		assertNull(answer(home, started, Activity.RESULT_CANCELED, null));
 	}
 }
