@@ -375,9 +375,10 @@ public class ServiceServer implements HttpHandler {
 
 	static Map<String, Object> places(String query) throws IOException {
 		List<Object> results = new ArrayList<>();
-		String prefix = String.valueOf(query).toLowerCase(Locale.ROOT);
+		// Names are compared without commas, as the app drops them from its query.
+		String prefix = String.valueOf(query).replace(",", "").toLowerCase(Locale.ROOT);
 		for (String[] place : load("places.txt")) {
-			if (place[0].toLowerCase(Locale.ROOT).startsWith(prefix)) {
+			if (place[0].replace(",", "").toLowerCase(Locale.ROOT).startsWith(prefix)) {
 				Map<String, Object> p = new LinkedHashMap<>();
 				p.put("name", place[0]);
 				p.put("type", place[1]);

@@ -130,6 +130,11 @@ public class HomeFragment extends g {
       if (c2dmData != null && c2dmData.trim().length() > 0) {
          Observation c2dmDataLocality = new Observation();
          c2dmDataLocality.setTimezone(c2dmData);
+         // The stored alert city, when the extra names its zmw, is loaded with its coordinates.
+         List<Observation> alertLocalities = BusinessManager.getInstance().findLocalitiesByType(this.l(), "ALERT_LOCALITY");
+         if (alertLocalities != null && !alertLocalities.isEmpty() && c2dmData.equals(alertLocalities.get(0).getTimezone())) {
+            c2dmDataLocality = alertLocalities.get(0);
+         }
          this.loadWeather(false, true, c2dmDataLocality);
       }
 
@@ -1073,6 +1078,17 @@ public class HomeFragment extends g {
             if (this.saveLocality) {
                params[0].setName("WEATHER_LOCALITY");
                BusinessManager.getInstance().saveLocality(activity.l(), params[0]);
+            }
+
+            // A place known only by its zmw and name (a favourite) takes the coordinates, country
+            // and name of the place search's result with that zmw.
+            if (params[0].getTimezone() != null && params[0].getLatitude() == 0 && params[0].getLongitude() == 0 && params[0].getCode() != null) {
+               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.l(), params[0].getCode(), null)) {
+                  if (params[0].getTimezone().equals(found.getTimezone())) {
+                     params[0] = found;
+                     break;
+                  }
+               }
             }
 
             weatherData = BusinessManager.getInstance().getWeatherOverview(activity.l(), params[0]);

@@ -4,6 +4,7 @@ import static com.jalvaro.agriculture.android.nhweather.SearchTest.names;
 import static com.jalvaro.agriculture.android.nhweather.SearchTest.rows;
 import static com.jalvaro.agriculture.android.nhweather.SearchTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
+import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8: the star stores a searched place; the favourites list returns or removes stored ones. */
+/** J8: the star stores a searched place; the favourites list removes stored ones, or hands one to home, which shows its report. */
 @RunWith(ServiceRobolectricRunner.class)
 public class FavouritesTest {
 
@@ -92,21 +94,31 @@ public class FavouritesTest {
 	}
 
 	@Test
-	public void aTappedFavouriteIsHandedToTheSearchScreensCaller() throws Exception {
-		NHSearchActivity search = SearchTest.open();
-		type(search, "lyo");
+	public void aTappedFavouriteShowsItsOwnPlacesReportAtHome() throws Exception {
+		NHHomeActivity home = WeatherPageTest.open(WeatherPageTest.place("Milan, Italy", "IT", 45.4642, 9.19), "Metric");
+		WeatherPageTest.awaitLoad();
+		shadowOf(home).clickMenuItem(R.id.menu_item_geolocalization);
+		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+		NHSearchActivity search = Robolectric.buildActivity(NHSearchActivity.class, started.intent).setup().get();
+		type(search, "winn");
 		star(rows(search).get(0)).performClick();
 
 		NHFavouriteListActivity list = openList(search);
 		rows(list).get(0).findViewById(R.id.favorite_name).performClick();
-		assertTrue(list.isFinishing());
 		assertEquals(11, shadowOf(list).getResultCode());
-		Intent picked = shadowOf(list).getResultIntent();
-		shadowOf(search).receiveResult(new Intent(search, NHFavouriteListActivity.class), 11, picked);
-		assertTrue(search.isFinishing());
+		shadowOf(search).receiveResult(new Intent(search, NHFavouriteListActivity.class), 11, shadowOf(list).getResultIntent());
 		assertEquals(12, shadowOf(search).getResultCode());
-		Observation lyon = (Observation) shadowOf(search).getResultIntent().getSerializableExtra("locality_key_object");
-		assertEquals("Lyon, France", lyon.getCode());
-		assertEquals("00000.1.07481", lyon.getTimezone());
+		shadowOf(home).receiveResult(started.intent, 12, shadowOf(search).getResultIntent());
+		WeatherPageTest.awaitLoad();
+		assertEquals("Winnipeg", WeatherPageTest.text(home, R.id.weather_home_today_city));
+		assertEquals("Canada", WeatherPageTest.text(home, R.id.weather_home_today_state));
+		String shown = WeatherPageTest.text(home, R.id.weather_home_today_max_min);
+		assertEquals(maxMin(WeatherPageTest.place("Winnipeg", "CA", 49.8951, -97.1384)), shown);
+		assertNotEquals(maxMin(new Observation()), shown);
+	}
+
+	private String maxMin(Observation place) {
+		DailyForecast today = BusinessManager.getInstance().getWeatherOverview(ctx, place).getDailyForecasts()[0];
+		return "Min " + today.getWind() + "° / Max " + today.getHigh() + "°";
 	}
 }

@@ -72,7 +72,8 @@ public class WeatherPageTest {
 	}
 
 	/** Home opened on an initialized app, with the place (if any) stored as the weather place. */
-	private NHHomeActivity open(Observation place, String units) {
+	static NHHomeActivity open(Observation place, String units) {
+		Application app = RuntimeEnvironment.getApplication();
 		BusinessManager.getInstance().saveSetting(app, "UNITS", units);
 		if (place != null) {
 			place.setName("WEATHER_LOCALITY");
@@ -260,14 +261,20 @@ public class WeatherPageTest {
 		assertEquals(R.drawable.alert_off, icon(alerts.getIcon()));
 	}
 
-	/** The extra's zmw id is all the page gets: the load asks for that zmw place, with showAlerts. */
+	/** An alert launch names the stored alert city's zmw: that city is shown and its first alert opens. */
 	@Test
-	public void alertLaunchLoadsTheNamedPlace() throws Exception {
-		Intent launch = new Intent(app, NHHomeActivity.class).putExtra("weather_alert_c2dm_zwm", "00000.1.16080");
+	public void alertLaunchLoadsTheStoredAlertCityAndOpensItsFirstAlert() throws Exception {
+		Observation salina = place("Salina, Kansas", "US", 38.8403, -97.6114);
+		salina.setTimezone("67401.1.99999");
+		salina.setName("ALERT_LOCALITY");
+		BusinessManager.getInstance().saveLocality(app, salina);
+		Intent launch = new Intent(app, NHHomeActivity.class).putExtra("weather_alert_c2dm_zwm", "67401.1.99999");
 		NHHomeActivity home = Robolectric.buildActivity(NHHomeActivity.class, launch).setup().get();
 		awaitLoad();
-		assertEquals("zmw=00000.1.16080", new JsonCacheDao(app).findByType("WEATHER").getBody());
-		assertTrue(text(home, R.id.weather_home_today_temp).matches("-?\\d+°C"));
+		assertEquals("Salina", text(home, R.id.weather_home_today_city));
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(NHAlertDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Winter Storm Watch for central Iowa", ((KeyValue) detail.getSerializableExtra("alertDataKey")).getValue());
 	}
 
 	@Test
