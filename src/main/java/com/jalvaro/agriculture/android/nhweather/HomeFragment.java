@@ -420,8 +420,8 @@ public class HomeFragment extends g {
             sunRise.setText(sunRiseString);
          } else {
             // currentEtp was computed from the temperatures in °C and is in mm, so it is turned
-            // into inches: 5.0 mm is passed on as 0.197.
-            etpString = this.a(R.string.weather_home_etp_i, TextFormatter.format(UnitConverter.convert(currentEtp / 25.4)));
+            // into inches, shown with two decimals: 5.0 mm is shown as 0.20.
+            etpString = this.a(R.string.weather_home_etp_i, TextFormatter.format(String.format("%.2f", currentEtp / 25.4)));
             etp.setText(etpString);
 
             pressureString = this.a(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getStationName()));

@@ -398,7 +398,10 @@ public class NHSearchActivity extends e implements TextWatcher {
 			}
 		};
 		
-		localityRequester.requestLocation(this, localityCallback);
+		if (!localityRequester.requestLocation(this, localityCallback)) {
+			loadingDialog.cancel();
+			LocationHelper.showGpsDisabledDialog(this);
+		}
 	}
 
     @Override

@@ -1,6 +1,7 @@
 package com.jalvaro.agriculture.android.nhweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.util.LocationHelperTest.OneAddressGeocoder;
 
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 /** J6 and J7: typed place search against the replacement server, and the device's place from the menu. */
@@ -117,10 +122,19 @@ public class SearchTest {
 	}
 
 	@Test
-	public void theLocationItemReturnsTheDevicesPlace() throws Exception {
+	public void theLocationItemReturnsTheDevicesPlaceOrWithLocationOffShowsTheLocationOffDialog() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		NHSearchActivity search = open();
+		assertTrue(shadowOf(search).clickMenuItem(R.id.menu_item_geolocalization));
+		assertEquals(app.getString(R.string.no_gps_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof LoadingDialog && shown.isShowing());
+		}
+
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(45.1332);
@@ -128,7 +142,6 @@ public class SearchTest {
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
 		WeatherPageTest.geocodeTo("Cremona", "IT", "Italy");
-		NHSearchActivity search = open();
 		assertNotNull(shadowOf(search).getOptionsMenu().findItem(R.id.menu_item_geolocalization));
 		assertTrue(shadowOf(search).clickMenuItem(R.id.menu_item_geolocalization));
 		for (int i = 0; i < 200 && !search.isFinishing(); i++) {

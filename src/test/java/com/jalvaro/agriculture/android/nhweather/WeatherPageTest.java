@@ -194,7 +194,7 @@ public class WeatherPageTest {
 		assertEquals(home.getString(R.string.weather_home_dd10, WeatherUtils.degreeDays(50, max, min)), text(home, R.id.weather_home_ddten_label));
 		double mm = WeatherUtils.evapotranspiration(41.5868, WeatherUtils.dayOfYear(days[0].getDate()),
 				(int) Math.round((max - 32) / 1.8), (int) Math.round((min - 32) / 1.8));
-		assertEquals(home.getString(R.string.weather_home_etp_i, UnitConverter.convert(mm / 25.4)), text(home, R.id.weather_info_evapotranspiration));
+		assertEquals(home.getString(R.string.weather_home_etp_i, String.format("%.2f", mm / 25.4)), text(home, R.id.weather_info_evapotranspiration));
 		assertTrue(text(home, R.id.weather_home_pressure_label).matches("Pressure: \\d+\\.\\d+ inHg"));
 		assertTrue(text(home, R.id.weather_info_wind_speed).matches("Wind: \\d+ mph"));
 

@@ -84,7 +84,9 @@ public class DetailDealerActivity
         	{
         		DealerLocationCallback callback = new DealerLocationCallback();
         		callback.activity = DetailDealerActivity.this;
-        		new LocationHelper().requestLocation(DetailDealerActivity.this, callback);
+        		if (!new LocationHelper().requestLocation(DetailDealerActivity.this, callback)) {
+        			LocationHelper.showGpsDisabledDialog(DetailDealerActivity.this);
+        		}
         	}
         });
 	}

@@ -643,6 +643,7 @@ public class WeatherService extends HttpJsonClient {
                                 stationLocation.setCode(city);
 
                                 stationLocation.setProvince(Station.getString("country").toString());
+                                stationLocation.setDistrict(Station.getString("country").toString());
 
                                 stationLocation.setIconUrl(Station.getString("icao").toString());
                                 stationLocation.setLatitude(Double.parseDouble(lat));
@@ -668,6 +669,7 @@ public class WeatherService extends HttpJsonClient {
                         stationLocation.setCode(Station.getString("city"));
                         stationLocation.setRank(Station.getString("city"));
                         stationLocation.setProvince(Station.getString("country").toString());
+                        stationLocation.setDistrict(Station.getString("country").toString());
                         // The station id is stored both as url and as key. fetchWeatherReport
                         // reads url to build its "pws=" cache query.
                         stationLocation.setUrl(Station.getString("id"));
