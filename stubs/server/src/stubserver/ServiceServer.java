@@ -376,7 +376,7 @@ public class ServiceServer implements HttpHandler {
 	static Map<String, Object> places(String query) throws IOException {
 		List<Object> results = new ArrayList<>();
 		// Names are compared without commas, as the app drops them from its query.
-		String prefix = String.valueOf(query).replace(",", "").toLowerCase(Locale.ROOT);
+		String prefix = String.valueOf(query).toLowerCase(Locale.ROOT);
 		for (String[] place : load("places.txt")) {
 			if (place[0].replace(",", "").toLowerCase(Locale.ROOT).startsWith(prefix)) {
 				Map<String, Object> p = new LinkedHashMap<>();
