@@ -59,7 +59,8 @@ public class ServiceCallsTest {
 				readings += day.getHourlyReadings().length;
 			}
 		}
-		assertNotNull(days[0].getHourlyReadings());
+		// Today has none in its last hour: the 48 hours then start at tomorrow's midnight.
+		assertNotNull(days[1].getHourlyReadings());
 		assertNull(days[3].getHourlyReadings());
 		assertEquals(48, readings);
 		assertTrue(report.getForecastDays() < report.getEndHour());
