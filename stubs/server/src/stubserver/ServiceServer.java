@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -48,6 +49,8 @@ public class ServiceServer implements HttpHandler {
 	static final String[] CARDINALS = {"N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW"};
 	static final double STATION_RADIUS_KM = 60;
 	static final DateTimeFormatter LOCAL_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+	/** A test's change to the answers: given the path and an answer, the answer sent instead. */
+	public static volatile BiFunction<String, String, String> edit;
 
 	public static void main(String[] args) throws Exception {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -77,6 +80,9 @@ public class ServiceServer implements HttpHandler {
 		String body;
 		try {
 			body = answer(exchange.getRequestURI());
+			if (body != null && edit != null) {
+				body = edit.apply(exchange.getRequestURI().getPath(), body);
+			}
 			if (body == null) {
 				status = 404;
 				body = "<html><body>404 Not Found</body></html>";

@@ -371,7 +371,7 @@ public class HomeFragment extends g {
             todayTemp.setText(TextFormatter.format(todayTempString));
             // An empty limit shows "n.d." in place of a number. A present one gets a degree sign
             // appended.
-            todayTempMaxMin.setText(this.a(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getWind().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getWind() + "°", weatherData.getDailyForecasts()[0].getHigh().equals("") ? "n.d" : weatherData.getDailyForecasts()[0].getHigh() + "°"})));
+            todayTempMaxMin.setText(this.a(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getWind().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getWind() + "°", weatherData.getDailyForecasts()[0].getHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getHigh() + "°"})));
             String apparentString = this.a(R.string.weather_home_current_apparent_temp_c, weatherData.getUvLevel());
             todayTempApparent.setText(TextFormatter.format(apparentString));
             moonLabel.setText(weatherData.getSunriseText().equals("")?this.a(R.string.weather_home_current_almanac_nd):this.a(R.string.weather_home_current_almanac_c, weatherData.getSunriseText()));
@@ -535,14 +535,14 @@ public class HomeFragment extends g {
       TextView nightDescription = (TextView)this.y().findViewById(R.id.weather_description_night_label);
 
       // The day's values are in the units asked for, so only the labels follow useMetric.
-         if (dailyInfo.getHigh() != null) {
+         if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
             String todayTempString = this.a(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getHigh()));
             todayTemp.setText(TextFormatter.format(todayTempString));
          }
          String minMax = this.a(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
          todayTempMaxMin.setText(TextFormatter.format(minMax));
 
-         if (dailyInfo.getHigh() != null) {
+         if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
             String apparentString = this.a(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
             todayTempApparent.setText(TextFormatter.format(apparentString));
          }
@@ -632,7 +632,9 @@ public class HomeFragment extends g {
          int days = 6;
          // Splits all hourly readings across six rain graphs. With 48 readings baseHours is 8 and
          // the segment ends are 16, 24, 32 and 40. Any remainder of the division by six lands in
-         // the last segment, so 50 readings give the sixth graph 50 - 40 + 1 = 11 points.
+         // the last segment, so 50 readings give the sixth graph 50 - 40 + 1 = 11 points. Fewer
+         // than six readings give baseHours 0: the first five segments stay empty and the sixth
+         // holds every reading.
          int baseHours = xLabels2.size() / days;
          int secondEnd = baseHours * 2;
          int thirdEnd = baseHours * 3;
@@ -643,12 +645,13 @@ public class HomeFragment extends g {
          com.jjoe64.graphview.b.c[] rainValues1 = new com.jjoe64.graphview.b.c[baseHours];
          // Segments two to six get one extra slot. Slot 0 repeats the last value of the previous
          // segment, so adjacent graphs join without a gap. With baseHours 8, rainValues1 holds 8
-         // points and rainValues2 to rainValues5 hold 9 each.
-         com.jjoe64.graphview.b.c[] rainValues2 = new com.jjoe64.graphview.b.c[secondEnd - baseHours + 1];
-         com.jjoe64.graphview.b.c[] rainValues3 = new com.jjoe64.graphview.b.c[thirdEnd - secondEnd + 1];
-         com.jjoe64.graphview.b.c[] rainValues4 = new com.jjoe64.graphview.b.c[fourthEnd - thirdEnd + 1];
-         com.jjoe64.graphview.b.c[] rainValues5 = new com.jjoe64.graphview.b.c[fifthEnd - fourthEnd + 1];
-         com.jjoe64.graphview.b.c[] rainValues6 = new com.jjoe64.graphview.b.c[xLabels2.size() - fifthEnd + 1];
+         // points and rainValues2 to rainValues5 hold 9 each. With baseHours 0 there is no previous
+         // segment, so no extra slot.
+         com.jjoe64.graphview.b.c[] rainValues2 = new com.jjoe64.graphview.b.c[secondEnd - baseHours + Math.min(1, baseHours)];
+         com.jjoe64.graphview.b.c[] rainValues3 = new com.jjoe64.graphview.b.c[thirdEnd - secondEnd + Math.min(1, baseHours)];
+         com.jjoe64.graphview.b.c[] rainValues4 = new com.jjoe64.graphview.b.c[fourthEnd - thirdEnd + Math.min(1, baseHours)];
+         com.jjoe64.graphview.b.c[] rainValues5 = new com.jjoe64.graphview.b.c[fifthEnd - fourthEnd + Math.min(1, baseHours)];
+         com.jjoe64.graphview.b.c[] rainValues6 = new com.jjoe64.graphview.b.c[xLabels2.size() - fifthEnd + Math.min(1, baseHours)];
 
 
          RelativeLayout.LayoutParams rainParams = (RelativeLayout.LayoutParams) rainGraph.getLayoutParams();
@@ -752,7 +755,7 @@ public class HomeFragment extends g {
 
                      rainValues5[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else {
-                     if (index == fifthEnd) {
+                     if (index == fifthEnd && baseHours > 0) {
                         rainValues6[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues5[rainValues5.length - 1].b());
                         index2 = 1;
                      }

@@ -12,7 +12,8 @@ import stubserver.ServiceServer;
 /**
  * Runs the tests that reach the services: org.apache.http comes from httpclient rather than
  * android-all's old copies, and the replacement server in stubs/server is started here, outside
- * the sandbox, unless one started alone already holds its ports.
+ * the sandbox, unless one started alone already holds its ports. The tests share its class, so an
+ * edit that a test sets reaches it.
  */
 public class ServiceRobolectricRunner extends RobolectricTestRunner {
 
@@ -37,6 +38,7 @@ public class ServiceRobolectricRunner extends RobolectricTestRunner {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("org.apache.http.")
 				.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
+				.doNotAcquirePackage("stubserver.")
 				.build();
 	}
 }

@@ -36,8 +36,13 @@ import com.jalvaro.agriculture.android.nhweather.util.UnitConverter;
 import com.jalvaro.agriculture.android.nhweather.util.WeatherUtils;
 import com.jjoe64.graphview.GraphView;
 
+import java.util.Iterator;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ServiceServer;
+
 /** J3, J4, J5, J16: the weather page loads its place's report from the replacement server, its menu, the alert launch, offline. */
 @RunWith(ServiceRobolectricRunner.class)
 @Config(shadows = OneAddressGeocoder.class)
@@ -60,6 +67,11 @@ public class WeatherPageTest {
 	@Before
 	public void forgetManager() throws Exception {
 		new DrawerTest().forgetManager();
+	}
+
+	@After
+	public void noEdit() {
+		ServiceServer.edit = null;
 	}
 
 	public static Observation place(String name, String country, double lat, double lon) {
@@ -201,6 +213,40 @@ public class WeatherPageTest {
 		((ViewGroup) home.findViewById(R.id.scrollViewContainer)).getChildAt(1).performClick();
 		assertEquals(days[1].getHigh() + "°F", text(home, R.id.weather_home_today_temp));
 		assertEquals(home.getString(R.string.weather_home_min_max_temp_f, days[1].getWind(), days[1].getHigh()), text(home, R.id.weather_home_today_max_min));
+	}
+
+	/** An observation without an icon, a day without a maximum and only three hourly readings, as the service may send them. */
+	@Test
+	public void gapsInTheAnswersStillGiveTheReportItsHoursAndATappableDay() throws Exception {
+		ServiceServer.edit = (path, body) -> {
+			try {
+				JSONObject answer = new JSONObject(body);
+				if (path.endsWith("/observations.json")) {
+					answer.getJSONObject("observation").put("wx_icon", JSONObject.NULL);
+				} else if (path.endsWith("/daily/7day")) {
+					answer.getJSONArray("temperatureMax").put(2, JSONObject.NULL);
+				} else if (path.endsWith("/hourly/2day")) {
+					for (Iterator<String> keys = answer.keys(); keys.hasNext(); ) {
+						String key = keys.next();
+						JSONArray hours = answer.getJSONArray(key);
+						answer.put(key, new JSONArray().put(hours.get(0)).put(hours.get(1)).put(hours.get(2)));
+					}
+				}
+				return answer.toString();
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		};
+		Observation milan = place("Milan, Italy", "IT", 45.4642, 9.19);
+		NHHomeActivity home = open(milan, "Metric");
+		awaitLoad();
+		assertEquals("Milan", text(home, R.id.weather_home_today_city));
+		assertEquals(3, ((ViewGroup) home.findViewById(R.id.scrollViewHoursContainer)).getChildCount());
+
+		String temperature = text(home, R.id.weather_home_today_temp);
+		((ViewGroup) home.findViewById(R.id.scrollViewContainer)).getChildAt(2).performClick();
+		assertEquals(days(milan)[2].getRain().toUpperCase(), text(home, R.id.weather_home_condition));
+		assertEquals(temperature, text(home, R.id.weather_home_today_temp));
 	}
 
 	@Test

@@ -257,9 +257,9 @@ public class WeatherService extends HttpJsonClient {
                                 weatherReport.setWind((jsonObject3.has("rh") ? jsonObject3.get("rh").toString() : ""));
                                 weatherReport.setRegionName((jsonObject3.has("wx_phrase") ? jsonObject3.get("wx_phrase").toString() : ""));
 
-                                // When wx_icon is absent, 44 is used. The same default applies to
-                                // per-day icons below.
-                                weatherReport.setCurrentIndex((jsonObject3.has("wx_icon") ? Integer.valueOf(jsonObject3.get("wx_icon").toString()) : 44));
+                                // When wx_icon is absent or null, 44 is used. The same default
+                                // applies to per-day icons below.
+                                weatherReport.setCurrentIndex((jsonObject3.has("wx_icon") && !jsonObject3.isNull("wx_icon") ? Integer.valueOf(jsonObject3.get("wx_icon").toString()) : 44));
 
 
                             }
@@ -701,10 +701,10 @@ public class WeatherService extends HttpJsonClient {
         try {
 
             if (keyword != null) {
-                // Commas are removed and spaces encoded as %20 before the keyword is put into the
-                // query string.
+                // Commas are removed and the rest percent-encoded, spaces as %20, before the keyword
+                // is put into the query string.
                 String url = "http://autocomplete.wunderground.com/aq?query="
-                        + keyword.replace(",", "").replace(" ", "%20");
+                        + android.net.Uri.encode(keyword.replace(",", ""));
                 String jsonString = fetch(url + "&city=1&format=JSON");
 
                 JSONObject jsonObject = new JSONObject(jsonString);
