@@ -203,7 +203,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 		String text = editable.toString();
 		
 		// Searching starts at 3 characters, matching the threshold set on the field. Shorter text
-		// only clears the list.
+		// cancels a running search and clears the list.
 		if(!"".equals(text) && text.length() >= 3) {
 			
 			resultAdapter.clear();
@@ -221,6 +221,11 @@ public class NHSearchActivity extends e implements TextWatcher {
 			
 		} else {
 			
+			if(searchTask != null && !searchTask.isCancelled()) {
+				
+				searchTask.cancel(true);
+			}
+			progressBar.setVisibility(View.INVISIBLE);
 			resultAdapter.clear();
 		}
 	}

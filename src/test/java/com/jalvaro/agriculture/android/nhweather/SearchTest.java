@@ -105,8 +105,10 @@ public class SearchTest {
 		NHSearchActivity search = open();
 		type(search, "par");
 		assertEquals(Arrays.asList("Parma, Italy", "Paris, France"), names(search));
+		((TextView) search.findViewById(R.id.serach_text)).setText("pari");
 		type(search, "pa");
 		assertTrue(rows(search).isEmpty());
+		assertTrue(search.findViewById(R.id.load_progress_bar).getVisibility() != View.VISIBLE);
 
 		type(search, "xyz");
 		assertTrue(rows(search).isEmpty());
