@@ -12,8 +12,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public DatabaseHelper(Context context) {
 		// Every DAO subclass calls this constructor, so all four tables share one database file in
-		// the app's external files directory.
-		super(context, new File(context.getExternalFilesDir(null),"database.sqlite").getAbsolutePath(), null, VERSION);
+		// the app's external files directory, or in its own databases directory while external
+		// storage is unavailable.
+		super(context, context.getExternalFilesDir(null) == null ? "database.sqlite" : new File(context.getExternalFilesDir(null),"database.sqlite").getAbsolutePath(), null, VERSION);
 	}
 	
 	public void reset() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Map;
 
 public class SettingsDao extends DatabaseHelper {
@@ -23,9 +23,8 @@ public class SettingsDao extends DatabaseHelper {
 	private static final String columns[] = new String[] {"key","value"};
 
 	private Map<String,String> readAll(Cursor cursor) {
-		// Hashtable rejects null values, so one setting stored as null makes the put throw and
-		// getAll return null.
-		Map<String,String> ret = new Hashtable<String,String>();
+		// HashMap takes null values, so a setting stored as null reads back as null.
+		Map<String,String> ret = new HashMap<String,String>();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			ret.put(cursor.getString(0), cursor.getString(1));

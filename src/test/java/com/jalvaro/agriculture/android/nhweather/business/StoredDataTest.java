@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.jalvaro.agriculture.android.nhweather.DrawerTest;
 import com.jalvaro.agriculture.android.nhweather.model.LocationName;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.model.Region;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,6 +50,16 @@ public class StoredDataTest {
 		bm.saveSetting(ctx, "UNITS", "Metric");
 		new DrawerTest().forgetManager();
 		assertEquals("Metric", BusinessManager.getInstance().getSetting(ctx, "UNITS"));
+
+		Context noExternalStorage = new ContextWrapper(ctx) {
+			@Override
+			public File getExternalFilesDir(String type) {
+				return null;
+			}
+		};
+		new DrawerTest().forgetManager();
+		BusinessManager.getInstance().saveSetting(noExternalStorage, "UNITS", "Imperial");
+		assertTrue(ctx.getDatabasePath("database.sqlite").exists());
 	}
 
 	@Test
