@@ -62,15 +62,15 @@ public class JalvaRoFragment extends g {
 
     private String loadRawText(int resId) {
 
-        String country = Locale.getDefault().getCountry().toUpperCase();
+        String language = Locale.getDefault().getLanguage();
 
-        // texts for Brazil and Portugal are read as ISO-8859-1
-        if (country.equals("BR") || country.equals("PT")) {
+        // the Portuguese texts, which the device language picks, are read as ISO-8859-1
+        if (language.equals("pt")) {
 
             return readRawIso88591(resId);
         }
 
-        // Every other country reads UTF-8, so those raw files must be UTF-8 encoded.
+        // Every other language reads UTF-8, so those raw files must be UTF-8 encoded.
         return readRawUtf8(resId);
     }
 
