@@ -30,6 +30,12 @@ public class NHSplashScreenActivity extends e {
 		setContentView(R.layout.activity_splash_screen);
 		checkAndStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
 	
 	protected void onPermissionGranted() {
 	}

@@ -81,6 +81,7 @@ public class BusinessManager {
 			iS = ctx.getResources().openRawResource(R.raw.region_country);		
 			byte [] buffer = new byte[iS.available()];
 			while (iS.read(buffer) != -1);
+			iS.close();
 			String jsonConfig = new String(buffer);
 			JSONArray jsonRegions = new JSONArray(jsonConfig);
 			int rSize = jsonRegions.length();
@@ -364,6 +365,7 @@ public class BusinessManager {
 			iS = ctx.getResources().openRawResource(R.raw.contracts_codes);		
 			byte [] buffer = new byte[iS.available()];
 			while (iS.read(buffer) != -1);
+			iS.close();
 			String jsonConfig = new String(buffer);
 			JSONArray jsonContracts = new JSONArray(jsonConfig);
 			int rSize = jsonContracts.length();

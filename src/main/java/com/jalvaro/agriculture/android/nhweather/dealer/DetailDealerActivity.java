@@ -174,11 +174,11 @@ public class DetailDealerActivity
 			{
 				address += dealer.getFeelsLike();
 			}
-			else if (dealer.getUvIndex() != null)
+			if (dealer.getUvIndex() != null)
 			{
 				address += " " + dealer.getUvIndex();
 			}
-			else if (dealer.getDewPoint() != null)
+			if (dealer.getDewPoint() != null)
 			{
 				address += " " + dealer.getDewPoint();
 			}
@@ -210,7 +210,7 @@ public class DetailDealerActivity
 				@Override
 				public void onClick(View v) 
 				{		 
-					String strUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", addressView.getText().toString());
+					String strUri = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(addressView.getText().toString()));
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
 					startActivity(intent);
 				}

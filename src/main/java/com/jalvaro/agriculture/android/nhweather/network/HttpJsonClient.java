@@ -22,10 +22,13 @@ public abstract class HttpJsonClient {
 		reader = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8);
 		StringBuilder sb = new StringBuilder();
 		String line = null;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line + "\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		String ret = sb.toString();
 		// Keep only the outermost JSON object
 		if (crop) {
@@ -43,9 +46,9 @@ public abstract class HttpJsonClient {
 	protected String fetch(String url, boolean crop) {
 		// An empty string is returned when the response has no entity.
 		String ret = "";
+		HttpClient client = this.newHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
-			HttpClient client = this.newHttpClient();
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
@@ -55,6 +58,8 @@ public abstract class HttpJsonClient {
 		}catch(Exception e) {
 			//Eccezione a cui andiamo in contro ogni qual volta qualsiasi errore avvenga in fase di comunicazione internet
 			throw sneakyThrow(new Exception("Servizio non disponibile. Riprovare in un altro momento."));
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return ret;

@@ -101,7 +101,7 @@ public class DetailDealerTest {
 		assertEquals("http://www.agrilombarda.example", link(R.id.web_site));
 
 		screen.findViewById(R.id.address).performClick();
-		assertEquals("geo:0,0?q=Via Novara 118 Milan 20153 Lombardia", opened().getData().toString());
+		assertEquals("geo:0,0?q=Via%20Novara%20118%20Milan%2020153%20Lombardia", opened().getData().toString());
 
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager manager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
