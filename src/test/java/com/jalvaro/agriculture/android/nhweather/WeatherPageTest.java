@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
-import com.jalvaro.agriculture.android.nhweather.database.JsonCacheDao;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
 import com.jalvaro.agriculture.android.nhweather.model.KeyValue;
