@@ -47,7 +47,7 @@ import java.util.List;
 public class HomeFragment extends g {
    private static final String TAG = "com.jalvaro.agriculture.android.nhweather.b";
    private boolean appInitialized;
-   private com.a.a.b.c_2 imageLoader;
+   private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
    private LoadingDialog progressDialog;
    private WeatherReport weatherData;
    private boolean isNightTime = false;
@@ -180,7 +180,7 @@ public class HomeFragment extends g {
          this.loadWeather(false, false, newLocality);
       }
 
-      this.imageLoader = com.a.a.b.c_2.a();
+      this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
    }
 
    /**
