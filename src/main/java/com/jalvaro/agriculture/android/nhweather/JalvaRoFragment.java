@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.Region;
 import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class JalvaRoFragment extends g {
 
-    private h tracker;
+    private Tracker tracker;
     private View privacyDetail;
     private ImageView privacyArrow;
     private View jalvaRoDetail;
@@ -155,10 +155,10 @@ public class JalvaRoFragment extends g {
 				container, false);
 
         tracker = ((NHApplication)n().getApplication()).getTracker();
-        tracker.b("New Holland AG APP " + NHApplication.getAppVersion(n()));
-        tracker.a("/new_holland/android/jalvaro/home");
-        tracker.a(new e.c().a()
-                .b());
+        tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(n()));
+        tracker.setScreenName("/new_holland/android/jalvaro/home");
+        tracker.send(new HitBuilders.ScreenViewBuilder().setNewSession()
+                .build());
 
         scroller = (NestedScrollView) mainView.findViewById(R.id.scroller);
 

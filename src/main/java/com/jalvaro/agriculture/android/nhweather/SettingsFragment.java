@@ -14,8 +14,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
@@ -92,7 +92,7 @@ public class SettingsFragment extends g {
         }
 	}
 	
-	private h tracker;
+	private Tracker tracker;
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
@@ -101,9 +101,9 @@ public class SettingsFragment extends g {
 		final View v = inflater.inflate(R.layout.fragment_settings, container, false);
 		
 		tracker = ((NHApplication)n().getApplication()).getTracker();
-		tracker.b("New Holland AG APP " + NHApplication.getAppVersion(n()));
-        tracker.a("/new_holland/android/settings/home");
-        tracker.a(new e.c().a().b());
+		tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(n()));
+        tracker.setScreenName("/new_holland/android/settings/home");
+        tracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
         
         // The flags start fresh each time the view is built.
         stationChanged = false;

@@ -3,7 +3,7 @@ package com.jalvaro.agriculture.android.nhweather.dealer;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import com.jalvaro.agriculture.android.nhweather.util.LocationHelper;
 import com.jalvaro.agriculture.android.nhweather.util.NHApplication;
@@ -18,11 +18,11 @@ class DealerLocationCallback
 	{
 		if (observation != null)
 		{
-			activity.tracker.b("Example Farm AG APP "+NHApplication.getAppVersion(activity.getBaseContext())); 
+			activity.tracker.setAppName("Example Farm AG APP "+NHApplication.getAppVersion(activity.getBaseContext())); 
 			 
-			activity.tracker.a("/example_farm/android/dealers/detail/path");
+			activity.tracker.setScreenName("/example_farm/android/dealers/detail/path");
 
-			activity.tracker.a(((e.c) new e.c().a()).b());
+			activity.tracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
 			
 			String strLatitude = "http://maps.google.com/maps?saddr=" + observation.getLatitude() + ",";
 			String strLongitude = strLatitude + observation.getLongitude();

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.model.CurrentConditions;
@@ -36,7 +36,7 @@ public class DetailDealerActivity
 	private LoadingDialog progressDialog = null;
 	private Toolbar toolbar;
 	
-	h tracker;
+	Tracker tracker;
 	
 	CurrentConditions dealer;
 	private String websiteUrl;
@@ -55,11 +55,11 @@ public class DetailDealerActivity
         setContentView(R.layout.dealer_detail);
 
 		tracker = ((NHApplication)DetailDealerActivity.this.getApplication()).getTracker();
-		tracker.b("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
+		tracker.setAppName("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
 		 
-		tracker.a("/example_farm/android/dealers/detail");
+		tracker.setScreenName("/example_farm/android/dealers/detail");
 
-		tracker.a(((com.google.android.gms.analytics.e.c) new com.google.android.gms.analytics.e.c().a()).b());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
 		
 		dealer = (CurrentConditions)getIntent().getSerializableExtra("dealer_key_object");
         try

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
@@ -40,7 +40,7 @@ public class SearchDealersActivity
 									DialogInterface.OnDismissListener
 {
 	private Toolbar toolbar;
-	private h tracker;
+	private Tracker tracker;
 	
 	private Spinner regionSpinner;
 	private Spinner countrySpinner;
@@ -75,11 +75,11 @@ public class SearchDealersActivity
         g().c(false);
         
 		tracker = ((NHApplication)SearchDealersActivity.this.getApplication()).getTracker();
-		tracker.b("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
+		tracker.setAppName("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
 		 
-		tracker.a("/example_farm/android/dealers/search/home");
+		tracker.setScreenName("/example_farm/android/dealers/search/home");
 
-		tracker.a(((com.google.android.gms.analytics.e.c) new com.google.android.gms.analytics.e.c().a()).b());
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
 		
         /* Creo gli spinner */
         regionSpinner = (Spinner) findViewById(R.id.spinner_region);
@@ -270,11 +270,11 @@ public class SearchDealersActivity
 
 		if (city.trim().length() > 0 || zip.trim().length() > 0)
 		{
-			tracker.b("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
+			tracker.setAppName("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 
 			 
-			tracker.a("/example_farm/android/dealers/search/find");
+			tracker.setScreenName("/example_farm/android/dealers/search/find");
 
-			tracker.a(((com.google.android.gms.analytics.e.c) new com.google.android.gms.analytics.e.c().a()).b());
+			tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
 			
 			progressDialog = new LoadingDialog(this);
 			progressDialog.show();

@@ -4,18 +4,18 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The application: holds the one analytics tracker the screens share.
  */
 public class NHApplication extends Application {
 
-	private h tracker;
+	private Tracker tracker;
 
-	public synchronized h getTracker() {
+	public synchronized Tracker getTracker() {
 		if (tracker == null) {
-			tracker = new h();
+			tracker = new Tracker();
 		}
 		return tracker;
 	}

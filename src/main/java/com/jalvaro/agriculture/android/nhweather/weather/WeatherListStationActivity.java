@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.location.a.d;
 import com.google.android.gms.location.f;
 import com.google.android.gms.maps.MapView;
@@ -53,7 +53,7 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
     private Observation selectedStation;
     com.google.android.gms.maps.model.c selectedMarker;
 
-    private h tracker;
+    private Tracker tracker;
     private LoadingDialog loadingDialog;
 
     @Override
@@ -63,9 +63,9 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
         setContentView(R.layout.weather_station_list);
 
         tracker = ((NHApplication) getApplication()).getTracker();
-        tracker.b("Acme AG APP " + NHApplication.getAppVersion(getBaseContext()));
-        tracker.a("/acme/android/weather/station");
-        tracker.a(new com.google.android.gms.analytics.e.c().a().b());
+        tracker.setAppName("Acme AG APP " + NHApplication.getAppVersion(getBaseContext()));
+        tracker.setScreenName("/acme/android/weather/station");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
 
         toolbar = (Toolbar) findViewById(R.id.weather_stations_toolbar);
         a(toolbar);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the analytics library's tracker (shrunk name "h"), not a rebuilt analytics service:
+ * Stand-in for the analytics library's tracker (Tracker), not a rebuilt analytics service:
  * it keeps the app name and the current screen and logs each hit it is sent. Nothing leaves the machine.
  */
 package com.google.android.gms.analytics;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h {
+public class Tracker {
 
     private String appName;
     private String screenName;
@@ -19,17 +19,17 @@ public class h {
     public final List<Map<String, String>> hits = new ArrayList<>();
 
     /** Sets the app name sent with each hit. */
-    public void b(String appName) {
+    public void setAppName(String appName) {
         this.appName = appName;
     }
 
     /** Sets the screen that the next hits are for. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    /** Sends a hit built by {@link e.c}. */
-    public void a(Map<String, String> hit) {
+    /** Sends a hit built by {@link HitBuilders.ScreenViewBuilder}. */
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<>(hit);
         sent.put("an", appName);
         sent.put("cd", screenName);
