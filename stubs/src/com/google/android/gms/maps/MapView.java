@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map library's map view, not a map renderer: a scrolling list with the camera as a
- * line of text on top and, below it, the markers of its map (see c) as rows.
+ * line of text on top and, below it, the markers of its map (see GoogleMap) as rows.
  */
 package com.google.android.gms.maps;
 
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public class MapView extends ScrollView {
 
-    private final c map;
+    private final GoogleMap map;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,31 +27,31 @@ public class MapView extends ScrollView {
         list.addView(camera);
         list.addView(rows);
         addView(list);
-        map = new c(camera, rows);
+        map = new GoogleMap(camera, rows);
     }
 
     // The lifecycle calls: a list has nothing to create, resume, pause, free or trim.
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void a() {
+    public void onResume() {
     }
 
-    public void b() {
+    public void onPause() {
     }
 
-    public void c() {
+    public void onDestroy() {
     }
 
-    public void d() {
+    public void onLowMemory() {
     }
 
     /** Hands the map to the callback from the main thread's queue, once the caller has returned. */
-    public void a(final e callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
     }

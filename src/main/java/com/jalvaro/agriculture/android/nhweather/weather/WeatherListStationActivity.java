@@ -12,12 +12,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.location.a.d;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.GeoDataClient;
+import com.google.android.gms.location.places.PlaceDetectionClient;
+import com.google.android.gms.location.places.Places;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.jalvaro.agriculture.android.nhweather.R;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
@@ -33,25 +44,25 @@ import java.util.List;
  * Map screen listing the weather stations related to the saved weather locality; tapping a
  * station's info window saves it as the new locality and returns it to the caller.
  */
-public class WeatherListStationActivity extends e implements c.d, com.google.android.gms.maps.e {
+public class WeatherListStationActivity extends e implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
     private static final String TAG = WeatherListStationActivity.class.getName();
 
-    com.google.android.gms.location.a.b locationClient;
+    GeoDataClient geoDataClient;
 
-    com.google.android.gms.location.b fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
 
-    d settingsClient;
+    PlaceDetectionClient placeDetectionClient;
 
     Location currentLocation;
 
     MapView mapView;
-    c map;
+    GoogleMap map;
     boolean locationGranted;
 
     private boolean useMetric = true;
     private Toolbar toolbar;
     private Observation selectedStation;
-    com.google.android.gms.maps.model.c selectedMarker;
+    Marker selectedMarker;
 
     private Tracker tracker;
     private LoadingDialog loadingDialog;
@@ -83,13 +94,13 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
         }
 
         mapView = (MapView) findViewById(R.id.meteo_stations_map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
-        locationClient = com.google.android.gms.location.a.e.b(this, null);
-        settingsClient = com.google.android.gms.location.a.e.a(this, null);
-        fusedLocationClient = f.a(this);
+        geoDataClient = Places.getGeoDataClient(this, null);
+        placeDetectionClient = Places.getPlaceDetectionClient(this, null);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Any stored value other than "Metric" selects imperial temperatures; a missing setting
         // falls back to metric.
@@ -105,30 +116,30 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
     @Override
     public void onDestroy() {
         // The map view is driven by the activity lifecycle, so each callback here forwards to it.
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        mapView.d();
+        mapView.onLowMemory();
         super.onLowMemory();
     }
 
     @Override
     public void onPause() {
-        mapView.b();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
-    public void a(c map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
 
         // Only the first saved WEATHER_LOCALITY is used to look up stations; with none saved, no
@@ -141,12 +152,12 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
 
         setMarkerInfoAdapter();
 
-        map.a(new c.b() {
+        map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c marker) {
+            public void onInfoWindowClick(Marker marker) {
                 // Every marker's tag is the Observation set in showStations, so this cast relies
                 // on markers only ever being added there.
-                Observation locality = (Observation) marker.f();
+                Observation locality = (Observation) marker.getTag();
                 if (locality != null) {
                     // Entries named "TYPE_TITLE" are ignored, so tapping them neither saves nor
                     // closes the screen.
@@ -163,77 +174,77 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                 }
             }
         });
-        map.a(new c.c() {
+        map.setOnInfoWindowCloseListener(new GoogleMap.OnInfoWindowCloseListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.c marker) {
+            public void onInfoWindowClose(Marker marker) {
                 // The detail adapter holds one station's report, so the plain adapter is restored
                 // when a window closes; otherwise the next marker would show the previous
                 // station's temperature.
                 setMarkerInfoAdapter();
             }
         });
-        map.a(this);
+        map.setOnMarkerClickListener(this);
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.c marker) {
+    public boolean onMarkerClick(Marker marker) {
         //Use AsyncTask to get weather info of the station
         StationDetailTask stationDetailTask = new StationDetailTask();
-        stationDetailTask.execute((Observation) marker.f());
+        stationDetailTask.execute((Observation) marker.getTag());
         return false;
     }
 
     private void showStations(List<Observation> localities) {
         if (this.map != null) {
-            LatLngBounds.a builder = new LatLngBounds.a();
-            map.a();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            map.clear();
 
             if (localities != null && localities.size() > 0) {
                 for (Observation locality : localities) {
                     LatLng locationLatLng = new LatLng(locality.getLatitude(), locality.getLongitude());
-                    com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-                    markerOptions.a(locationLatLng);
-                    markerOptions.a(locality.getRank() + ", " + locality.getProvince());
-                    markerOptions.a(com.google.android.gms.maps.model.b
-                            .a(R.drawable._pin_blu_meteostation));
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.position(locationLatLng);
+                    markerOptions.title(locality.getRank() + ", " + locality.getProvince());
+                    markerOptions.icon(BitmapDescriptorFactory
+                            .fromResource(R.drawable._pin_blu_meteostation));
                     // The snippet packs two lines, which the info adapters split on "\n": e.g.
                     // "North Field\nST12". With no station name it is just the code (or the id if
                     // there is no code), so the code lands in the name view.
-                    markerOptions.b((locality.getLabel() != null ? locality.getLabel() + "\n" : "") + (locality.getIconUrl() == null ? locality.getUrl() : locality.getIconUrl()));
+                    markerOptions.snippet((locality.getLabel() != null ? locality.getLabel() + "\n" : "") + (locality.getIconUrl() == null ? locality.getUrl() : locality.getIconUrl()));
 
-                    com.google.android.gms.maps.model.c marker = map.a(markerOptions);
-                    marker.a(locality);
+                    Marker marker = map.addMarker(markerOptions);
+                    marker.setTag(locality);
                     // Every marker position goes into the bounds, so the camera update below fits
                     // all stations, with padding 80.
-                    builder.a(marker.a());
+                    builder.include(marker.getPosition());
                 }
 
-                com.google.android.gms.maps.a cu = com.google.android.gms.maps.b.a(builder.a(), 80);
-                map.b(cu);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 80);
+                map.animateCamera(cu);
             }
         }
     }
 
-    private void centerOnCurrentLocation(final c map) {
+    private void centerOnCurrentLocation(final GoogleMap map) {
         // The location request can throw SecurityException when the permission is missing; it is
         // logged and the camera stays where it is.
         try {
             if (locationGranted) {
-                fusedLocationClient.c()
-                        .a(new com.google.android.gms.d.a<Location>() {
+                fusedLocationClient.getLastLocation()
+                        .addOnCompleteListener(new OnCompleteListener<Location>() {
                             @Override
-                            public void a(com.google.android.gms.d.e<Location> result) {
-                                if (result.b()) {
+                            public void onComplete(Task<Location> result) {
+                                if (result.isSuccessful()) {
                                     // Set the map's camera position to the current location of the device.
-                                    currentLocation = result.c();
+                                    currentLocation = result.getResult();
                                     // Zoom 15 centres closely on the device rather than keeping
                                     // the bounds that fit every station.
-                                    map.a(com.google.android.gms.maps.b.a(new LatLng(
+                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
                                             currentLocation.getLatitude(), currentLocation.getLongitude()), 15));
                                 } else {
                                     Log.d(TAG, "Current location is null. Using defaults.");
-                                    Log.e(TAG, "Exception: %s", result.d());
-                                    map.b().a(false);
+                                    Log.e(TAG, "Exception: %s", result.getException());
+                                    map.getUiSettings().setMyLocationButtonEnabled(false);
                                 }
                             }
                         });
@@ -310,20 +321,20 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
          */
         public void showStationDetail(final WeatherReport weatherReport) {
             if (weatherReport != null) {
-                map.a(new c.a() {
+                map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                     @Override
-                    public View a(com.google.android.gms.maps.model.c marker) {
+                    public View getInfoWindow(Marker marker) {
                         View v = getLayoutInflater().inflate(R.layout.meteo_station_marker_detail, (ViewGroup) findViewById(android.R.id.content), false);
                         TextView tempIdTextView = (TextView) v.findViewById(R.id.popup_meteo_station_id_temp);
                         tempIdTextView.setText("");
 
                         TextView cityCountryTextView = (TextView) v.findViewById(R.id.popup_meteo_station_city_country);
-                        cityCountryTextView.setText(marker.b());
+                        cityCountryTextView.setText(marker.getTitle());
 
                         TextView stationNameTextView = (TextView) v.findViewById(R.id.popup_meteo_station_name);
-                        if (marker.c() != null) {
-                            String[] data = marker.c().split("\n");
+                        if (marker.getSnippet() != null) {
+                            String[] data = marker.getSnippet().split("\n");
                             if (data[0] != null) {
                                 stationNameTextView.setText(data[0]);
                             }
@@ -344,14 +355,14 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
                     }
 
                     @Override
-                    public View b(com.google.android.gms.maps.model.c marker) {
+                    public View getInfoContents(Marker marker) {
                         return null;
                     }
                 });
                 // selectedMarker is only set by an adapter when it renders a window, so before any
                 // window has been shown this step is skipped.
-                if (selectedMarker != null && selectedMarker.e()) {
-                    selectedMarker.d();
+                if (selectedMarker != null && selectedMarker.isInfoWindowShown()) {
+                    selectedMarker.showInfoWindow();
                 }
 
             }
@@ -363,21 +374,21 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
     }
 
     private void setMarkerInfoAdapter() {
-        map.a(new c.a() {
+        map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View a(com.google.android.gms.maps.model.c marker) {
+            public View getInfoWindow(Marker marker) {
 
                 View v = getLayoutInflater().inflate(R.layout.meteo_station_marker_detail, (ViewGroup) findViewById(android.R.id.content), false);
                 TextView tempIdTextView = (TextView) v.findViewById(R.id.popup_meteo_station_id_temp);
                 tempIdTextView.setText("");
 
                 TextView cityCountryTextView = (TextView) v.findViewById(R.id.popup_meteo_station_city_country);
-                cityCountryTextView.setText(marker.b());
+                cityCountryTextView.setText(marker.getTitle());
 
                 TextView stationNameTextView = (TextView) v.findViewById(R.id.popup_meteo_station_name);
-                if (marker.c() != null) {
-                    String[] data = marker.c().split("\n");
+                if (marker.getSnippet() != null) {
+                    String[] data = marker.getSnippet().split("\n");
                     if (data[0] != null) {
                         stationNameTextView.setText(data[0]);
                     }
@@ -394,7 +405,7 @@ public class WeatherListStationActivity extends e implements c.d, com.google.and
             }
 
             @Override
-            public View b(com.google.android.gms.maps.model.c marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the location services' device-location client (shrunk name "b"), not a location
+ * Stand-in for the location services' device-location client, not a location
  * service: it answers from the platform LocationManager.
  */
 package com.google.android.gms.location;
@@ -8,13 +8,13 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.android.gms.d.e;
+import com.google.android.gms.tasks.Task;
 
-public class b {
+public class FusedLocationProviderClient {
 
     private final Context context;
 
-    b(Context context) {
+    FusedLocationProviderClient(Context context) {
         this.context = context;
     }
 
@@ -22,7 +22,7 @@ public class b {
      * The newest last known location of the enabled providers; the task fails when none has one.
      * Throws SecurityException without the location permission.
      */
-    public e<Location> c() {
+    public Task<Location> getLastLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
@@ -31,6 +31,6 @@ public class b {
                 newest = location;
             }
         }
-        return newest != null ? new e<>(newest, null) : new e<Location>(null, new IllegalStateException("no last known location"));
+        return newest != null ? new Task<>(newest, null) : new Task<Location>(null, new IllegalStateException("no last known location"));
     }
 }

@@ -1,42 +1,42 @@
 /*
- * Stand-in for the task library's task (shrunk name "e"): one already finished, with its result or
+ * Stand-in for the task library's task: one already finished, with its result or
  * the exception it failed with.
  */
-package com.google.android.gms.d;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class e<T> {
+public class Task<T> {
 
     private final T result;
     private final Exception exception;
 
-    public e(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
     /** Runs the listener on the main thread, after the caller has returned. */
-    public void a(final a<T> listener) {
+    public void addOnCompleteListener(final OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(e.this);
+                listener.onComplete(Task.this);
             }
         });
     }
 
     /** Whether the task succeeded. */
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T c() {
+    public T getResult() {
         return result;
     }
 
-    public Exception d() {
+    public Exception getException() {
         return exception;
     }
 }
