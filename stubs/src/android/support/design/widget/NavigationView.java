@@ -21,13 +21,13 @@ import java.util.List;
 public class NavigationView extends LinearLayout {
 
     /** Hears a tapped item. */
-    public interface a_2 {
-        boolean a(MenuItem menuItem);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem menuItem);
     }
 
     private final Menu menu;
     private final List<View> headers = new ArrayList<>();
-    private a_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class NavigationView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.a(item);
+                        listener.onNavigationItemSelected(item);
                     }
                 }
             });
@@ -75,12 +75,11 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(a_2 listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    /** The header view at the index. */
-    public View c(int index) {
+    public View getHeaderView(int index) {
         return headers.get(index);
     }
 }

@@ -15,14 +15,14 @@ import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
 
-    /** Hears the drawer open ({@code a}) and close ({@code b}). */
-    public interface Listener {
-        void a(View drawerView);
+    /** Hears the drawer open and close. */
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
-    private final List<Listener> listeners = new ArrayList<>();
+    private final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +49,7 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public void a(Listener listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
@@ -62,8 +62,7 @@ public class DrawerLayout extends FrameLayout {
         show(true);
     }
 
-    /** Closes the drawer. */
-    public void b() {
+    public void closeDrawers() {
         show(false);
     }
 
@@ -73,11 +72,11 @@ public class DrawerLayout extends FrameLayout {
             return;
         }
         drawer.setVisibility(open ? VISIBLE : GONE);
-        for (Listener listener : new ArrayList<>(listeners)) {
+        for (DrawerListener listener : new ArrayList<>(listeners)) {
             if (open) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             } else {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }

@@ -13,8 +13,4 @@ public class NestedScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    /** Scrolls fully in the direction. */
-    public boolean d(int direction) {
-        return fullScroll(direction);
-    }
 }

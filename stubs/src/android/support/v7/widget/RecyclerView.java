@@ -15,26 +15,26 @@ import android.widget.ScrollView;
 
 public class RecyclerView extends FrameLayout {
 
-    /** The adapter: {@code a()} counts the items, {@code b} creates a row and {@code a(x, int)} binds it. */
-    public abstract static class a_2 {
-        public abstract int a();
+    /** The adapter: counts the items, creates a row and binds it. */
+    public abstract static class Adapter {
+        public abstract int getItemCount();
 
-        public abstract x b(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(x holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
     }
 
-    /** A row's holder; {@code a} is the row's view. */
-    public abstract static class x {
-        public final View a;
+    /** A row's holder. */
+    public abstract static class ViewHolder {
+        public final View itemView;
 
-        public x(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
     }
 
     private LinearLayoutManager layoutManager;
-    private ak divider;
+    private DividerItemDecoration divider;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +45,15 @@ public class RecyclerView extends FrameLayout {
     }
 
     /** Rows are not animated. */
-    public void setItemAnimator(aj animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
     /** Adds the divider between rows. */
-    public void a(ak divider) {
+    public void addItemDecoration(DividerItemDecoration divider) {
         this.divider = divider;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         removeAllViews();
         LinearLayout rows = new LinearLayout(getContext());
         rows.setOrientation(layoutManager.orientation);
@@ -61,11 +61,11 @@ public class RecyclerView extends FrameLayout {
             rows.setDividerDrawable(divider.drawable);
             rows.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         }
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            x holder = adapter.b(rows, 0);
-            adapter.a(holder, layoutManager.reverse ? count - 1 - i : i);
-            rows.addView(holder.a);
+            ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+            adapter.onBindViewHolder(holder, layoutManager.reverse ? count - 1 - i : i);
+            rows.addView(holder.itemView);
         }
         FrameLayout scroller = layoutManager.orientation == LinearLayoutManager.VERTICAL
                 ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());

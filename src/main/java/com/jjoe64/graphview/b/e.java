@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.animation.AccelerateInterpolator;
 
 import com.jjoe64.graphview.GraphView;
@@ -359,7 +359,7 @@ public class e<E extends d> extends b<E> {
                                 // Scales the segment from animBasePointX and never lets its start
                                 // move left of that point.
                                 startX = Math.max((startX - animBasePointX) * ratio + animBasePointX, animBasePointX);
-                                t.d(graphView);
+                                ViewCompat.postInvalidateOnAnimation(graphView);
                                 animEndX = (endX - animBasePointX) * ratio + animBasePointX;
                             } else {
                                 // Once finished, later frames draw this point at its full
@@ -453,7 +453,7 @@ public class e<E extends d> extends b<E> {
 
                                 if (progress <= 1) {
                                     pX = (pX - animBasePointX) * ratio + animBasePointX;
-                                    t.d(graphView);
+                                    ViewCompat.postInvalidateOnAnimation(graphView);
                                 } else {
                                     animatedUpTo(valueX);
                                 }

@@ -3,11 +3,11 @@ package com.jalvaro.agriculture.android.nhweather;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.ak;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,14 +30,14 @@ import java.util.List;
  * Lists the weather alerts of the first "WEATHER_LOCALITY" locality. Each row opens
  * NHAlertDetailActivity.
  */
-public class AlertArchiveFragment extends g {
+public class AlertArchiveFragment extends Fragment {
 
     private RecyclerView alertList;
     private TextView noAlertsText;
     private LoadingDialog loadingDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View mainView = inflater.inflate(R.layout.fragment_alert_archive, container, false);
 
@@ -45,26 +45,26 @@ public class AlertArchiveFragment extends g {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         alertList = (RecyclerView) view.findViewById(R.id.alert_recycler_view);
 
-        LinearLayoutManager mlayout = new LinearLayoutManager(l(),
+        LinearLayoutManager mlayout = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
 
         alertList.setLayoutManager(mlayout);
-        alertList.setItemAnimator(new aj());
+        alertList.setItemAnimator(new DefaultItemAnimator());
 
-        ak divisor = new ak(
+        DividerItemDecoration divisor = new DividerItemDecoration(
                 alertList.getContext(), LinearLayoutManager.VERTICAL);
 
-        alertList.a(divisor);
+        alertList.addItemDecoration(divisor);
 
         noAlertsText = (TextView) view.findViewById(R.id.no_alerts_text);
 
@@ -74,7 +74,7 @@ public class AlertArchiveFragment extends g {
     private void loadAlerts() {
 
         List<Observation> localities = BusinessManager.getInstance()
-                .findLocalitiesByType(l(), "WEATHER_LOCALITY");
+                .findLocalitiesByType(getContext(), "WEATHER_LOCALITY");
 
         // With no weather locality no task starts, so the list stays empty and noAlertsText keeps
         // its layout visibility.
@@ -94,18 +94,18 @@ public class AlertArchiveFragment extends g {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public class AlertLoadTask extends AsyncTask {
@@ -118,14 +118,14 @@ public class AlertArchiveFragment extends g {
 
             // A new dialog is created per task. showLoadedAlerts cancels it through this shared
             // field.
-            loadingDialog = new LoadingDialog(l());
+            loadingDialog = new LoadingDialog(getContext());
             loadingDialog.show();
         }
 
         public WeatherReport fetchAlerts(Observation... localities) {
 
             return BusinessManager.getInstance()
-                    .getWeatherOverview(n(), localities[0]);
+                    .getWeatherOverview(getActivity(), localities[0]);
         }
 
         public void showLoadedAlerts(WeatherReport report) {
@@ -133,8 +133,8 @@ public class AlertArchiveFragment extends g {
             // A null report means loading failed. A toast is shown and the list is left as it was.
             if (report == null) {
 
-                Toast.makeText(n(),
-                        o().getString(R.string.load_error_message),
+                Toast.makeText(getActivity(),
+                        getResources().getString(R.string.load_error_message),
                         Toast.LENGTH_LONG).show();
             }
 
@@ -177,7 +177,7 @@ public class AlertArchiveFragment extends g {
         alertList.setAdapter(new AlertAdapter(alerts));
     }
 
-    public class AlertAdapter extends RecyclerView.a_2 {
+    public class AlertAdapter extends RecyclerView.Adapter {
 
         private List<KeyValue> alerts;
 
@@ -188,7 +188,7 @@ public class AlertArchiveFragment extends g {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return alerts.size();
         }
 
@@ -201,7 +201,7 @@ public class AlertArchiveFragment extends g {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((AlertViewHolder) holder, position);
         }
 
@@ -227,25 +227,25 @@ public class AlertArchiveFragment extends g {
 
                 holder.descriptionText.setText(alertData.getValue());
 
-                holder.a.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        Intent i = new Intent(AlertArchiveFragment.this.l(), NHAlertDetailActivity.class);
+                        Intent i = new Intent(AlertArchiveFragment.this.getContext(), NHAlertDetailActivity.class);
                         // The cast throws at click time if the KeyValue is not Serializable.
                         i.putExtra("alertDataKey", (Serializable) alerts.get(position));
-                        AlertArchiveFragment.this.a(i);
+                        AlertArchiveFragment.this.startActivity(i);
                     }
                 });
             }
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
-        public class AlertViewHolder extends RecyclerView.x {
+        public class AlertViewHolder extends RecyclerView.ViewHolder {
 
             public TextView dateText;
             public TextView descriptionText;

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -44,7 +44,7 @@ import java.util.List;
  * Home screen: shows the report for the selected place, a strip of forecast days, and hourly
  * temperature and rain graphs.
  */
-public class HomeFragment extends g {
+public class HomeFragment extends Fragment {
    private static final String TAG = "com.jalvaro.agriculture.android.nhweather.b";
    private boolean appInitialized;
    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
@@ -61,8 +61,8 @@ public class HomeFragment extends g {
     * Dismisses this fragment's loading dialog after the superclass step, when one is set.
     */
    @Override
-   public void A() {
-      super.A();
+   public void onPause() {
+      super.onPause();
       if (this.progressDialog != null) {
          this.progressDialog.dismiss();
       }
@@ -73,7 +73,7 @@ public class HomeFragment extends g {
     * is added elsewhere.
     */
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       return inflater.inflate(R.layout.fragment_home, container, false);
    }
 
@@ -83,8 +83,8 @@ public class HomeFragment extends g {
     * flag.
     */
    @Override
-   public void a(int requestCode, int resultCode, Intent data) {
-      super.a(requestCode, resultCode, data);
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       switch (requestCode) {
          case 0:
             if (data != null) {
@@ -93,14 +93,14 @@ public class HomeFragment extends g {
                   // The type is set before saving so that findLocalitiesByType returns this place
                   // on later loads.
                   localityObject.setName("WEATHER_LOCALITY");
-                  BusinessManager.getInstance().saveLocality(this.l(), localityObject);
+                  BusinessManager.getInstance().saveLocality(this.getContext(), localityObject);
                   this.refreshWeather(false);
                }
 
                // Any result that carries data marks the app as initialized, even when no locality
                // came back, so the search screen is not forced open on the next start. Mode 0 is
                // Context.MODE_PRIVATE, and commit writes synchronously.
-               SharedPreferences.Editor editor = this.n().getSharedPreferences("nhweather", 0).edit();
+               SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("nhweather", 0).edit();
                editor.putBoolean("isAppInitialized", true);
                editor.commit();
             }
@@ -110,7 +110,7 @@ public class HomeFragment extends g {
                Observation localityObject = (Observation)data.getSerializableExtra("locality_key_object");
                if (localityObject != null) {
                   localityObject.setName("WEATHER_LOCALITY");
-                  BusinessManager.getInstance().saveLocality(this.l(), localityObject);
+                  BusinessManager.getInstance().saveLocality(this.getContext(), localityObject);
                   this.refreshWeather(false);
                }
             }
@@ -119,19 +119,19 @@ public class HomeFragment extends g {
    }
 
    @Override
-   public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
-      this.e(true);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setHasOptionsMenu(true);
 
       // A launch carrying this extra loads the place it names with showAlerts true, so the first
       // alert opens once the report arrives. The text is passed through setTimezone. A null, empty
       // or blank value is ignored.
-      String c2dmData = this.n().getIntent().getStringExtra("weather_alert_c2dm_zwm");
+      String c2dmData = this.getActivity().getIntent().getStringExtra("weather_alert_c2dm_zwm");
       if (c2dmData != null && c2dmData.trim().length() > 0) {
          Observation c2dmDataLocality = new Observation();
          c2dmDataLocality.setTimezone(c2dmData);
          // The stored alert city, when the extra names its zmw, is loaded with its coordinates.
-         List<Observation> alertLocalities = BusinessManager.getInstance().findLocalitiesByType(this.l(), "ALERT_LOCALITY");
+         List<Observation> alertLocalities = BusinessManager.getInstance().findLocalitiesByType(this.getContext(), "ALERT_LOCALITY");
          if (alertLocalities != null && !alertLocalities.isEmpty() && c2dmData.equals(alertLocalities.get(0).getTimezone())) {
             c2dmDataLocality = alertLocalities.get(0);
          }
@@ -141,8 +141,8 @@ public class HomeFragment extends g {
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      super.a(menu, inflater);
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
       inflater.inflate(R.menu.home, menu);
 
       boolean enable;
@@ -164,17 +164,17 @@ public class HomeFragment extends g {
    }
 
    @Override
-   public void a(View v, Bundle savedInstanceState) {
-      super.a(v, savedInstanceState);
+   public void onViewCreated(View v, Bundle savedInstanceState) {
+      super.onViewCreated(v, savedInstanceState);
       // newLocality comes from the arguments and may be null. In that case loadWeather falls back
       // to the stored locality or the device location.
-      Observation newLocality = this.j() != null ? (Observation)this.j().getSerializable("newLocality") : null;
-      SharedPreferences prefs = this.n().getSharedPreferences("nhweather", 0);
+      Observation newLocality = this.getArguments() != null ? (Observation)this.getArguments().getSerializable("newLocality") : null;
+      SharedPreferences prefs = this.getActivity().getSharedPreferences("nhweather", 0);
       this.appInitialized = prefs.getBoolean("isAppInitialized", false);
       // On first run nothing is loaded here. The search screen opens, and its result starts the
       // first load.
       if (!this.appInitialized) {
-         Intent searchCustomerIntent = new Intent(this.n(), NHSearchActivity.class);
+         Intent searchCustomerIntent = new Intent(this.getActivity(), NHSearchActivity.class);
          this.startActivityForResult(searchCustomerIntent, 0);
       } else {
          this.loadWeather(false, false, newLocality);
@@ -190,7 +190,7 @@ public class HomeFragment extends g {
    public void showWeather(WeatherReport weatherData) {
       if (weatherData != null) {
          this.isNightTime = WeatherUtils.isNightTime(weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
-         this.isDarkTheme = WeatherUtils.isTablet(this.n());
+         this.isDarkTheme = WeatherUtils.isTablet(this.getActivity());
          this.updateWeatherViews(weatherData);
       }
 
@@ -209,12 +209,12 @@ public class HomeFragment extends g {
     */
    public void loadWeather(boolean autoLocate, final boolean showAlerts, Observation newLocality) {
       if (newLocality != null) {
-         if (NetworkUtils.isNetworkAvailable(this.l())) {
+         if (NetworkUtils.isNetworkAvailable(this.getContext())) {
             (new HomeFragment.LoadWeatherTask(this, false, showAlerts, this.progressDialog)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Observation[]{newLocality});
             return;
          }
       } else {
-         List<Observation> localities = BusinessManager.getInstance().findLocalitiesByType(this.l(), "WEATHER_LOCALITY");
+         List<Observation> localities = BusinessManager.getInstance().findLocalitiesByType(this.getContext(), "WEATHER_LOCALITY");
          if (autoLocate || localities == null || localities.size() <= 0) {
             LocationHelper.LocalityCallback callback = new LocationHelper.LocalityCallback()  {
                public void onLocalityFound(Observation locality) {
@@ -230,9 +230,9 @@ public class HomeFragment extends g {
             LocationHelper helper = new LocationHelper();
             // When the location request cannot be started, the GPS dialog may appear, but the
             // no-network dialog never does.
-            if (!helper.requestLocation(this.l(), callback)) {
-               if (!LocationHelper.isGpsEnabled(this.l())) {
-                  LocationHelper.showGpsDisabledDialog(this.n());
+            if (!helper.requestLocation(this.getContext(), callback)) {
+               if (!LocationHelper.isGpsEnabled(this.getContext())) {
+                  LocationHelper.showGpsDisabledDialog(this.getActivity());
                }
 
                return;
@@ -240,41 +240,41 @@ public class HomeFragment extends g {
 
             // With a network, the callback starts the load once a place is found. Without one,
             // control falls through to the dialog below even though the request was issued.
-            if (NetworkUtils.isNetworkAvailable(this.l())) {
+            if (NetworkUtils.isNetworkAvailable(this.getContext())) {
                return;
             }
-         } else if (NetworkUtils.isNetworkAvailable(this.l())) {
+         } else if (NetworkUtils.isNetworkAvailable(this.getContext())) {
             (new HomeFragment.LoadWeatherTask(this, false, false, this.progressDialog)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Observation[]{localities.get(0)});
             return;
          }
       }
 
-      NetworkUtils.showNoNetworkDialog(this.n());
+      NetworkUtils.showNoNetworkDialog(this.getActivity());
    }
 
    @Override
-   public boolean a(MenuItem item) {
+   public boolean onOptionsItemSelected(MenuItem item) {
       boolean consumed = true;
       if (item.getItemId() == R.id.menu_item_alerts) {
          // Only the first entry of getAttributes is opened. With no entries the item is reported
          // as not handled.
          if (this.weatherData != null && this.weatherData.getAttributes() != null && this.weatherData.getAttributes().length > 0) {
-            Intent aDetailIntent = new Intent(this.l(), NHAlertDetailActivity.class);
+            Intent aDetailIntent = new Intent(this.getContext(), NHAlertDetailActivity.class);
             aDetailIntent.putExtra("alertDataKey", this.weatherData.getAttributes()[0]);
-            this.a(aDetailIntent);
+            this.startActivity(aDetailIntent);
          } else {
             consumed = false;
          }
       } else if (item.getItemId() == R.id.menu_item_geolocalization) {
-         Intent searchCustomerIntent = new Intent(this.n(), NHSearchActivity.class);
+         Intent searchCustomerIntent = new Intent(this.getActivity(), NHSearchActivity.class);
          // Reuses request code 0, so a place chosen here also sets the initialization flag.
          this.startActivityForResult(searchCustomerIntent, 0);
       } else if (item.getItemId() == R.id.menu_item_stations) {
-         Intent stationsIntent = new Intent(this.n(), com.jalvaro.agriculture.android.nhweather.weather.WeatherListStationActivity.class);
+         Intent stationsIntent = new Intent(this.getActivity(), com.jalvaro.agriculture.android.nhweather.weather.WeatherListStationActivity.class);
          stationsIntent.putExtra("weather_object", this.weatherData);
          this.startActivityForResult(stationsIntent, 21);
       } else {
-         consumed = super.a(item);
+         consumed = super.onOptionsItemSelected(item);
       }
 
       return consumed;
@@ -283,11 +283,11 @@ public class HomeFragment extends g {
    public void updateWeatherViews(WeatherReport weatherData) {
       // Any UNITS value other than "Metric" selects imperial. The flag has to be set before the
       // two update calls, because both read it.
-      this.useMetric = "Metric".equals(BusinessManager.getInstance().getSetting(this.l(), "UNITS", "Metric"));
+      this.useMetric = "Metric".equals(BusinessManager.getInstance().getSetting(this.getContext(), "UNITS", "Metric"));
       this.updateWeatherDetails(weatherData);
       this.updateHourlyGraphs(weatherData);
 
-      this.n().invalidateOptionsMenu();
+      this.getActivity().invalidateOptionsMenu();
    }
 
    /**
@@ -300,24 +300,24 @@ public class HomeFragment extends g {
       try {
          DailyForecast[] dailyForecast = weatherData.getDailyForecasts();
          Detail[] details = weatherData.getDailyForecasts()[0].getHourlyEntries();
-         this.y().findViewById(R.id.fragment_home_description_2).setVisibility(0);
-         this.y().findViewById(R.id.fragment_home_info).setVisibility(0);
+         this.getView().findViewById(R.id.fragment_home_description_2).setVisibility(0);
+         this.getView().findViewById(R.id.fragment_home_info).setVisibility(0);
 
-         LayerDrawable backgroundDrawable = (LayerDrawable)this.y().findViewById(R.id.weather_main_container).getBackground();
-         Drawable currentBackground = WeatherUtils.getWeatherBackground(this.l(), weatherData.getCurrentIndex(), this.isNightTime);
+         LayerDrawable backgroundDrawable = (LayerDrawable)this.getView().findViewById(R.id.weather_main_container).getBackground();
+         Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), weatherData.getCurrentIndex(), this.isNightTime);
          backgroundDrawable.setDrawableByLayerId(R.id.weather_home_background_conditions_image, currentBackground);
-         TextView weatherCondition = (TextView)this.y().findViewById(R.id.weather_home_condition);
+         TextView weatherCondition = (TextView)this.getView().findViewById(R.id.weather_home_condition);
          weatherCondition.setText(TextFormatter.format(weatherData.getCity()).toUpperCase());
-         ImageView weatherConditionImage = (ImageView)this.y().findViewById(R.id.weather_home_condition_image);
-         Drawable icon = WeatherUtils.getForecastIcon100(this.l(), weatherData.getCurrentIndex(), this.isNightTime, this.isDarkTheme);
+         ImageView weatherConditionImage = (ImageView)this.getView().findViewById(R.id.weather_home_condition_image);
+         Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getCurrentIndex(), this.isNightTime, this.isDarkTheme);
          weatherConditionImage.setImageDrawable(icon);
-         ImageView weatherGlobeImage = (ImageView)this.y().findViewById(R.id.weather_home_globe_image);
-         Drawable globeImage = WeatherUtils.getGlobeBackground(this.l(), weatherData.getFeelsLike());
+         ImageView weatherGlobeImage = (ImageView)this.getView().findViewById(R.id.weather_home_globe_image);
+         Drawable globeImage = WeatherUtils.getGlobeBackground(this.getContext(), weatherData.getFeelsLike());
          weatherGlobeImage.setImageDrawable(globeImage);
 
          // "city, state"
-         TextView cityName = (TextView)this.y().findViewById(R.id.weather_home_today_city);
-         TextView cityZone = (TextView)this.y().findViewById(R.id.weather_home_today_state);
+         TextView cityName = (TextView)this.getView().findViewById(R.id.weather_home_today_city);
+         TextView cityZone = (TextView)this.getView().findViewById(R.id.weather_home_today_state);
          // Expects "city, state", and each part is trimmed, so "Paris, Ile-de-France" fills both
          // labels. Without a comma, timeZone[1] throws and the catch below ends the update.
          String[] timeZone = weatherData.getTimeZone().split(",");
@@ -329,26 +329,26 @@ public class HomeFragment extends g {
          cityName.setText(city);
          cityZone.setText(zone);
 
-         TextView ddZeroLabel = (TextView)this.y().findViewById(R.id.weather_home_ddzero_label);
-         TextView ddTenLabel = (TextView)this.y().findViewById(R.id.weather_home_ddten_label);
-         TextView todayTempMaxMin = (TextView)this.y().findViewById(R.id.weather_home_today_max_min);
-         TextView todayTemp = (TextView)this.y().findViewById(R.id.weather_home_today_temp);
-         TextView todayTempApparent = (TextView)this.y().findViewById(R.id.weather_home_today_apparent);
-         TextView pressure = (TextView)this.y().findViewById(R.id.weather_home_pressure_label);
-         TextView humidity = (TextView)this.y().findViewById(R.id.weather_home_humidity_label);
-         String humidityLabel = this.a(R.string.weather_home_humidity, TextFormatter.format(weatherData.getWind()));
+         TextView ddZeroLabel = (TextView)this.getView().findViewById(R.id.weather_home_ddzero_label);
+         TextView ddTenLabel = (TextView)this.getView().findViewById(R.id.weather_home_ddten_label);
+         TextView todayTempMaxMin = (TextView)this.getView().findViewById(R.id.weather_home_today_max_min);
+         TextView todayTemp = (TextView)this.getView().findViewById(R.id.weather_home_today_temp);
+         TextView todayTempApparent = (TextView)this.getView().findViewById(R.id.weather_home_today_apparent);
+         TextView pressure = (TextView)this.getView().findViewById(R.id.weather_home_pressure_label);
+         TextView humidity = (TextView)this.getView().findViewById(R.id.weather_home_humidity_label);
+         String humidityLabel = this.getString(R.string.weather_home_humidity, TextFormatter.format(weatherData.getWind()));
          humidity.setText(TextFormatter.format(humidityLabel));
-         TextView moonLabel = (TextView)this.y().findViewById(R.id.weather_home_almanac_label);
-         TextView dayDescription = (TextView)this.y().findViewById(R.id.weather_description_day_label);
-         TextView nightDescription = (TextView)this.y().findViewById(R.id.weather_description_night_label);
-         TextView etp = (TextView)this.y().findViewById(R.id.weather_info_evapotranspiration);
-         TextView wind = (TextView)this.y().findViewById(R.id.weather_info_wind_speed);
-         TextView sunRise = (TextView)this.y().findViewById(R.id.weather_info_sunrise_sunset);
-         TextView precipitations = (TextView)this.y().findViewById(R.id.weather_info_prec);
-         String precipitationsDescription = this.a(R.string.weather_home_prec, TextFormatter.format((dailyForecast)[0].getText()));
+         TextView moonLabel = (TextView)this.getView().findViewById(R.id.weather_home_almanac_label);
+         TextView dayDescription = (TextView)this.getView().findViewById(R.id.weather_description_day_label);
+         TextView nightDescription = (TextView)this.getView().findViewById(R.id.weather_description_night_label);
+         TextView etp = (TextView)this.getView().findViewById(R.id.weather_info_evapotranspiration);
+         TextView wind = (TextView)this.getView().findViewById(R.id.weather_info_wind_speed);
+         TextView sunRise = (TextView)this.getView().findViewById(R.id.weather_info_sunrise_sunset);
+         TextView precipitations = (TextView)this.getView().findViewById(R.id.weather_info_prec);
+         String precipitationsDescription = this.getString(R.string.weather_home_prec, TextFormatter.format((dailyForecast)[0].getText()));
          precipitations.setText(TextFormatter.format(precipitationsDescription));
-         TextView moon = (TextView)this.y().findViewById(R.id.weather_info_moon);
-         String moonDescription = this.a(R.string.weather_home_moon, this.a(WeatherUtils.getMoonPhaseStringRes(weatherData.getIndex())));
+         TextView moon = (TextView)this.getView().findViewById(R.id.weather_info_moon);
+         String moonDescription = this.getString(R.string.weather_home_moon, this.getString(WeatherUtils.getMoonPhaseStringRes(weatherData.getIndex())));
          moon.setText(TextFormatter.format(moonDescription));
          double currentEtp = 0.0;
 
@@ -359,47 +359,47 @@ public class HomeFragment extends g {
                // the labels show their not-available strings and currentEtp stays 0.0.
                int dd0 = WeatherUtils.degreeDays(0, Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
                int dd10 = WeatherUtils.degreeDays(10, Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
-               ddZeroLabel.setText(this.a(R.string.weather_home_dd0, dd0));
-               ddTenLabel.setText(this.a(R.string.weather_home_dd10, dd10));
+               ddZeroLabel.setText(this.getString(R.string.weather_home_dd0, dd0));
+               ddTenLabel.setText(this.getString(R.string.weather_home_dd10, dd10));
                currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
             } else {
-               ddZeroLabel.setText(this.a(R.string.weather_home_dd0_nd));
-               ddTenLabel.setText(this.a(R.string.weather_home_dd10_nd));
+               ddZeroLabel.setText(this.getString(R.string.weather_home_dd0_nd));
+               ddTenLabel.setText(this.getString(R.string.weather_home_dd10_nd));
             }
 
-            String todayTempString = this.a(R.string.weather_home_current_temp_c, (int) Math.round(weatherData.getLatitude()));
+            String todayTempString = this.getString(R.string.weather_home_current_temp_c, (int) Math.round(weatherData.getLatitude()));
             todayTemp.setText(TextFormatter.format(todayTempString));
             // An empty limit shows "n.d." in place of a number. A present one gets a degree sign
             // appended.
-            todayTempMaxMin.setText(this.a(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getWind().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getWind() + "°", weatherData.getDailyForecasts()[0].getHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getHigh() + "°"})));
-            String apparentString = this.a(R.string.weather_home_current_apparent_temp_c, weatherData.getUvLevel());
+            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getWind().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getWind() + "°", weatherData.getDailyForecasts()[0].getHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getHigh() + "°"})));
+            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_c, weatherData.getUvLevel());
             todayTempApparent.setText(TextFormatter.format(apparentString));
-            moonLabel.setText(weatherData.getSunriseText().equals("")?this.a(R.string.weather_home_current_almanac_nd):this.a(R.string.weather_home_current_almanac_c, weatherData.getSunriseText()));
+            moonLabel.setText(weatherData.getSunriseText().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_c, weatherData.getSunriseText()));
             // details[0] feeds the day text and details[1] the night text, so day 0 needs at least
             // two hourly entries.
-            dayDescription.setText(this.a(R.string.weather_home_day_description, TextFormatter.format(details[0].getValue())));
-            nightDescription.setText(this.a(R.string.weather_home_night_description, TextFormatter.format(details[1].getValue())));
+            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getValue())));
+            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getValue())));
          }else{
             if (!weatherData.getDailyForecasts()[0].getLow().isEmpty() && !weatherData.getDailyForecasts()[0].getHumidity().isEmpty()) {
                int dd0 = WeatherUtils.degreeDays(32, Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
                int dd10 = WeatherUtils.degreeDays(50, Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
-               ddZeroLabel.setText(this.a(R.string.weather_home_dd0, dd0));
-               ddTenLabel.setText(this.a(R.string.weather_home_dd10, dd10));
+               ddZeroLabel.setText(this.getString(R.string.weather_home_dd0, dd0));
+               ddTenLabel.setText(this.getString(R.string.weather_home_dd10, dd10));
                currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()) - 32) / 1.8), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()) - 32) / 1.8));
 
             } else {
-               ddZeroLabel.setText(this.a(R.string.weather_home_dd0_nd));
-               ddTenLabel.setText(this.a(R.string.weather_home_dd10_nd));
+               ddZeroLabel.setText(this.getString(R.string.weather_home_dd0_nd));
+               ddTenLabel.setText(this.getString(R.string.weather_home_dd10_nd));
             }
 
-            String todayTempString = this.a(R.string.weather_home_current_temp_f, (int) Math.round(weatherData.getLongitude()));
+            String todayTempString = this.getString(R.string.weather_home_current_temp_f, (int) Math.round(weatherData.getLongitude()));
             todayTemp.setText(TextFormatter.format(todayTempString));
-            todayTempMaxMin.setText(this.a(R.string.weather_home_min_max_temp_f, (new Object[]{weatherData.getDailyForecasts()[0].getHumidity().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getHumidity(), weatherData.getDailyForecasts()[0].getLow().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getLow()})));
-            String apparentString = this.a(R.string.weather_home_current_apparent_temp_f, weatherData.getVisibilityKm());
+            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_f, (new Object[]{weatherData.getDailyForecasts()[0].getHumidity().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getHumidity(), weatherData.getDailyForecasts()[0].getLow().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getLow()})));
+            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_f, weatherData.getVisibilityKm());
             todayTempApparent.setText(TextFormatter.format(apparentString));
-            moonLabel.setText(weatherData.getMoonText().equals("")?this.a(R.string.weather_home_current_almanac_nd):this.a(R.string.weather_home_current_almanac_f, weatherData.getMoonText()));
-            dayDescription.setText(this.a(R.string.weather_home_day_description, TextFormatter.format(details[0].getUnit())));
-            nightDescription.setText(this.a(R.string.weather_home_night_description, TextFormatter.format(details[1].getUnit())));
+            moonLabel.setText(weatherData.getMoonText().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_f, weatherData.getMoonText()));
+            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getUnit())));
+            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getUnit())));
          }
 
          String etpString;
@@ -407,42 +407,42 @@ public class HomeFragment extends g {
          String windString;
 
          if(useMetric) {
-            etpString = this.a(R.string.weather_home_etp_m, TextFormatter.format(UnitConverter.convert(currentEtp)));
+            etpString = this.getString(R.string.weather_home_etp_m, TextFormatter.format(UnitConverter.convert(currentEtp)));
             etp.setText(etpString);
 
-            pressureString = this.a(R.string.weather_home_pressure_m, TextFormatter.format(weatherData.getIcon()));
+            pressureString = this.getString(R.string.weather_home_pressure_m, TextFormatter.format(weatherData.getIcon()));
             pressure.setText(pressureString);
 
-            windString = this.a(R.string.weather_home_wind_m, weatherData.getPressureHpa());
+            windString = this.getString(R.string.weather_home_wind_m, weatherData.getPressureHpa());
             wind.setText(windString);
 
-            String sunRiseString = this.a(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
+            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
             sunRise.setText(sunRiseString);
          } else {
             // currentEtp was computed from the temperatures in °C and is in mm, so it is turned
             // into inches, shown with two decimals: 5.0 mm is shown as 0.20.
-            etpString = this.a(R.string.weather_home_etp_i, TextFormatter.format(String.format("%.2f", currentEtp / 25.4)));
+            etpString = this.getString(R.string.weather_home_etp_i, TextFormatter.format(String.format("%.2f", currentEtp / 25.4)));
             etp.setText(etpString);
 
-            pressureString = this.a(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getStationName()));
+            pressureString = this.getString(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getStationName()));
             pressure.setText(pressureString);
 
-            windString = this.a(R.string.weather_home_wind_i, weatherData.getHumidityPct());
+            windString = this.getString(R.string.weather_home_wind_i, weatherData.getHumidityPct());
             wind.setText(windString);
 
-            String sunRiseString = this.a(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
+            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
             sunRise.setText(sunRiseString);
          }
 
-         moon.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.a.a_2.a(this.l(), WeatherUtils.getMoonPhaseIcon(weatherData.getIndex())), null, null, null);
-         wind.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.a.a_2.a(this.l(), WeatherUtils.getWindDirectionIcon(weatherData.getWindCode())), null, null, null);
-         LinearLayout scrollViewContainer = (LinearLayout)this.y().findViewById(R.id.scrollViewContainer);
+         moon.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getMoonPhaseIcon(weatherData.getIndex())), null, null, null);
+         wind.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getWindDirectionIcon(weatherData.getWindCode())), null, null, null);
+         LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewContainer);
          // three day items fit in the visible width
-         int sWd = (this.y().getMeasuredWidth() - (scrollViewContainer.getPaddingLeft() + scrollViewContainer.getPaddingRight())) / 3;
+         int sWd = (this.getView().getMeasuredWidth() - (scrollViewContainer.getPaddingLeft() + scrollViewContainer.getPaddingRight())) / 3;
          LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sWd, -1);
          // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 2 dp margin. At a density of 3.0 it
          // becomes 6 px, and the cast truncates any fraction.
-         int margin = (int)TypedValue.applyDimension(1, 2.0F, this.o().getDisplayMetrics());
+         int margin = (int)TypedValue.applyDimension(1, 2.0F, this.getResources().getDisplayMetrics());
          layoutParams.setMargins(margin, margin, margin, margin);
          // The strip is cleared first because this method runs again on every load and whenever
          // day 0 is tapped. Without the clear, items would pile up.
@@ -451,7 +451,7 @@ public class HomeFragment extends g {
 
          for (int i = 0, len = dailyForecast.length; i < len; ++i) {
             final DailyForecast dailyInfo = dailyForecast[i];
-            final View v = this.x().inflate(R.layout.fragment_home_day_item, scrollViewContainer, false);
+            final View v = this.getLayoutInflater().inflate(R.layout.fragment_home_day_item, scrollViewContainer, false);
             // The tag stores the item's position so the click handler can tell day 0 from the
             // other days.
             v.setTag(index);
@@ -473,7 +473,7 @@ public class HomeFragment extends g {
             // Item 0 starts highlighted. Later taps move the highlight through
             // highlightSelectedDay.
             if (index == 0) {
-               v.setBackground(android.support.v4.a.a_2.a(this.l(), R.drawable.weather_home_day_background_selected));
+               v.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), R.drawable.weather_home_day_background_selected));
             }
 
             TextView label = (TextView)v.findViewById(R.id.weather_day_item_day_label);
@@ -485,22 +485,22 @@ public class HomeFragment extends g {
             if (index == 0) {
                // The first item uses the current conditions index rather than its day index, so
                // its icon matches the main card.
-               iconDay = WeatherUtils.getForecastIcon100(this.l(), weatherData.getCurrentIndex(), false, false);
+               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getCurrentIndex(), false, false);
             } else {
-               iconDay = WeatherUtils.getForecastIcon100(this.l(), dailyInfo.getDayIndex(), false, false);
+               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getDayIndex(), false, false);
             }
 
             imageView.setImageDrawable(iconDay);
 
          if(useMetric){
-            String mTemperatureLabel = this.a(R.string.weather_home_min_max_temp_c, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
+            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_c, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
             temp.setText(mTemperatureLabel);
           } else {
-            String mTemperatureLabel = this.a(R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getHumidity(), dailyInfo.getLow()});
+            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getHumidity(), dailyInfo.getLow()});
             temp.setText(mTemperatureLabel);
           }
 
-            String description = this.a(R.string.weather_home_prec, TextFormatter.format(dailyInfo.getText()));
+            String description = this.getString(R.string.weather_home_prec, TextFormatter.format(dailyInfo.getText()));
             descr.setText(description);
             ++index;
          }
@@ -515,40 +515,40 @@ public class HomeFragment extends g {
     * they only hold data for the current report. updateWeatherDetails sets them visible again.
     */
    private void updateTodayCard(DailyForecast dailyInfo) {
-      View view = this.y().findViewById(R.id.fragment_home_description_2);
+      View view = this.getView().findViewById(R.id.fragment_home_description_2);
       view.setVisibility(View.GONE);
-      view = this.y().findViewById(R.id.fragment_home_info);
+      view = this.getView().findViewById(R.id.fragment_home_info);
       view.setVisibility(View.GONE);
 
-      LayerDrawable backgroundDrawable = (LayerDrawable)this.y().findViewById(R.id.weather_main_container).getBackground();
-      Drawable currentBackground = WeatherUtils.getWeatherBackground(this.l(), dailyInfo.getDayIndex(), this.isNightTime);
+      LayerDrawable backgroundDrawable = (LayerDrawable)this.getView().findViewById(R.id.weather_main_container).getBackground();
+      Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), dailyInfo.getDayIndex(), this.isNightTime);
       backgroundDrawable.setDrawableByLayerId(R.id.weather_home_background_conditions_image, currentBackground);
-      TextView weatherCondition = (TextView)this.y().findViewById(R.id.weather_home_condition);
+      TextView weatherCondition = (TextView)this.getView().findViewById(R.id.weather_home_condition);
       weatherCondition.setText(TextFormatter.format(dailyInfo.getRain().toUpperCase()));
-      ImageView weatherConditionImage = (ImageView)this.y().findViewById(R.id.weather_home_condition_image);
-      Drawable icon = WeatherUtils.getForecastIcon100(this.l(), dailyInfo.getDayIndex(), this.isNightTime, this.isDarkTheme);
+      ImageView weatherConditionImage = (ImageView)this.getView().findViewById(R.id.weather_home_condition_image);
+      Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getDayIndex(), this.isNightTime, this.isDarkTheme);
       weatherConditionImage.setImageDrawable(icon);
-      TextView todayTempMaxMin = (TextView)this.y().findViewById(R.id.weather_home_today_max_min);
-      TextView todayTemp = (TextView)this.y().findViewById(R.id.weather_home_today_temp);
-      TextView todayTempApparent = (TextView)this.y().findViewById(R.id.weather_home_today_apparent);
-      TextView dayDescription = (TextView)this.y().findViewById(R.id.weather_description_day_label);
-      TextView nightDescription = (TextView)this.y().findViewById(R.id.weather_description_night_label);
+      TextView todayTempMaxMin = (TextView)this.getView().findViewById(R.id.weather_home_today_max_min);
+      TextView todayTemp = (TextView)this.getView().findViewById(R.id.weather_home_today_temp);
+      TextView todayTempApparent = (TextView)this.getView().findViewById(R.id.weather_home_today_apparent);
+      TextView dayDescription = (TextView)this.getView().findViewById(R.id.weather_description_day_label);
+      TextView nightDescription = (TextView)this.getView().findViewById(R.id.weather_description_night_label);
 
       // The day's values are in the units asked for, so only the labels follow useMetric.
          if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
-            String todayTempString = this.a(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getHigh()));
+            String todayTempString = this.getString(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getHigh()));
             todayTemp.setText(TextFormatter.format(todayTempString));
          }
-         String minMax = this.a(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
+         String minMax = this.getString(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
          todayTempMaxMin.setText(TextFormatter.format(minMax));
 
          if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
-            String apparentString = this.a(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
+            String apparentString = this.getString(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
             todayTempApparent.setText(TextFormatter.format(apparentString));
          }
 
-         dayDescription.setText(this.a(R.string.weather_home_day_description, TextFormatter.format(dailyInfo.getHourlyEntries()[0].getValue())));
-         nightDescription.setText(this.a(R.string.weather_home_night_description, TextFormatter.format(dailyInfo.getHourlyEntries()[1].getValue())));
+         dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(dailyInfo.getHourlyEntries()[0].getValue())));
+         nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(dailyInfo.getHourlyEntries()[1].getValue())));
    }
 
    /**
@@ -556,15 +556,15 @@ public class HomeFragment extends g {
     * child is reset to the plain one.
     */
    private void highlightSelectedDay(View selected) {
-      LinearLayout scrollViewContainer = (LinearLayout)this.y().findViewById(R.id.scrollViewContainer);
+      LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewContainer);
       int len = scrollViewContainer.getChildCount();
 
       for (int i = 0; i < len; ++i) {
          View child = scrollViewContainer.getChildAt(i);
          if (child == selected) {
-            child.setBackground(android.support.v4.a.a_2.a(this.l(), R.drawable.weather_home_day_background_selected));
+            child.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), R.drawable.weather_home_day_background_selected));
          } else {
-            child.setBackground(android.support.v4.a.a_2.a(this.l(), R.drawable.weather_home_day_background));
+            child.setBackground(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), R.drawable.weather_home_day_background));
          }
       }
 
@@ -577,18 +577,18 @@ public class HomeFragment extends g {
    private void updateHourlyGraphs(WeatherReport weatherData) {
       DailyForecast[] dayForecasts = weatherData.getDailyForecasts();
       if (dayForecasts != null) {
-         GraphView graphView = (GraphView)this.y().findViewById(R.id.line_graph);
+         GraphView graphView = (GraphView)this.getView().findViewById(R.id.line_graph);
 
          // bar graph
-         GraphView graphBarView = (GraphView)this.y().findViewById(R.id.bar_graph);
+         GraphView graphBarView = (GraphView)this.getView().findViewById(R.id.bar_graph);
 
-         GraphView rainGraph = (GraphView)this.y().findViewById(R.id.rain_graph);
+         GraphView rainGraph = (GraphView)this.getView().findViewById(R.id.rain_graph);
 
-         GraphView rainGraph2 = (GraphView)this.y().findViewById(R.id.rain_graph_2);
-         GraphView rainGraph3 = (GraphView)this.y().findViewById(R.id.rain_graph_3);
-         GraphView rainGraph4 = (GraphView)this.y().findViewById(R.id.rain_graph_4);
-         GraphView rainGraph5 = (GraphView)this.y().findViewById(R.id.rain_graph_5);
-         GraphView rainGraph6 = (GraphView)this.y().findViewById(R.id.rain_graph_6);
+         GraphView rainGraph2 = (GraphView)this.getView().findViewById(R.id.rain_graph_2);
+         GraphView rainGraph3 = (GraphView)this.getView().findViewById(R.id.rain_graph_3);
+         GraphView rainGraph4 = (GraphView)this.getView().findViewById(R.id.rain_graph_4);
+         GraphView rainGraph5 = (GraphView)this.getView().findViewById(R.id.rain_graph_5);
+         GraphView rainGraph6 = (GraphView)this.getView().findViewById(R.id.rain_graph_6);
 
 
          com.jjoe64.graphview.a.a_2 staticLabelsFormatter = new com.jjoe64.graphview.a.a_2(graphView);
@@ -612,20 +612,20 @@ public class HomeFragment extends g {
 
          com.jjoe64.graphview.b_2 gridLabelRenderer = graphView.getGridLabelRenderer();
          gridLabelRenderer.d(true);
-         gridLabelRenderer.b(this.o().getColor(R.color.ligthBackground));
-         gridLabelRenderer.a(this.o().getColor(R.color.graph_y_labels_color));
-         gridLabelRenderer.a(this.o().getDimension(R.dimen.text_size_xxs));
+         gridLabelRenderer.b(this.getResources().getColor(R.color.ligthBackground));
+         gridLabelRenderer.a(this.getResources().getColor(R.color.graph_y_labels_color));
+         gridLabelRenderer.a(this.getResources().getDimension(R.dimen.text_size_xxs));
          gridLabelRenderer.a(com.jjoe64.graphview.b_2.a_2.HORIZONTAL);
-         gridLabelRenderer.c(this.o().getColor(R.color.graph_y_labels_color));
+         gridLabelRenderer.c(this.getResources().getColor(R.color.graph_y_labels_color));
          gridLabelRenderer.d(5);
          graphBarView.getGridLabelRenderer().d(5);
 
 
-         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int)this.o().getDimension(R.dimen.weather_graph_item), -1);
-         LinearLayout scrollViewContainer = (LinearLayout)this.y().findViewById(R.id.scrollViewHoursContainer);
+         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.weather_graph_item), -1);
+         LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewHoursContainer);
          scrollViewContainer.removeAllViews();
 
-         LinearLayout scrollViewHourBackgroundContainer = (LinearLayout)this.y().findViewById(R.id.hours_background_container);
+         LinearLayout scrollViewHourBackgroundContainer = (LinearLayout)this.getView().findViewById(R.id.hours_background_container);
          scrollViewHourBackgroundContainer.removeAllViews();
 
          // the hours are split into six rain graphs; each one after the first starts with the last value of the previous one
@@ -658,27 +658,27 @@ public class HomeFragment extends g {
          // A graph with n points spans n - 1 hourly columns, each weather_graph_item wide, plus a
          // margin. For example, 9 points with 40 px columns and a 12 px margin give 8 * 40 + 12 =
          // 332 px, so the points line up with the hourly columns below.
-         rainParams.width = (int) ((rainValues1.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_s));
+         rainParams.width = (int) ((rainValues1.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_s));
          rainGraph.setLayoutParams(rainParams);
 
          RelativeLayout.LayoutParams rainParams2 = (RelativeLayout.LayoutParams) rainGraph2.getLayoutParams();
-         rainParams2.width = (int) ((rainValues2.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_m));
+         rainParams2.width = (int) ((rainValues2.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_m));
          rainGraph2.setLayoutParams(rainParams2);
 
          RelativeLayout.LayoutParams rainParams3 = (RelativeLayout.LayoutParams) rainGraph3.getLayoutParams();
-         rainParams3.width = (int) ((rainValues3.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_m));
+         rainParams3.width = (int) ((rainValues3.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_m));
          rainGraph3.setLayoutParams(rainParams3);
 
          RelativeLayout.LayoutParams rainParams4 = (RelativeLayout.LayoutParams) rainGraph4.getLayoutParams();
-         rainParams4.width = (int) ((rainValues4.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_m));
+         rainParams4.width = (int) ((rainValues4.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_m));
          rainGraph4.setLayoutParams(rainParams4);
 
          RelativeLayout.LayoutParams rainParams5 = (RelativeLayout.LayoutParams) rainGraph5.getLayoutParams();
-         rainParams5.width = (int) ((rainValues5.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_s));
+         rainParams5.width = (int) ((rainValues5.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_s));
          rainGraph5.setLayoutParams(rainParams5);
 
          RelativeLayout.LayoutParams rainParams6 = (RelativeLayout.LayoutParams) rainGraph6.getLayoutParams();
-         rainParams6.width = (int) ((rainValues6.length - 1) * this.o().getDimension(R.dimen.weather_graph_item) + this.o().getDimension(R.dimen.margin_m));
+         rainParams6.width = (int) ((rainValues6.length - 1) * this.getResources().getDimension(R.dimen.weather_graph_item) + this.getResources().getDimension(R.dimen.margin_m));
          rainGraph6.setLayoutParams(rainParams6);
 
          int maxTemperature = 0;
@@ -764,29 +764,29 @@ public class HomeFragment extends g {
                   }
 
                   ++index2;
-                  final View hoursItemContainer = this.x().inflate(R.layout.fragment_home_hours_item, scrollViewContainer, false);
-                  View hoursBackgroundContainer = this.x().inflate(R.layout.fragment_home_hours_graph_background, scrollViewHourBackgroundContainer, false);
+                  final View hoursItemContainer = this.getLayoutInflater().inflate(R.layout.fragment_home_hours_item, scrollViewContainer, false);
+                  View hoursBackgroundContainer = this.getLayoutInflater().inflate(R.layout.fragment_home_hours_graph_background, scrollViewHourBackgroundContainer, false);
                   TextView label = (TextView)hoursBackgroundContainer.findViewById(R.id.graph_day_label);
                   // Columns alternate dark and light by the running index, so the shading
                   // continues across day boundaries. A reading whose sort index is 0 starts a new
                   // day: its column gets the vertical line drawable and the day label.
                   if (index % 2 == 0) {
                      colors = R.color.graph_background_dark;
-                     hoursItemContainer.setBackgroundColor(this.o().getColor(R.color.graph_background_dark));
-                     hoursBackgroundContainer.setBackgroundColor(this.o().getColor(colors));
+                     hoursItemContainer.setBackgroundColor(this.getResources().getColor(R.color.graph_background_dark));
+                     hoursBackgroundContainer.setBackgroundColor(this.getResources().getColor(colors));
                      if (hourlyReadings[hourIndex].getSortIndex() == 0 && index % 2 == 0) {
-                        hoursItemContainer.setBackground(this.o().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
+                        hoursItemContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
 
-                        hoursBackgroundContainer.setBackground(this.o().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
+                        hoursBackgroundContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
                         label.setText(dayForecasts[dayIndex].getConditions());
                      }
                   } else {
                      colors = R.color.graph_background_light;
-                     hoursItemContainer.setBackgroundColor(this.o().getColor(colors));
-                     hoursBackgroundContainer.setBackgroundColor(this.o().getColor(colors));
+                     hoursItemContainer.setBackgroundColor(this.getResources().getColor(colors));
+                     hoursBackgroundContainer.setBackgroundColor(this.getResources().getColor(colors));
                      if (hourlyReadings[hourIndex].getSortIndex() == 0 && index % 2 != 0) {
-                        hoursItemContainer.setBackground(this.o().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
-                        hoursBackgroundContainer.setBackground(this.o().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
+                        hoursItemContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
+                        hoursBackgroundContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
                         label.setText(dayForecasts[dayIndex].getConditions());
                      }
                   }
@@ -810,7 +810,7 @@ public class HomeFragment extends g {
                   String rainPerc = String.format("%s%%", hourlyReadings[hourIndex].getFeelsLike());
                   rainPercTextView.setText(rainPerc);
                   if(isSnow) {
-                     rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.o().getDrawable(R.drawable.cristallo_grafico), null, null, null);
+                     rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.cristallo_grafico), null, null, null);
                      // For snow, the amount comes from getWindDirection. Values under 1 are
                      // multiplied by 10 and truncated, so 0.45 shows "4mm". Values of 1 or more
                      // are truncated, so 2.7 shows "2cm".
@@ -827,9 +827,9 @@ public class HomeFragment extends g {
                      // same getFeelsLike text feeds the percentage label and the rain series, and
                      // here it must be integer text.
                      if (Integer.parseInt(hourlyReadings[hourIndex].getFeelsLike()) < 30) {
-                        rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.o().getDrawable(R.drawable.gocciolina_grafico), null, null, null);
+                        rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.gocciolina_grafico), null, null, null);
                      }else {
-                        rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.o().getDrawable(R.drawable.gocciolina_grafico_piena), null, null, null);
+                        rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.gocciolina_grafico_piena), null, null, null);
                      }
                      double rainValueNumber = Double.parseDouble(hourlyReadings[hourIndex].getPrecipitation());
                      String rainValueString = "0";
@@ -847,43 +847,43 @@ public class HomeFragment extends g {
                   }
                   String hour = String.format("%d", hourlyReadings[hourIndex].getSortIndex());
                   hourDescriptionTextView.setText(hour);
-                  Drawable rainDrawable = WeatherUtils.getForecastIcon54(this.l(), hourlyReadings[hourIndex].getHour());
+                  Drawable rainDrawable = WeatherUtils.getForecastIcon54(this.getContext(), hourlyReadings[hourIndex].getHour());
                   rainImageView.setBackground(rainDrawable);
                   rainValue.setText(hourlyReadings[hourIndex].getPressure());
-                  Drawable rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_e);
+                  Drawable rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_e);
                   // Sixteen compass points fold into eight icons: each three-letter point goes to
                   // the diagonal it shares letters with. "E" and any unknown code keep wind_e. A
                   // null code throws NullPointerException, because a switch on a String calls
                   // hashCode.
                   switch(hourlyReadings[hourIndex].getWind()){
                      case "N":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_n);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_n);
                         break;
                      case "NE":
                      case "ENE":
                      case "NNE":
-                        rainIndicatorDrawable =  this.o().getDrawable(R.drawable.wind_ne);
+                        rainIndicatorDrawable =  this.getResources().getDrawable(R.drawable.wind_ne);
                         break;
                      case "NW":
                      case "NNW":
                      case "WNW":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_nw);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_nw);
                         break;
                      case "S":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_s);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_s);
                         break;
                      case "SE":
                      case "ESE":
                      case "SSE":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_se);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_se);
                         break;
                      case "SW":
                      case "WSW":
                      case "SSW":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_sw);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_sw);
                         break;
                      case "W":
-                        rainIndicatorDrawable = this.o().getDrawable(R.drawable.wind_w);
+                        rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_w);
                      break;
                   }
                   rainIndicator.setBackground(rainIndicatorDrawable);
@@ -900,12 +900,12 @@ public class HomeFragment extends g {
             staticLabelsFormatter.a(hours);
             graphView.getGridLabelRenderer().a(staticLabelsFormatter);
             graphView.getGridLabelRenderer().d(5);
-            rainGraph.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
-            rainGraph2.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
-            rainGraph3.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
-            rainGraph4.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
-            rainGraph5.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
-            rainGraph6.getGridLabelRenderer().a(this.o().getDimension(R.dimen.text_size_xxs));
+            rainGraph.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph2.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph3.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph4.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph5.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph6.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
 
             com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> lineGraphSeries = new com.jjoe64.graphview.b.e<>(values);
             com.jjoe64.graphview.b.a_2<com.jjoe64.graphview.b.c> barGraphSeries = new com.jjoe64.graphview.b.a_2<>(temperatureBars);
@@ -917,22 +917,22 @@ public class HomeFragment extends g {
             com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries6 = new com.jjoe64.graphview.b.e<>(rainValues6);
 
             rainGraphSeries.a(true);
-            rainGraphSeries.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries.a(this.getResources().getColor(R.color.rain_graph_background));
 
             rainGraphSeries2.a(true);
-            rainGraphSeries2.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries2.a(this.getResources().getColor(R.color.rain_graph_background));
 
             rainGraphSeries3.a(true);
-            rainGraphSeries3.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries3.a(this.getResources().getColor(R.color.rain_graph_background));
 
             rainGraphSeries4.a(true);
-            rainGraphSeries4.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries4.a(this.getResources().getColor(R.color.rain_graph_background));
 
             rainGraphSeries5.a(true);
-            rainGraphSeries5.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries5.a(this.getResources().getColor(R.color.rain_graph_background));
 
             rainGraphSeries6.a(true);
-            rainGraphSeries6.a(this.o().getColor(R.color.rain_graph_background));
+            rainGraphSeries6.a(this.getResources().getColor(R.color.rain_graph_background));
 
 
             graphView.c();
@@ -1034,7 +1034,7 @@ public class HomeFragment extends g {
             graphBarView.getGridLabelRenderer().a(staticLabelsFormatterDaysBar);
 
             barGraphSeries.a(-1);
-            barGraphSeries.a(this.o().getDimension(R.dimen.text_size_xs));
+            barGraphSeries.a(this.getResources().getDimension(R.dimen.text_size_xs));
 
             barGraphSeries.a((new com.jjoe64.graphview.g<com.jjoe64.graphview.b.c>() {
                @Override
@@ -1044,7 +1044,7 @@ public class HomeFragment extends g {
             }));
 
 
-            lineGraphSeries.b(this.o().getColor(R.color.yellow));
+            lineGraphSeries.b(this.getResources().getColor(R.color.yellow));
 
             Log.d(TAG, "POINTS: " + index);
          }
@@ -1080,13 +1080,13 @@ public class HomeFragment extends g {
          if (activity != null) {
             if (this.saveLocality) {
                params[0].setName("WEATHER_LOCALITY");
-               BusinessManager.getInstance().saveLocality(activity.l(), params[0]);
+               BusinessManager.getInstance().saveLocality(activity.getContext(), params[0]);
             }
 
             // A place known only by its zmw and name (a favourite) takes the coordinates, country
             // and name of the place search's result with that zmw.
             if (params[0].getTimezone() != null && params[0].getLatitude() == 0 && params[0].getLongitude() == 0 && params[0].getCode() != null) {
-               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.l(), params[0].getCode(), null)) {
+               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.getContext(), params[0].getCode(), null)) {
                   if (params[0].getTimezone().equals(found.getTimezone())) {
                      params[0] = found;
                      break;
@@ -1094,7 +1094,7 @@ public class HomeFragment extends g {
                }
             }
 
-            weatherData = BusinessManager.getInstance().getWeatherOverview(activity.l(), params[0]);
+            weatherData = BusinessManager.getInstance().getWeatherOverview(activity.getContext(), params[0]);
          }
 
          return weatherData;
@@ -1107,9 +1107,9 @@ public class HomeFragment extends g {
        */
       public void deliverResult(WeatherReport result) {
          HomeFragment activity = this.activityRef.get();
-         if (activity != null && activity.s()) {
+         if (activity != null && activity.isAdded()) {
             if (result == null) {
-               Toast.makeText(activity.l(), activity.a(R.string.load_error_message), 1).show();
+               Toast.makeText(activity.getContext(), activity.getString(R.string.load_error_message), 1).show();
             }
 
             activity.weatherData = result;
@@ -1122,9 +1122,9 @@ public class HomeFragment extends g {
             // The alert screen opens only for loads started with showAlerts, which is the path
             // taken for the launch extra.
             if (this.showAlerts && result != null && result.getAttributes() != null && result.getAttributes().length > 0) {
-               Intent aDetailIntent = new Intent(activity.n(), NHAlertDetailActivity.class);
+               Intent aDetailIntent = new Intent(activity.getActivity(), NHAlertDetailActivity.class);
                aDetailIntent.putExtra("alertDataKey", result.getAttributes()[0]);
-               activity.n().startActivity(aDetailIntent);
+               activity.getActivity().startActivity(aDetailIntent);
             }
          }
 
@@ -1148,7 +1148,7 @@ public class HomeFragment extends g {
          // dismissed when the result arrives.
          HomeFragment activity = this.activityRef.get();
          if (activity != null && this.progressDialog == null) {
-            this.progressDialog = new LoadingDialog(activity.l());
+            this.progressDialog = new LoadingDialog(activity.getContext());
             this.progressDialog.show();
          }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
 import android.text.Spannable;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * About screen with a language-specific feedback link and privacy and brand texts loaded from raw
  * HTML, shown in white.
  */
-public class JalvaRoFragment extends g {
+public class JalvaRoFragment extends Fragment {
 
     private Tracker tracker;
     private View privacyDetail;
@@ -57,7 +57,7 @@ public class JalvaRoFragment extends g {
             arrow.setImageResource(R.drawable.harrow_accordion_up);
         }
 
-        scroller.d(NestedScrollView.FOCUS_UP);
+        scroller.fullScroll(NestedScrollView.FOCUS_UP);
     }
 
     private String loadRawText(int resId) {
@@ -80,7 +80,7 @@ public class JalvaRoFragment extends g {
      */
     private String readRawIso88591(int resId) {
 
-        InputStream inputStream = o()
+        InputStream inputStream = getResources()
                 .openRawResource(resId);
 
         ByteArrayOutputStream byteArrayOutputStream =
@@ -114,7 +114,7 @@ public class JalvaRoFragment extends g {
 
     private String readRawUtf8(int resId) {
 
-        InputStream inputStream = o()
+        InputStream inputStream = getResources()
                 .openRawResource(resId);
 
         ByteArrayOutputStream byteArrayOutputStream =
@@ -148,14 +148,14 @@ public class JalvaRoFragment extends g {
     }
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View mainView = inflater.inflate(R.layout.fragment_new_holland,
 				container, false);
 
-        tracker = ((NHApplication)n().getApplication()).getTracker();
-        tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(n()));
+        tracker = ((NHApplication)getActivity().getApplication()).getTracker();
+        tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(getActivity()));
         tracker.setScreenName("/new_holland/android/jalvaro/home");
         tracker.send(new HitBuilders.ScreenViewBuilder().setNewSession()
                 .build());
@@ -175,23 +175,23 @@ public class JalvaRoFragment extends g {
 				// UTF-8.
 				switch(Locale.getDefault().getLanguage()) {
 				case "pt":
-					baseUrl = a(R.string.new_holland_feedback_url_pt);
+					baseUrl = getString(R.string.new_holland_feedback_url_pt);
 					break;
 				case "pl":
-					baseUrl = a(R.string.new_holland_feedback_url_pl);
+					baseUrl = getString(R.string.new_holland_feedback_url_pl);
 					break;
 				case "fr":
-					baseUrl = a(R.string.new_holland_feedback_url_fr);
+					baseUrl = getString(R.string.new_holland_feedback_url_fr);
 					break;
 				default:
-					baseUrl = a(R.string.new_holland_feedback_url_en);
+					baseUrl = getString(R.string.new_holland_feedback_url_en);
 				}
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				
 				intent.setData(Uri.parse(baseUrl));
 				
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		
@@ -207,11 +207,11 @@ public class JalvaRoFragment extends g {
             }
         });
 
-        List<Region> regions = BusinessManager.getInstance().getRegions(n());
+        List<Region> regions = BusinessManager.getInstance().getRegions(getActivity());
 		
 		// getRegions must return a modifiable list. The placeholder at index 0 has a null first
 		// field and shifts the real regions by one.
-		regions.add(0, new Region(null, o().getString(R.string.dealer_find_selected_spinner)));
+		regions.add(0, new Region(null, getResources().getString(R.string.dealer_find_selected_spinner)));
 		
         // This is the same view as privacyDetail, so the accordion toggles this text.
         TextView privacyText = (TextView) mainView.findViewById(R.id.privacy_detail);

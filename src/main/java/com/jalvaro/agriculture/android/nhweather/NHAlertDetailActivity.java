@@ -2,19 +2,19 @@ package com.jalvaro.agriculture.android.nhweather;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalvaro.agriculture.android.nhweather.model.KeyValue;
 
-public class NHAlertDetailActivity extends e {
+public class NHAlertDetailActivity extends AppCompatActivity {
 	
 	private Toolbar toolbar;
 
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -30,9 +30,9 @@ public class NHAlertDetailActivity extends e {
 		setContentView(R.layout.activity_alert_detail);
 
         toolbar = (Toolbar) findViewById(R.id.alert_detail_toolbar);
-        a(toolbar);
-        g().a(true);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         
         findViewById(R.id.alert_ok_button).setOnClickListener(new View.OnClickListener() {
 			@Override

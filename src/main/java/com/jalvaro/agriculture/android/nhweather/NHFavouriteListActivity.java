@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.jalvaro.agriculture.android.nhweather.model.Observation;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NHFavouriteListActivity extends e {
+public class NHFavouriteListActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private FavouriteAdapter adapter;
@@ -121,7 +121,7 @@ public class NHFavouriteListActivity extends e {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -132,10 +132,10 @@ public class NHFavouriteListActivity extends e {
         setContentView(R.layout.favourite_list);
 
         toolbar = (Toolbar) findViewById(R.id.favourite_list_toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         emptyView = findViewById(R.id.no_favourite_text);
         // Stays visible until a non-empty list has loaded.

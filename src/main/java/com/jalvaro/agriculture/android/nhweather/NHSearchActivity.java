@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Screen for searching localities by typed text. Picking one returns it to the caller with result
  * code 12, and the star icon adds it to the favorites.
  */
-public class NHSearchActivity extends e implements TextWatcher {
+public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
 	
 	/**
 	 * Each row shows a locality name, which returns that locality when tapped, and a favorite
@@ -179,7 +179,7 @@ public class NHSearchActivity extends e implements TextWatcher {
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public boolean h() {
+	public boolean onSupportNavigateUp() {
 
 		onBackPressed();
 		
@@ -305,11 +305,11 @@ public class NHSearchActivity extends e implements TextWatcher {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		this.toolbar = (Toolbar) findViewById(R.id.favourite_search_toolbar);
-		this.a(toolbar);
+		this.setSupportActionBar(toolbar);
 		
-        this.g().a(true);
-        this.g().b(true);
-        this.g().c(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		
 		SharedPreferences prefs = getSharedPreferences("nhweather", 0);
@@ -352,8 +352,8 @@ public class NHSearchActivity extends e implements TextWatcher {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
         // The location menu item is offered only when both fine and coarse location are granted.
-        if(android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.app.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if(android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             // Inflate the menu; this adds items to the action bar if it is present.
 			getMenuInflater().inflate(R.menu.search, menu);
@@ -415,8 +415,8 @@ public class NHSearchActivity extends e implements TextWatcher {
         super.onResume();
 
         // The up/home display follows appInitialized on every resume.
-        g().a(appInitialized);
-        g().b(appInitialized);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(appInitialized);
+        getSupportActionBar().setHomeButtonEnabled(appInitialized);
     }
 
 	private void loadFavorites() {

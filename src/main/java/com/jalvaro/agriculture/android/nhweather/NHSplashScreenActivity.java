@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * Splash screen that waits one second and then opens home. The app is marked initialized only if
  * fine location is granted; if it is denied, the flag is stored as false.
  */
-public class NHSplashScreenActivity extends e {
+public class NHSplashScreenActivity extends AppCompatActivity {
 	
 	private SharedPreferences prefs;
 	
@@ -109,8 +109,8 @@ public class NHSplashScreenActivity extends e {
 	
 	private void requestLocationPermission() {
 		
-		int hasPermission = android.support.v4.a.a_2
-				.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+		int hasPermission = android.support.v4.content.ContextCompat
+				.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 		
 		// Only fine location is requested, and only when it is not already granted.
 		if (hasPermission != PackageManager.PERMISSION_GRANTED) 	       {
@@ -121,7 +121,7 @@ public class NHSplashScreenActivity extends e {
 	
 	private void requestPermission() {
 		
-		android.support.v4.app.a_2.a(this,
+		android.support.v4.app.ActivityCompat.requestPermissions(this,
 				new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
 				1234);
 	}
@@ -153,7 +153,7 @@ public class NHSplashScreenActivity extends e {
 	
 	private boolean hasLocationPermission() {
 		
-		return android.support.v4.a.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) 
+		return android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) 
 				== PackageManager.PERMISSION_GRANTED;
 	}
 	

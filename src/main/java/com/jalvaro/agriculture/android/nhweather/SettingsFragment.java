@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.List;
  * {@link SettingsFragment.SelectMeteoStationListener} interface
  * to handle interaction events.
  */
-public class SettingsFragment extends g {
+public class SettingsFragment extends Fragment {
 	
 	private boolean stationChanged = false;
 	private boolean unitsChanged = false;
@@ -38,15 +38,15 @@ public class SettingsFragment extends g {
 	private View deleteCityButton;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-	    super.a(savedInstanceState);	    
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);	    
 	}
 
 	SelectMeteoStationListener listener;
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
 		// locality handed on to the hosting activity
@@ -69,7 +69,7 @@ public class SettingsFragment extends g {
 					// alert locality instead of adding a second one. The label above has already
 					// been set from the code, so renaming here does not change it.
 					locality.setName("ALERT_LOCALITY");
-					BusinessManager.getInstance().saveLocality(n(), locality);
+					BusinessManager.getInstance().saveLocality(getActivity(), locality);
 				}
 			}
 			break;
@@ -81,8 +81,8 @@ public class SettingsFragment extends g {
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The host activity must implement the listener, or attaching fails here. Result case
 			// 12 calls it without a null check.
@@ -95,13 +95,13 @@ public class SettingsFragment extends g {
 	private Tracker tracker;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
 		
 		final View v = inflater.inflate(R.layout.fragment_settings, container, false);
 		
-		tracker = ((NHApplication)n().getApplication()).getTracker();
-		tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(n()));
+		tracker = ((NHApplication)getActivity().getApplication()).getTracker();
+		tracker.setAppName("New Holland AG APP " + NHApplication.getAppVersion(getActivity()));
         tracker.setScreenName("/new_holland/android/settings/home");
         tracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
         
@@ -112,7 +112,7 @@ public class SettingsFragment extends g {
 		v.findViewById(R.id.select_city).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {				
-				Intent intent = new Intent(n(), NHSearchActivity.class);			
+				Intent intent = new Intent(getActivity(), NHSearchActivity.class);			
 				// Request code 0 must match the case 0 branch in the result handler, which stores
 				// the picked city.
 				SettingsFragment.this.startActivityForResult(intent, 0);
@@ -150,15 +150,15 @@ public class SettingsFragment extends g {
 		// units settings
 		unitsSpinner = (Spinner)v.findViewById(R.id.spinner_units);
 	    ArrayAdapter<CharSequence> aa =  ArrayAdapter.createFromResource(
-				n(), R.array.units, R.layout.custom_spinner_item);
+				getActivity(), R.array.units, R.layout.custom_spinner_item);
 	    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		unitsSpinner.setAdapter(aa);
 		
-		String initUnits = BusinessManager.getInstance().getSetting(n(), "UNITS");
+		String initUnits = BusinessManager.getInstance().getSetting(getActivity(), "UNITS");
 		if (initUnits == null) {
 			// With no stored units, the first adapter entry becomes the saved default. The spinner
 			// is left at position 0, so the screen and the stored setting agree.
-			BusinessManager.getInstance().saveSetting(n(), "UNITS", (String)aa.getItem(0));
+			BusinessManager.getInstance().saveSetting(getActivity(), "UNITS", (String)aa.getItem(0));
 		} else {
 			selectSpinnerItem(unitsSpinner, aa, initUnits);
 		}
@@ -168,7 +168,7 @@ public class SettingsFragment extends g {
 		    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {		        
 		    	
 		    	String val = (String)parent.getItemAtPosition(pos);
-		    	BusinessManager.getInstance().saveSetting(n(), "UNITS", val);
+		    	BusinessManager.getInstance().saveSetting(getActivity(), "UNITS", val);
 		    	// This is set on every selection event, even when the same value is chosen again.
 		    	unitsChanged = true;
 		    }
@@ -181,7 +181,7 @@ public class SettingsFragment extends g {
 		});
 		
 		alertsCity = (TextView)v.findViewById(R.id.alerts_city);
-		List<Observation> obs = BusinessManager.getInstance().findLocalitiesByType(n(), "ALERT_LOCALITY");
+		List<Observation> obs = BusinessManager.getInstance().findLocalitiesByType(getActivity(), "ALERT_LOCALITY");
 		
 		// Only the first ALERT_LOCALITY row is shown, and the delete button appears only when such
 		// a row exists.
@@ -189,7 +189,7 @@ public class SettingsFragment extends g {
 			alertsCity.setText(obs.get(0).getCode());
 			deleteCityButton.setVisibility(View.VISIBLE);
 		} else {
-			alertsCity.setText(o().getString(R.string.preferences_select_city));
+			alertsCity.setText(getResources().getString(R.string.preferences_select_city));
 			deleteCityButton.setVisibility(View.GONE);
 		}
 	}	
@@ -198,18 +198,18 @@ public class SettingsFragment extends g {
 		
 		// The store is read again here rather than trusting the label. With no alert locality
 		// stored, the tap does nothing.
-		List<Observation> obs = BusinessManager.getInstance().findLocalitiesByType(n(), "ALERT_LOCALITY");
+		List<Observation> obs = BusinessManager.getInstance().findLocalitiesByType(getActivity(), "ALERT_LOCALITY");
 		
 		if (obs != null && obs.size() > 0) {
 		
-			AlertDialog.Builder builder = new AlertDialog.Builder(n());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(R.string.dialog_info_title);
 			builder.setMessage(R.string.preferences_delete_city).setPositiveButton(R.string.dialog_ok_button, new DialogInterface.OnClickListener() {			
 				@Override
 				public void onClick(DialogInterface dialog, int which) {	
 					deleteCityButton.setVisibility(View.GONE);
-					alertsCity.setText(o().getString(R.string.preferences_select_city));
-					BusinessManager.getInstance().deleteLocalityType(n(), "ALERT_LOCALITY");
+					alertsCity.setText(getResources().getString(R.string.preferences_select_city));
+					BusinessManager.getInstance().deleteLocalityType(getActivity(), "ALERT_LOCALITY");
 				}
 			});
 			builder.setNegativeButton(R.string.dialog_no_button, new DialogInterface.OnClickListener() {			
@@ -226,8 +226,8 @@ public class SettingsFragment extends g {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);		
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);		
 	}
 	
 	public interface SelectMeteoStationListener {

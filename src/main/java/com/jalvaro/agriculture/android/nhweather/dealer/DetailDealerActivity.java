@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.Spannable;
@@ -31,7 +31,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class DetailDealerActivity 
-						extends e
+						extends AppCompatActivity
 {
 	private LoadingDialog progressDialog = null;
 	private Toolbar toolbar;
@@ -42,7 +42,7 @@ public class DetailDealerActivity
 	private String websiteUrl;
 	
 	@Override
-	public boolean h () 
+	public boolean onSupportNavigateUp () 
 	{
 		onBackPressed();
 		return true;
@@ -73,9 +73,9 @@ public class DetailDealerActivity
         
         // Set a Toolbar to replace the ActionBar.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(true);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         findViewById(R.id.dealer_detail_directions).setOnClickListener(new View.OnClickListener()
         {

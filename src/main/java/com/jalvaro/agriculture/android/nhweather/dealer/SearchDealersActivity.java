@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchDealersActivity 
-						extends e
+						extends AppCompatActivity
 						implements
 									DialogInterface.OnDismissListener
 {
@@ -55,7 +55,7 @@ public class SearchDealersActivity
 	private List<CurrentConditions> dealers;
 	
 	@Override
-	public boolean h () 
+	public boolean onSupportNavigateUp () 
 	{
 		onBackPressed();
 		return true;
@@ -69,10 +69,10 @@ public class SearchDealersActivity
         setContentView(R.layout.fragment_find_dealer);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_find_dealer);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         
 		tracker = ((NHApplication)SearchDealersActivity.this.getApplication()).getTracker();
 		tracker.setAppName("Example Farm AG APP "+com.jalvaro.agriculture.android.nhweather.util.NHApplication.getAppVersion(getBaseContext())); 

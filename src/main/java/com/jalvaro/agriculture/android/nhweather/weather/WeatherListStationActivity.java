@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -44,7 +44,7 @@ import java.util.List;
  * Map screen listing the weather stations related to the saved weather locality; tapping a
  * station's info window saves it as the new locality and returns it to the caller.
  */
-public class WeatherListStationActivity extends e implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
+public class WeatherListStationActivity extends AppCompatActivity implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
     private static final String TAG = WeatherListStationActivity.class.getName();
 
     GeoDataClient geoDataClient;
@@ -79,10 +79,10 @@ public class WeatherListStationActivity extends e implements GoogleMap.OnMarkerC
         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
 
         toolbar = (Toolbar) findViewById(R.id.weather_stations_toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Only id and city are copied from the passed report; with no "weather_object" extra,
         // selectedStation stays null.
@@ -108,7 +108,7 @@ public class WeatherListStationActivity extends e implements GoogleMap.OnMarkerC
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -1,5 +1,5 @@
 /*
- * Replacement for the support library's drawer toggle (shrunk name "b"): the up button shows the
+ * Replacement for the support library's drawer toggle: the up button shows the
  * drawer indicator and opens and closes the drawer.
  */
 package android.support.v7.app;
@@ -11,44 +11,42 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class b implements DrawerLayout.Listener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private boolean indicator;
 
-    public b(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
     }
 
-    /** The drawer opened. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    /** The drawer closed. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     /** Shows the drawer indicator on the up button. */
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicator = enabled;
-        a();
+        syncState();
     }
 
     /** Opens or closes the drawer for the home item. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (!indicator || item == null || item.getItemId() != android.R.id.home) {
             return false;
         }
         if (drawerLayout.isDrawerOpen()) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else {
             drawerLayout.openDrawer();
         }
@@ -56,7 +54,7 @@ public class b implements DrawerLayout.Listener {
     }
 
     /** Brings the up button in step with the indicator. */
-    public void a() {
+    public void syncState() {
         ActionBar bar = activity.getActionBar();
         if (bar == null) {
             return;

@@ -1,14 +1,14 @@
 /*
- * Replacement for the support library's ViewCompat (shrunk name "t"): only the call the code makes.
+ * Replacement for the support library's ViewCompat: only the call the code makes.
  */
 package android.support.v4.view;
 
 import android.view.View;
 
-public class t {
+public class ViewCompat {
 
     /** Invalidates the view on the next animation frame. */
-    public static void d(View view) {
+    public static void postInvalidateOnAnimation(View view) {
         view.postInvalidateOnAnimation();
     }
 }

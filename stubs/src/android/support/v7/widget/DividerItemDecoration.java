@@ -1,5 +1,5 @@
 /*
- * Replacement for the support library's divider decoration (shrunk name "ak"): the theme's list
+ * Replacement for the support library's divider decoration: the theme's list
  * divider, which RecyclerView draws between rows.
  */
 package android.support.v7.widget;
@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-public class ak {
+public class DividerItemDecoration {
 
     final Drawable drawable;
 
-    public ak(Context context, int orientation) {
+    public DividerItemDecoration(Context context, int orientation) {
         TypedArray attributes = context.obtainStyledAttributes(new int[] {android.R.attr.listDivider});
         drawable = attributes.getDrawable(0);
         attributes.recycle();
