@@ -9,16 +9,16 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jjoe64.graphview.b.g;
+import com.jjoe64.graphview.series.Series;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GraphView extends View {
-    final List<g<?>> series = new ArrayList<>();
-    private final h viewport = new h(this);
+    final List<Series<?>> series = new ArrayList<>();
+    private final Viewport viewport = new Viewport(this);
     private final SecondScale secondScale = new SecondScale();
-    private final b_2 labels;
+    private final GridLabelRenderer labels;
 
     public GraphView(Context context) {
         this(context, null);
@@ -26,27 +26,27 @@ public class GraphView extends View {
 
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        labels = new b_2(this);
+        labels = new GridLabelRenderer(this);
     }
 
     /** A second y scale holds no series here, so it shows the first scale's y range. */
     public final class SecondScale {
         /** lowest y */
-        public double a(boolean dataRange) {
-            return viewport.c(dataRange);
+        public double getMinY(boolean dataRange) {
+            return viewport.getMinY(dataRange);
         }
 
         /** highest y */
-        public double b(boolean dataRange) {
-            return viewport.d(dataRange);
+        public double getMaxY(boolean dataRange) {
+            return viewport.getMaxY(dataRange);
         }
     }
 
-    public h getViewport() {
+    public Viewport getViewport() {
         return viewport;
     }
 
-    public b_2 getGridLabelRenderer() {
+    public GridLabelRenderer getGridLabelRenderer() {
         return labels;
     }
 
@@ -55,14 +55,14 @@ public class GraphView extends View {
     }
 
     /** adds a series and tells it its graph */
-    public void a(g<?> s) {
+    public void addSeries(Series<?> s) {
         series.add(s);
-        s.a(this);
+        s.onGraphViewAttached(this);
         invalidate();
     }
 
     /** removes all series */
-    public void c() {
+    public void removeAllSeries() {
         series.clear();
         invalidate();
     }
@@ -86,8 +86,8 @@ public class GraphView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         labels.draw(canvas);
-        for (g<?> s : series) {
-            s.a(this, canvas, false);
+        for (Series<?> s : series) {
+            s.draw(this, canvas, false);
         }
     }
 }

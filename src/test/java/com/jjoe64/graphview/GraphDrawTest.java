@@ -9,8 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.jjoe64.graphview.b.a_2;
-import com.jjoe64.graphview.b.e;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +41,22 @@ public class GraphDrawTest {
 
 	/** A rain graph set up as HomeFragment sets it up, one point per rain value at x 0, 1, 2... */
 	private static GraphView rainGraph(double... rain) {
-		com.jjoe64.graphview.b.c[] points = new com.jjoe64.graphview.b.c[rain.length];
+		DataPoint[] points = new DataPoint[rain.length];
 		for (int i = 0; i < rain.length; i++) {
-			points[i] = new com.jjoe64.graphview.b.c(i, rain[i]);
+			points[i] = new DataPoint(i, rain[i]);
 		}
-		e<com.jjoe64.graphview.b.c> series = new e<>(points);
-		series.a(true);
-		series.a(FILL);
-		series.b(LINE);
+		LineGraphSeries<DataPoint> series = new LineGraphSeries<>(points);
+		series.setDrawBackground(true);
+		series.setBackgroundColor(FILL);
+		series.setColor(LINE);
 		GraphView graph = graph();
-		graph.a(series);
-		graph.getViewport().e(true);
-		graph.getViewport().b(0.0D);
-		graph.getViewport().a(100.0D);
-		graph.getGridLabelRenderer().d(false);
-		graph.getGridLabelRenderer().b(0);
-		graph.getGridLabelRenderer().a(b_2.a_2.NONE);
+		graph.addSeries(series);
+		graph.getViewport().setYAxisBoundsManual(true);
+		graph.getViewport().setMinY(0.0D);
+		graph.getViewport().setMaxY(100.0D);
+		graph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+		graph.getGridLabelRenderer().setGridColor(0);
+		graph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
 		return graph;
 	}
 
@@ -90,33 +91,33 @@ public class GraphDrawTest {
 	@Test
 	public void valuesAreWrittenInDegreesAboveInvisibleBars() {
 		GraphView graph = graph();
-		a_2<com.jjoe64.graphview.b.c> bars = new a_2<>(new com.jjoe64.graphview.b.c[] {
-				new com.jjoe64.graphview.b.c(0, 20.49), new com.jjoe64.graphview.b.c(1, 12.49), new com.jjoe64.graphview.b.c(2, 5.49)});
-		graph.a(bars);
-		graph.getGridLabelRenderer().d(false);
-		graph.getGridLabelRenderer().e(3);
-		graph.getGridLabelRenderer().c(0);
-		bars.a(true);
-		graph.getGridLabelRenderer().a(new c() {
+		BarGraphSeries<DataPoint> bars = new BarGraphSeries<>(new DataPoint[] {
+				new DataPoint(0, 20.49), new DataPoint(1, 12.49), new DataPoint(2, 5.49)});
+		graph.addSeries(bars);
+		graph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+		graph.getGridLabelRenderer().setNumHorizontalLabels(3);
+		graph.getGridLabelRenderer().setHorizontalLabelsColor(0);
+		bars.setDrawValuesOnTop(true);
+		graph.getGridLabelRenderer().setLabelFormatter(new LabelFormatter() {
 			@Override
-			public String a(double value, boolean isValueX) {
+			public String formatLabel(double value, boolean isValueX) {
 				return isValueX ? "" : (int) value + "°";
 			}
 
 			@Override
-			public void a(h viewport) {
+			public void setViewport(Viewport viewport) {
 			}
 		});
-		bars.a(-1);
-		bars.a(20f);
-		bars.a(new g<com.jjoe64.graphview.b.c>() {
+		bars.setValuesOnTopColor(-1);
+		bars.setValuesOnTopSize(20f);
+		bars.setValueDependentColor(new ValueDependentColor<DataPoint>() {
 			@Override
-			public int a(com.jjoe64.graphview.b.c data) {
+			public int get(DataPoint data) {
 				return 0;
 			}
 		});
 		Bitmap withValues = draw(graph);
-		bars.a(false);
+		bars.setDrawValuesOnTop(false);
 		Bitmap without = draw(graph);
 
 		int left = graph.getGraphContentLeft(), width = graph.getGraphContentWidth();

@@ -22,7 +22,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.h;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.LabelFormatter;
+import com.jjoe64.graphview.ValueDependentColor;
+import com.jjoe64.graphview.Viewport;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 import com.jalvaro.agriculture.android.nhweather.business.BusinessManager;
 import com.jalvaro.agriculture.android.nhweather.dialog.LoadingDialog;
 import com.jalvaro.agriculture.android.nhweather.model.DailyForecast;
@@ -591,7 +598,7 @@ public class HomeFragment extends Fragment {
          GraphView rainGraph6 = (GraphView)this.getView().findViewById(R.id.rain_graph_6);
 
 
-         com.jjoe64.graphview.a.a_2 staticLabelsFormatter = new com.jjoe64.graphview.a.a_2(graphView);
+         StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graphView);
 
          ArrayList xLabels2 = new ArrayList();
 
@@ -610,15 +617,15 @@ public class HomeFragment extends Fragment {
             }
          }
 
-         com.jjoe64.graphview.b_2 gridLabelRenderer = graphView.getGridLabelRenderer();
-         gridLabelRenderer.d(true);
-         gridLabelRenderer.b(this.getResources().getColor(R.color.ligthBackground));
-         gridLabelRenderer.a(this.getResources().getColor(R.color.graph_y_labels_color));
-         gridLabelRenderer.a(this.getResources().getDimension(R.dimen.text_size_xxs));
-         gridLabelRenderer.a(com.jjoe64.graphview.b_2.a_2.HORIZONTAL);
-         gridLabelRenderer.c(this.getResources().getColor(R.color.graph_y_labels_color));
-         gridLabelRenderer.d(5);
-         graphBarView.getGridLabelRenderer().d(5);
+         GridLabelRenderer gridLabelRenderer = graphView.getGridLabelRenderer();
+         gridLabelRenderer.setHorizontalLabelsVisible(true);
+         gridLabelRenderer.setGridColor(this.getResources().getColor(R.color.ligthBackground));
+         gridLabelRenderer.setVerticalLabelsColor(this.getResources().getColor(R.color.graph_y_labels_color));
+         gridLabelRenderer.setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+         gridLabelRenderer.setGridStyle(GridLabelRenderer.GridStyle.HORIZONTAL);
+         gridLabelRenderer.setHorizontalLabelsColor(this.getResources().getColor(R.color.graph_y_labels_color));
+         gridLabelRenderer.setNumVerticalLabels(5);
+         graphBarView.getGridLabelRenderer().setNumVerticalLabels(5);
 
 
          android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.weather_graph_item), -1);
@@ -640,18 +647,18 @@ public class HomeFragment extends Fragment {
          int thirdEnd = baseHours * 3;
          int fourthEnd = baseHours * 4;
          int fifthEnd = baseHours * 5;
-         com.jjoe64.graphview.b.c[] values = new com.jjoe64.graphview.b.c[xLabels2.size()];
-         com.jjoe64.graphview.b.c[] temperatureBars = new com.jjoe64.graphview.b.c[xLabels2.size()];
-         com.jjoe64.graphview.b.c[] rainValues1 = new com.jjoe64.graphview.b.c[baseHours];
+         DataPoint[] values = new DataPoint[xLabels2.size()];
+         DataPoint[] temperatureBars = new DataPoint[xLabels2.size()];
+         DataPoint[] rainValues1 = new DataPoint[baseHours];
          // Segments two to six get one extra slot. Slot 0 repeats the last value of the previous
          // segment, so adjacent graphs join without a gap. With baseHours 8, rainValues1 holds 8
          // points and rainValues2 to rainValues5 hold 9 each. With baseHours 0 there is no previous
          // segment, so no extra slot.
-         com.jjoe64.graphview.b.c[] rainValues2 = new com.jjoe64.graphview.b.c[secondEnd - baseHours + Math.min(1, baseHours)];
-         com.jjoe64.graphview.b.c[] rainValues3 = new com.jjoe64.graphview.b.c[thirdEnd - secondEnd + Math.min(1, baseHours)];
-         com.jjoe64.graphview.b.c[] rainValues4 = new com.jjoe64.graphview.b.c[fourthEnd - thirdEnd + Math.min(1, baseHours)];
-         com.jjoe64.graphview.b.c[] rainValues5 = new com.jjoe64.graphview.b.c[fifthEnd - fourthEnd + Math.min(1, baseHours)];
-         com.jjoe64.graphview.b.c[] rainValues6 = new com.jjoe64.graphview.b.c[xLabels2.size() - fifthEnd + Math.min(1, baseHours)];
+         DataPoint[] rainValues2 = new DataPoint[secondEnd - baseHours + Math.min(1, baseHours)];
+         DataPoint[] rainValues3 = new DataPoint[thirdEnd - secondEnd + Math.min(1, baseHours)];
+         DataPoint[] rainValues4 = new DataPoint[fourthEnd - thirdEnd + Math.min(1, baseHours)];
+         DataPoint[] rainValues5 = new DataPoint[fifthEnd - fourthEnd + Math.min(1, baseHours)];
+         DataPoint[] rainValues6 = new DataPoint[xLabels2.size() - fifthEnd + Math.min(1, baseHours)];
 
 
          RelativeLayout.LayoutParams rainParams = (RelativeLayout.LayoutParams) rainGraph.getLayoutParams();
@@ -708,59 +715,59 @@ public class HomeFragment extends Fragment {
                      minTemperature = temp;
                   }
 
-                  values[index] = new com.jjoe64.graphview.b.c((double)index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()));
+                  values[index] = new DataPoint((double)index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()));
 
                   if(Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) < 0){
                      // Bar ends are pushed 0.49 away from zero, so 3 becomes 3.49 and -2 becomes
                      // -2.49. A reading of 0 becomes a bar of 0.49 instead of no bar at all. The
                      // line series above keeps the raw value.
-                     temperatureBars[index] = new com.jjoe64.graphview.b.c(index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) - 0.49);
+                     temperatureBars[index] = new DataPoint(index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) - 0.49);
                   } else {
-                     temperatureBars[index] = new com.jjoe64.graphview.b.c(index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) + 0.49);
+                     temperatureBars[index] = new DataPoint(index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) + 0.49);
                   }
 
                   if (index < baseHours) {
                      // index counts readings across all days, while index2 counts positions inside
                      // the current segment. Only index decides which segment a reading belongs to.
-                     rainValues1[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues1[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= baseHours && index < secondEnd) {
                      // On the first reading of a new segment, slot 0 copies the y value of the
                      // previous segment's last point and index2 restarts at 1. The previous array
                      // is full at this moment because its end equals the boundary tested here.
                      if (index == baseHours) {
-                        rainValues2[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues1[rainValues1.length - 1].b());
+                        rainValues2[0] = new DataPoint(0.0D, rainValues1[rainValues1.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues2[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues2[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= secondEnd && index < thirdEnd) {
                      if (index == secondEnd) {
-                        rainValues3[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues2[rainValues2.length - 1].b());
+                        rainValues3[0] = new DataPoint(0.0D, rainValues2[rainValues2.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues3[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues3[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= thirdEnd && index < fourthEnd) {
                      if (index == thirdEnd) {
-                        rainValues4[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues3[rainValues3.length - 1].b());
+                        rainValues4[0] = new DataPoint(0.0D, rainValues3[rainValues3.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues4[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues4[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= fourthEnd && index < fifthEnd) {
                      if (index == fourthEnd) {
-                        rainValues5[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues4[rainValues4.length - 1].b());
+                        rainValues5[0] = new DataPoint(0.0D, rainValues4[rainValues4.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues5[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues5[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else {
                      if (index == fifthEnd && baseHours > 0) {
-                        rainValues6[0] = new com.jjoe64.graphview.b.c(0.0D, rainValues5[rainValues5.length - 1].b());
+                        rainValues6[0] = new DataPoint(0.0D, rainValues5[rainValues5.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues6[index2] = new com.jjoe64.graphview.b.c((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues6[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   }
 
                   ++index2;
@@ -897,125 +904,125 @@ public class HomeFragment extends Fragment {
          if (xLabels2.size() > 0) {
             String[] hours = new String[xLabels2.size()];
             hours[0] = "";
-            staticLabelsFormatter.a(hours);
-            graphView.getGridLabelRenderer().a(staticLabelsFormatter);
-            graphView.getGridLabelRenderer().d(5);
-            rainGraph.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
-            rainGraph2.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
-            rainGraph3.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
-            rainGraph4.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
-            rainGraph5.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
-            rainGraph6.getGridLabelRenderer().a(this.getResources().getDimension(R.dimen.text_size_xxs));
+            staticLabelsFormatter.setHorizontalLabels(hours);
+            graphView.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+            graphView.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph2.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph3.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph4.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph5.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
+            rainGraph6.getGridLabelRenderer().setTextSize(this.getResources().getDimension(R.dimen.text_size_xxs));
 
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> lineGraphSeries = new com.jjoe64.graphview.b.e<>(values);
-            com.jjoe64.graphview.b.a_2<com.jjoe64.graphview.b.c> barGraphSeries = new com.jjoe64.graphview.b.a_2<>(temperatureBars);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries = new com.jjoe64.graphview.b.e<>(rainValues1);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries2 = new com.jjoe64.graphview.b.e<>(rainValues2);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries3 = new com.jjoe64.graphview.b.e<>(rainValues3);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries4 = new com.jjoe64.graphview.b.e<>(rainValues4);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries5 = new com.jjoe64.graphview.b.e<>(rainValues5);
-            com.jjoe64.graphview.b.e<com.jjoe64.graphview.b.c> rainGraphSeries6 = new com.jjoe64.graphview.b.e<>(rainValues6);
+            LineGraphSeries<DataPoint> lineGraphSeries = new LineGraphSeries<>(values);
+            BarGraphSeries<DataPoint> barGraphSeries = new BarGraphSeries<>(temperatureBars);
+            LineGraphSeries<DataPoint> rainGraphSeries = new LineGraphSeries<>(rainValues1);
+            LineGraphSeries<DataPoint> rainGraphSeries2 = new LineGraphSeries<>(rainValues2);
+            LineGraphSeries<DataPoint> rainGraphSeries3 = new LineGraphSeries<>(rainValues3);
+            LineGraphSeries<DataPoint> rainGraphSeries4 = new LineGraphSeries<>(rainValues4);
+            LineGraphSeries<DataPoint> rainGraphSeries5 = new LineGraphSeries<>(rainValues5);
+            LineGraphSeries<DataPoint> rainGraphSeries6 = new LineGraphSeries<>(rainValues6);
 
-            rainGraphSeries.a(true);
-            rainGraphSeries.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries.setDrawBackground(true);
+            rainGraphSeries.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
-            rainGraphSeries2.a(true);
-            rainGraphSeries2.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries2.setDrawBackground(true);
+            rainGraphSeries2.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
-            rainGraphSeries3.a(true);
-            rainGraphSeries3.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries3.setDrawBackground(true);
+            rainGraphSeries3.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
-            rainGraphSeries4.a(true);
-            rainGraphSeries4.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries4.setDrawBackground(true);
+            rainGraphSeries4.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
-            rainGraphSeries5.a(true);
-            rainGraphSeries5.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries5.setDrawBackground(true);
+            rainGraphSeries5.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
-            rainGraphSeries6.a(true);
-            rainGraphSeries6.a(this.getResources().getColor(R.color.rain_graph_background));
+            rainGraphSeries6.setDrawBackground(true);
+            rainGraphSeries6.setBackgroundColor(this.getResources().getColor(R.color.rain_graph_background));
 
 
-            graphView.c();
-            graphBarView.c();
-            graphView.a(lineGraphSeries);
-            graphBarView.a(barGraphSeries);
+            graphView.removeAllSeries();
+            graphBarView.removeAllSeries();
+            graphView.addSeries(lineGraphSeries);
+            graphBarView.addSeries(barGraphSeries);
 
-            rainGraph.c();
-            rainGraph.a(rainGraphSeries);
-            rainGraph.getViewport().e(true);
-            rainGraph.getViewport().b(0.0D);
-            rainGraph.getViewport().a(100.0D);
-            graphView.getGridLabelRenderer().c(false);
-            rainGraph.getGridLabelRenderer().d(false);
-            rainGraph.getGridLabelRenderer().b(0);
-            rainGraph.getGridLabelRenderer().d(5);
-            rainGraph.getGridLabelRenderer().e(rainValues1.length);
-            rainGraph.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
+            rainGraph.removeAllSeries();
+            rainGraph.addSeries(rainGraphSeries);
+            rainGraph.getViewport().setYAxisBoundsManual(true);
+            rainGraph.getViewport().setMinY(0.0D);
+            rainGraph.getViewport().setMaxY(100.0D);
+            graphView.getGridLabelRenderer().setVerticalLabelsVisible(false);
+            rainGraph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            rainGraph.getGridLabelRenderer().setGridColor(0);
+            rainGraph.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph.getGridLabelRenderer().setNumHorizontalLabels(rainValues1.length);
+            rainGraph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
 
-            rainGraph2.c();
-            rainGraph2.a(rainGraphSeries2);
-            rainGraph2.getViewport().e(true);
-            rainGraph2.getViewport().b(0.0D);
-            rainGraph2.getViewport().a(100.0D);
-            rainGraph2.getGridLabelRenderer().d(5);
-            rainGraph2.getGridLabelRenderer().e(rainValues2.length);
-            rainGraph2.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
-            rainGraph2.getGridLabelRenderer().b(0);
+            rainGraph2.removeAllSeries();
+            rainGraph2.addSeries(rainGraphSeries2);
+            rainGraph2.getViewport().setYAxisBoundsManual(true);
+            rainGraph2.getViewport().setMinY(0.0D);
+            rainGraph2.getViewport().setMaxY(100.0D);
+            rainGraph2.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph2.getGridLabelRenderer().setNumHorizontalLabels(rainValues2.length);
+            rainGraph2.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+            rainGraph2.getGridLabelRenderer().setGridColor(0);
 
-            rainGraph3.c();
-            rainGraph3.a(rainGraphSeries3);
-            rainGraph3.getViewport().e(true);
-            rainGraph3.getViewport().b(0.0D);
-            rainGraph3.getViewport().a(100.0D);
-            rainGraph3.getGridLabelRenderer().d(5);
-            rainGraph3.getGridLabelRenderer().e(rainValues3.length);
-            rainGraph3.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
-            rainGraph3.getGridLabelRenderer().b(0);
+            rainGraph3.removeAllSeries();
+            rainGraph3.addSeries(rainGraphSeries3);
+            rainGraph3.getViewport().setYAxisBoundsManual(true);
+            rainGraph3.getViewport().setMinY(0.0D);
+            rainGraph3.getViewport().setMaxY(100.0D);
+            rainGraph3.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph3.getGridLabelRenderer().setNumHorizontalLabels(rainValues3.length);
+            rainGraph3.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+            rainGraph3.getGridLabelRenderer().setGridColor(0);
 
-            rainGraph4.c();
-            rainGraph4.a(rainGraphSeries4);
-            rainGraph4.getViewport().e(true);
-            rainGraph4.getViewport().b(0.0D);
-            rainGraph4.getViewport().a(100.0D);
-            rainGraph4.getGridLabelRenderer().d(5);
-            rainGraph4.getGridLabelRenderer().e(rainValues4.length);
-            rainGraph4.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
-            rainGraph4.getGridLabelRenderer().b(0);
+            rainGraph4.removeAllSeries();
+            rainGraph4.addSeries(rainGraphSeries4);
+            rainGraph4.getViewport().setYAxisBoundsManual(true);
+            rainGraph4.getViewport().setMinY(0.0D);
+            rainGraph4.getViewport().setMaxY(100.0D);
+            rainGraph4.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph4.getGridLabelRenderer().setNumHorizontalLabels(rainValues4.length);
+            rainGraph4.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+            rainGraph4.getGridLabelRenderer().setGridColor(0);
 
-            rainGraph5.c();
-            rainGraph5.a(rainGraphSeries5);
-            rainGraph5.getViewport().e(true);
-            rainGraph5.getViewport().b(0.0D);
-            rainGraph5.getViewport().a(100.0D);
-            rainGraph5.getGridLabelRenderer().d(5);
-            rainGraph5.getGridLabelRenderer().e(rainValues5.length);
-            rainGraph5.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
-            rainGraph5.getGridLabelRenderer().b(0);
+            rainGraph5.removeAllSeries();
+            rainGraph5.addSeries(rainGraphSeries5);
+            rainGraph5.getViewport().setYAxisBoundsManual(true);
+            rainGraph5.getViewport().setMinY(0.0D);
+            rainGraph5.getViewport().setMaxY(100.0D);
+            rainGraph5.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph5.getGridLabelRenderer().setNumHorizontalLabels(rainValues5.length);
+            rainGraph5.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+            rainGraph5.getGridLabelRenderer().setGridColor(0);
 
-            rainGraph6.c();
-            rainGraph6.a(rainGraphSeries6);
-            rainGraph6.getViewport().e(true);
-            rainGraph6.getViewport().b(0.0D);
-            rainGraph6.getViewport().a(100.0D);
-            rainGraph6.getGridLabelRenderer().d(5);
-            rainGraph6.getGridLabelRenderer().e(rainValues6.length);
-            rainGraph6.getGridLabelRenderer().a(com.jjoe64.graphview.b_2.a_2.NONE);
-            rainGraph6.getGridLabelRenderer().b(0);
-            rainGraph2.getGridLabelRenderer().d(false);
-            rainGraph3.getGridLabelRenderer().d(false);
-            rainGraph4.getGridLabelRenderer().d(false);
-            rainGraph5.getGridLabelRenderer().d(false);
-            rainGraph6.getGridLabelRenderer().d(false);
-            graphBarView.getGridLabelRenderer().d(false);
-            graphBarView.getGridLabelRenderer().d(5);
-            graphBarView.getGridLabelRenderer().e(values.length);
-            graphBarView.getGridLabelRenderer().c(0);
+            rainGraph6.removeAllSeries();
+            rainGraph6.addSeries(rainGraphSeries6);
+            rainGraph6.getViewport().setYAxisBoundsManual(true);
+            rainGraph6.getViewport().setMinY(0.0D);
+            rainGraph6.getViewport().setMaxY(100.0D);
+            rainGraph6.getGridLabelRenderer().setNumVerticalLabels(5);
+            rainGraph6.getGridLabelRenderer().setNumHorizontalLabels(rainValues6.length);
+            rainGraph6.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+            rainGraph6.getGridLabelRenderer().setGridColor(0);
+            rainGraph2.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            rainGraph3.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            rainGraph4.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            rainGraph5.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            rainGraph6.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            graphBarView.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+            graphBarView.getGridLabelRenderer().setNumVerticalLabels(5);
+            graphBarView.getGridLabelRenderer().setNumHorizontalLabels(values.length);
+            graphBarView.getGridLabelRenderer().setHorizontalLabelsColor(0);
 
-            barGraphSeries.a(true);
+            barGraphSeries.setDrawValuesOnTop(true);
             // only the y values get a label, in degrees
-            com.jjoe64.graphview.c staticLabelsFormatterDaysBar = new com.jjoe64.graphview.c() {
+            LabelFormatter staticLabelsFormatterDaysBar = new LabelFormatter() {
                @Override
-               public String a(double value, boolean isValueX) {
+               public String formatLabel(double value, boolean isValueX) {
                   String label = "";
                   if (!isValueX)  {
                      // Only y-axis labels get text, and the int cast truncates toward zero: 12.7
@@ -1027,24 +1034,24 @@ public class HomeFragment extends Fragment {
                   }
 
                @Override
-               public void a(h viewport) {
+               public void setViewport(Viewport viewport) {
                   }
             };
 
-            graphBarView.getGridLabelRenderer().a(staticLabelsFormatterDaysBar);
+            graphBarView.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatterDaysBar);
 
-            barGraphSeries.a(-1);
-            barGraphSeries.a(this.getResources().getDimension(R.dimen.text_size_xs));
+            barGraphSeries.setValuesOnTopColor(-1);
+            barGraphSeries.setValuesOnTopSize(this.getResources().getDimension(R.dimen.text_size_xs));
 
-            barGraphSeries.a((new com.jjoe64.graphview.g<com.jjoe64.graphview.b.c>() {
+            barGraphSeries.setValueDependentColor((new ValueDependentColor<DataPoint>() {
                @Override
-               public int a(com.jjoe64.graphview.b.c data) {
+               public int get(DataPoint data) {
                   return 0;
                }
             }));
 
 
-            lineGraphSeries.b(this.getResources().getColor(R.color.yellow));
+            lineGraphSeries.setColor(this.getResources().getColor(R.color.yellow));
 
             Log.d(TAG, "POINTS: " + index);
          }

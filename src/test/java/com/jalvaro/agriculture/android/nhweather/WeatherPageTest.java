@@ -188,8 +188,8 @@ public class WeatherPageTest {
 				assertEquals(days[++midnights].getConditions(), ((TextView) backgrounds.getChildAt(i).findViewById(R.id.graph_day_label)).getText().toString());
 			}
 		}
-		assertEquals(wettestOfFirstGraph, ((GraphView) home.findViewById(R.id.rain_graph)).getViewport().d(true), 0);
-		assertEquals(47, ((GraphView) home.findViewById(R.id.line_graph)).getViewport().b(true), 0);
+		assertEquals(wettestOfFirstGraph, ((GraphView) home.findViewById(R.id.rain_graph)).getViewport().getMaxY(true), 0);
+		assertEquals(47, ((GraphView) home.findViewById(R.id.line_graph)).getViewport().getMaxX(true), 0);
 	}
 
 	@Test

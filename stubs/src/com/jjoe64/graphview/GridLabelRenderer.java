@@ -1,5 +1,5 @@
 /*
- * Replaces the graph library's grid and label renderer (shrunk name "b_2"). Vertical labels are
+ * Replaces the graph library's grid and label renderer. Vertical labels are
  * the y values, left of the plot area; horizontal labels the x values, below it; each set is spread
  * evenly over its range, first label at the lowest value. The labels take the space they need
  * unless the view's padding on that side is wider.
@@ -11,10 +11,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
-public class b_2 {
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+
+public class GridLabelRenderer {
 
     /** grid style: lines at both label sets, only at the vertical labels (horizontal lines), none */
-    public enum a_2 { BOTH, HORIZONTAL, NONE }
+    public enum GridStyle { BOTH, HORIZONTAL, NONE }
 
     private final GraphView graph;
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,72 +27,72 @@ public class b_2 {
     private int horizontalColor = Color.BLACK;
     private int verticalCount = 5;
     private int horizontalCount = 5;
-    private a_2 style = a_2.BOTH;
-    private c formatter;
+    private GridStyle style = GridStyle.BOTH;
+    private LabelFormatter formatter;
 
-    b_2(GraphView graph) {
+    GridLabelRenderer(GraphView graph) {
         this.graph = graph;
-        formatter = new com.jjoe64.graphview.a.a_2(graph);
+        formatter = new StaticLabelsFormatter(graph);
         text.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, graph.getResources().getDisplayMetrics()));
         grid.setColor(Color.LTGRAY);
     }
 
     /** shows the vertical (y) labels */
-    public void c(boolean visible) {
+    public void setVerticalLabelsVisible(boolean visible) {
         verticalVisible = visible;
     }
 
     /** shows the horizontal (x) labels */
-    public void d(boolean visible) {
+    public void setHorizontalLabelsVisible(boolean visible) {
         horizontalVisible = visible;
     }
 
     /** vertical labels' colour */
-    public void a(int color) {
+    public void setVerticalLabelsColor(int color) {
         verticalColor = color;
     }
 
     /** grid's colour */
-    public void b(int color) {
+    public void setGridColor(int color) {
         grid.setColor(color);
     }
 
     /** horizontal labels' colour */
-    public void c(int color) {
+    public void setHorizontalLabelsColor(int color) {
         horizontalColor = color;
     }
 
     /** how many vertical labels */
-    public void d(int count) {
+    public void setNumVerticalLabels(int count) {
         verticalCount = count;
     }
 
     /** how many horizontal labels */
-    public void e(int count) {
+    public void setNumHorizontalLabels(int count) {
         horizontalCount = count;
     }
 
     /** labels' text size in pixels */
-    public void a(float size) {
+    public void setTextSize(float size) {
         text.setTextSize(size);
     }
 
-    public void a(a_2 gridStyle) {
+    public void setGridStyle(GridStyle gridStyle) {
         style = gridStyle;
     }
 
-    public void a(c labelFormatter) {
+    public void setLabelFormatter(LabelFormatter labelFormatter) {
         formatter = labelFormatter;
-        labelFormatter.a(graph.getViewport());
+        labelFormatter.setViewport(graph.getViewport());
     }
 
-    public c getLabelFormatter() {
+    public LabelFormatter getLabelFormatter() {
         return formatter;
     }
 
     private String yLabel(int i) {
-        h vp = graph.getViewport();
-        return formatter.a(vp.c(false) + (vp.d(false) - vp.c(false)) * i / Math.max(1, verticalCount - 1), false);
+        Viewport vp = graph.getViewport();
+        return formatter.formatLabel(vp.getMinY(false) + (vp.getMaxY(false) - vp.getMinY(false)) * i / Math.max(1, verticalCount - 1), false);
     }
 
     int leftSpace() {
@@ -121,24 +123,24 @@ public class b_2 {
         text.setTextAlign(Paint.Align.RIGHT);
         for (int i = 0; i < verticalCount; i++) {
             float y = top + height - height * i / (float) Math.max(1, verticalCount - 1);
-            if (style != a_2.NONE) {
+            if (style != GridStyle.NONE) {
                 canvas.drawLine(left, y, left + width, y, grid);
             }
             if (verticalVisible) {
                 canvas.drawText(yLabel(i), left - size / 4, y + size / 3, text);
             }
         }
-        h vp = graph.getViewport();
+        Viewport vp = graph.getViewport();
         text.setColor(horizontalColor);
         text.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < horizontalCount; i++) {
             float share = i / (float) Math.max(1, horizontalCount - 1);
             float x = left + width * share;
-            if (style == a_2.BOTH) {
+            if (style == GridStyle.BOTH) {
                 canvas.drawLine(x, top, x, top + height, grid);
             }
             if (horizontalVisible) {
-                canvas.drawText(formatter.a(vp.a(false) + (vp.b(false) - vp.a(false)) * share, true), x, top + height + size * 1.2f, text);
+                canvas.drawText(formatter.formatLabel(vp.getMinX(false) + (vp.getMaxX(false) - vp.getMinX(false)) * share, true), x, top + height + size * 1.2f, text);
             }
         }
     }

@@ -1,9 +1,9 @@
 /*
- * Replaces the graph library's base series (shrunk name "b.b"): the data points in x order, their
- * ranges, the colour and the graph it is on. The app sets no tap listener (f), so drawn points are
+ * Replaces the graph library's base series: the data points in x order, their
+ * ranges, the colour and the graph it is on. The app sets no tap listener (OnDataPointTapListener), so drawn points are
  * not kept and a tap is not handled.
  */
-package com.jjoe64.graphview.b;
+package com.jjoe64.graphview.series;
 
 import com.jjoe64.graphview.GraphView;
 
@@ -12,24 +12,24 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class b<E extends d> implements g<E> {
+public abstract class BaseSeries<E extends DataPointInterface> implements Series<E> {
     private final List<E> data = new ArrayList<>();
     private int color = 0xff0077cc;
     private GraphView graph;
 
-    public b() {
+    public BaseSeries() {
     }
 
-    public b(E[] data) {
+    public BaseSeries(E[] data) {
         Collections.addAll(this.data, data);
     }
 
     /** the points whose x lies from from to until */
     @Override
-    public Iterator<E> a(double from, double until) {
+    public Iterator<E> getValues(double from, double until) {
         List<E> shown = new ArrayList<>();
         for (E point : data) {
-            if (point.a() >= from && point.a() <= until) {
+            if (point.getX() >= from && point.getX() <= until) {
                 shown.add(point);
             }
         }
@@ -37,67 +37,67 @@ public abstract class b<E extends d> implements g<E> {
     }
 
     @Override
-    public void a(GraphView graphView) {
+    public void onGraphViewAttached(GraphView graphView) {
         graph = graphView;
     }
 
     /** a tap at x, y of the view */
     @Override
-    public void b(float x, float y) {
+    public void onTap(float x, float y) {
     }
 
     /** a point drawn at x, y of the view */
-    protected void a(float x, float y, E point) {
+    protected void registerDataPoint(float x, float y, E point) {
     }
 
     /** a new drawing pass starts: the points drawn before are gone */
-    protected void b() {
+    protected void resetDataPoints() {
     }
 
     /** lowest x */
     @Override
-    public double c() {
-        return data.isEmpty() ? 0 : data.get(0).a();
+    public double getLowestValueX() {
+        return data.isEmpty() ? 0 : data.get(0).getX();
     }
 
     /** highest x */
     @Override
-    public double d() {
-        return data.isEmpty() ? 0 : data.get(data.size() - 1).a();
+    public double getHighestValueX() {
+        return data.isEmpty() ? 0 : data.get(data.size() - 1).getX();
     }
 
     /** lowest y */
     @Override
-    public double e() {
+    public double getLowestValueY() {
         double min = Double.MAX_VALUE;
         for (E point : data) {
-            min = Math.min(min, point.b());
+            min = Math.min(min, point.getY());
         }
         return data.isEmpty() ? 0 : min;
     }
 
     /** highest y */
     @Override
-    public double f() {
+    public double getHighestValueY() {
         double max = -Double.MAX_VALUE;
         for (E point : data) {
-            max = Math.max(max, point.b());
+            max = Math.max(max, point.getY());
         }
         return data.isEmpty() ? 0 : max;
     }
 
     /** title: the app sets none */
     @Override
-    public String g() {
+    public String getTitle() {
         return null;
     }
 
     @Override
-    public int h() {
+    public int getColor() {
         return color;
     }
 
-    public void b(int color) {
+    public void setColor(int color) {
         this.color = color;
         if (graph != null) {
             graph.invalidate();
@@ -105,7 +105,7 @@ public abstract class b<E extends d> implements g<E> {
     }
 
     @Override
-    public boolean i() {
+    public boolean isEmpty() {
         return data.isEmpty();
     }
 }

@@ -1,4 +1,4 @@
-package com.jjoe64.graphview.b;
+package com.jjoe64.graphview.series;
 
 import android.graphics.Canvas;
 
@@ -10,7 +10,7 @@ import java.util.Iterator;
  * generic interface for series
  * which displays the data in the graph
  */
-public interface g<E extends d> {
+public interface Series<E extends DataPointInterface> {
 
     /**
      * returns the iterator for the data between the
@@ -19,13 +19,13 @@ public interface g<E extends d> {
      * @param from smallest x-value for the desired area
      * @param until biggest x-value for the desired area
      */
-    Iterator<E> a(double from, double until);
+    Iterator<E> getValues(double from, double until);
 
     /**
-     * This is separate from the three-argument a, which does the drawing. This one receives only
+     * This is separate from draw, which does the drawing. This one receives only
      * the graph.
      */
-    void a(GraphView graphView);
+    void onGraphViewAttached(GraphView graphView);
 
     /**
      * draws the series onto the canvas
@@ -34,24 +34,24 @@ public interface g<E extends d> {
      * @param canvas
      * @param isSecondScale true when the paint is for the second scale
      */
-    void a(GraphView graphView, Canvas canvas, boolean isSecondScale);
+    void draw(GraphView graphView, Canvas canvas, boolean isSecondScale);
 
-    void b(float x, float y);
+    void onTap(float x, float y);
 
-    double c();
+    double getLowestValueX();
 
-    double d();
+    double getHighestValueX();
 
-    double e();
+    double getLowestValueY();
 
-    double f();
+    double getHighestValueY();
 
-    String g();
+    String getTitle();
 
     /**
      * @return the color of the series
      */
-    int h();
+    int getColor();
 
-    boolean i();
+    boolean isEmpty();
 }

@@ -1,4 +1,4 @@
-package com.jjoe64.graphview.b;
+package com.jjoe64.graphview.series;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,115 +15,115 @@ import java.util.Iterator;
  * a line graph series with optional circles on the data points
  * and an optional filled area under the line.
  */
-public class e<E extends d> extends b<E> {
+public class LineGraphSeries<E extends DataPointInterface> extends BaseSeries<E> {
     /**
      * holds the style configuration
      * for the line series
      */
-    private final class a_2 {
+    private final class Styles {
         /**
          * thickness (width) of the line
          * in pixel
          */
-        private int b = 5;
+        private int thickness = 5;
 
         /**
          * draw the area under the line?
          */
-        private boolean c = false;
+        private boolean drawBackground = false;
 
         /**
          * draw a filled circle on each data point
          */
-        private boolean d = false;
+        private boolean drawDataPoints = false;
 
         /**
          * radius of the data point circles
          * in pixel
          */
-        private float e = 10f;
+        private float dataPointsRadius = 10f;
 
         /**
          * color of the area under the line
          */
-        private int f = Color.argb(100, 172, 218, 255);
+        private int backgroundColor = Color.argb(100, 172, 218, 255);
     }
 
     /**
      * a paint object for the graph line
      */
-    private Paint c;
+    private Paint paint;
 
     /**
      * paint for the area under the line
      */
-    private Paint d;
+    private Paint paintBackground;
 
     /**
      * highest x value already animated
      */
-    private double i = Double.NaN;
+    private double highestAnimatedX = Double.NaN;
 
     /**
      * start time of the current animation frame
      */
-    private long j;
+    private long animationStart;
 
     /**
-     * Shapes animation progress. Built with factor 2 in a(), so ratio = progress^4; progress 0.5
+     * Shapes animation progress. Built with factor 2 in init(), so ratio = progress^4; progress 0.5
      * gives 0.0625.
      */
-    private AccelerateInterpolator k;
+    private AccelerateInterpolator animationInterpolator;
 
     /**
      * outline of the area under the line
      */
-    private Path e_4;
+    private Path pathBackground;
 
     /**
      * the line, when it is drawn as one path
      */
-    private Path f;
+    private Path path;
 
     /**
      * draw the line as one path instead of single segments
      */
-    private boolean m = false;
+    private boolean drawAsPath = false;
 
     /**
      * number of restarted animation frames
      */
-    private int l;
+    private int animationStartFrameNo;
 
-    private a_2 b;
+    private Styles styles;
 
     /**
      * the data is progressively displayed
      */
-    private boolean h;
+    private boolean animated;
 
     /**
      * to override the default line paint
      */
-    private Paint g;
+    private Paint customPaint;
 
     /**
      * creates the series without data
      */
-    public e() {
+    public LineGraphSeries() {
         super();
         // Creates the paints, paths and style holder that drawing dereferences, so every
         // constructor must call this first.
-        a();
+        init();
     }
 
     /**
      * creates a series with the given data array
      * @param data
      */
-    public e(E[] data) {
+    public LineGraphSeries(E[] data) {
         super(data);
-        a();
+        init();
     }
 
     /**
@@ -132,23 +132,23 @@ public class e<E extends d> extends b<E> {
      * @param pts
      * @param paint
      */
-    private void a(Canvas canvas, float[] pts, Paint paint) {
+    private void drawLines(Canvas canvas, float[] pts, Paint paint) {
         canvas.drawLines(pts, paint);
     }
 
     /**
      * logic that is shared between all constructors
      */
-    protected void a() {
-        b = new a_2();
-        c = new Paint();
+    protected void init() {
+        styles = new Styles();
+        paint = new Paint();
         // Round caps let separately drawn segments meet without notches at the joints.
-        c.setStrokeCap(Paint.Cap.ROUND);
-        c.setStyle(Paint.Style.STROKE);
-        d = new Paint();
-        e_4 = new Path();
-        f = new Path();
-        k = new AccelerateInterpolator(2);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+        paintBackground = new Paint();
+        pathBackground = new Path();
+        path = new Path();
+        animationInterpolator = new AccelerateInterpolator(2);
     }
 
     /**
@@ -157,8 +157,8 @@ public class e<E extends d> extends b<E> {
      * @param backgroundColor new background color
      */
     @SuppressWarnings("unused")
-    public void a(int backgroundColor) {
-        b.f = backgroundColor;
+    public void setBackgroundColor(int backgroundColor) {
+        styles.backgroundColor = backgroundColor;
     }
 
     /**
@@ -170,39 +170,39 @@ public class e<E extends d> extends b<E> {
      * @param isSecondScale true when it is the second scale
      */
     @Override
-    public void a(GraphView graphView, Canvas canvas, boolean isSecondScale) {
-        b();
+    public void draw(GraphView graphView, Canvas canvas, boolean isSecondScale) {
+        resetDataPoints();
         // get data
-        double maxX = graphView.getViewport().b(false);
-        double minX = graphView.getViewport().a(false);
+        double maxX = graphView.getViewport().getMaxX(false);
+        double minX = graphView.getViewport().getMinX(false);
         double maxY;
         double minY;
         if (isSecondScale) {
-            maxY = graphView.getSecondScale().b(false);
-            minY = graphView.getSecondScale().a(false);
+            maxY = graphView.getSecondScale().getMaxY(false);
+            minY = graphView.getSecondScale().getMinY(false);
         } else {
-            maxY = graphView.getViewport().d(false);
-            minY = graphView.getViewport().c(false);
+            maxY = graphView.getViewport().getMaxY(false);
+            minY = graphView.getViewport().getMinY(false);
         }
         // Only the points returned for the visible x range are drawn.
-        Iterator<E> values = a(minX, maxX);
+        Iterator<E> values = getValues(minX, maxX);
 
         // before set paint attributes ...
-        c.setStrokeWidth(b.b);
-        c.setColor(h());
-        d.setColor(b.f);
+        paint.setStrokeWidth(styles.thickness);
+        paint.setColor(getColor());
+        paintBackground.setColor(styles.backgroundColor);
 
-        Paint localPaint = c;
+        Paint localPaint = paint;
         // An override paint is used as it is. The width and color set above apply only to c.
-        if (g != null) {
-            localPaint = g;
+        if (customPaint != null) {
+            localPaint = customPaint;
         }
 
         // reset path
-        f.reset();
+        path.reset();
         // The area path is only built and drawn when the background is enabled.
-        if (b.c) {
-            e_4.reset();
+        if (styles.drawBackground) {
+            pathBackground.reset();
         }
 
         // for background rect
@@ -232,11 +232,11 @@ public class e<E extends d> extends b<E> {
         while (values.hasNext()) {
             E value = values.next();
 
-            double valY = value.b() - minY;
+            double valY = value.getY() - minY;
             double ratY = valY / diffY;
             double y = contentHeight * ratY;
 
-            double valueX = value.a();
+            double valueX = value.getX();
             double valX = valueX - minX;
             double ratX = valX / diffX;
             // x and y are pixels from the content's left and bottom edges. For example, minX 0,
@@ -334,26 +334,26 @@ public class e<E extends d> extends b<E> {
                 // end x, moved by the animation
                 float animEndX = endX;
                 if (!skipDraw && !Float.isNaN(startY) && !Float.isNaN(endY)) {
-                    if (h) {
+                    if (animated) {
                         // i only grows, because animatedUpTo is reached only for x-values above
                         // it. Points at or below it are drawn without animation.
-                        if (Double.isNaN(this.i) || this.i < valueX) {
+                        if (Double.isNaN(this.highestAnimatedX) || this.highestAnimatedX < valueX) {
                             long curTime = System.currentTimeMillis();
                             // While l is below 15, each animated segment restarts the clock, which
                             // holds progress at 0. After that the clock runs on.
-                            if (j == 0) {
+                            if (animationStart == 0) {
                                 // first frame
-                                j = curTime;
-                                l = 0;
-                            } else if (l < 15) {
+                                animationStart = curTime;
+                                animationStartFrameNo = 0;
+                            } else if (animationStartFrameNo < 15) {
                                 // in between, next frame
-                                j = curTime;
-                                l++;
+                                animationStart = curTime;
+                                animationStartFrameNo++;
                             }
                             // Each animation takes 333 ms. For example, 166 ms elapsed gives
                             // progress about 0.5 and ratio about 0.0625.
-                            float progress = (curTime - j) / 333F;
-                            float ratio = k.getInterpolation(progress);
+                            float progress = (curTime - animationStart) / 333F;
+                            float ratio = animationInterpolator.getInterpolation(progress);
 
                             if (progress <= 1) {
                                 // Scales the segment from animBasePointX and never lets its start
@@ -375,55 +375,55 @@ public class e<E extends d> extends b<E> {
                     // Clipped end points get neither a circle nor the a(endX, endY, value) call.
                     if (!isOverdrawEndPoint) {
                         // draw big point
-                        if (b.d) {
+                        if (styles.drawDataPoints) {
                             // The line paint strokes. It is switched to fill for the circle and
                             // then restored, so later segments still stroke.
                             Paint.Style old = localPaint.getStyle();
                             localPaint.setStyle(Paint.Style.FILL);
-                            canvas.drawCircle(animEndX, endY, b.e, localPaint);
+                            canvas.drawCircle(animEndX, endY, styles.dataPointsRadius, localPaint);
                             localPaint.setStyle(old);
                         }
 
                         // Takes the unanimated endX, unlike the circle.
-                        a(endX, endY, value);
+                        registerDataPoint(endX, endY, value);
                     }
 
-                    if (m) {
+                    if (drawAsPath) {
                         // Each segment starts its own subpath, so the path holds no joins between
                         // segments.
-                        f.moveTo(startX, startY);
+                        path.moveTo(startX, startY);
                     }
                     // Segments that end within 0.3 px horizontally of the last drawn end are
                     // dropped, which thins dense data. lastDrawnX only moves when something is
                     // drawn.
                     if (Math.abs(endX - lastDrawnX) > 0.3f) {
-                        if (m) {
-                            f.lineTo(animEndX, endY);
+                        if (drawAsPath) {
+                            path.lineTo(animEndX, endY);
                         } else {
-                            a(canvas, new float[]{startX, startY, animEndX, endY}, localPaint);
+                            drawLines(canvas, new float[]{startX, startY, animEndX, endY}, localPaint);
                         }
                         lastDrawnX = endX;
                     }
                 }
 
-                if (b.c) {
+                if (styles.drawBackground) {
                     // After vertical clipping, the area first runs along the clamped edge from the
                     // unclamped start x.
                     if (isOverdraw) {
                         if (firstOriginX == -1) {
-                            e_4.moveTo(firstX, startY);
+                            pathBackground.moveTo(firstX, startY);
                             firstOriginY = startY;
                             firstOriginX = firstX;
                         }
-                        e_4.lineTo(startX, startY);
+                        pathBackground.lineTo(startX, startY);
                     }
                     if (firstOriginX == -1) {
-                        e_4.moveTo(startX, startY);
+                        pathBackground.moveTo(startX, startY);
                         firstOriginX = startX;
                         firstOriginY = startY;
                     }
-                    e_4.lineTo(startX, startY);
-                    e_4.lineTo(animEndX, endY);
+                    pathBackground.lineTo(startX, startY);
+                    pathBackground.lineTo(animEndX, endY);
                 }
 
                 // used for background
@@ -431,7 +431,7 @@ public class e<E extends d> extends b<E> {
                 lastUsedEndX = animEndX;
 
             } else {
-                if (b.d) {
+                if (styles.drawDataPoints) {
                     float pX = (float) x + (contentLeft + 1);
                     float pY = (float) (contentTop - y) + contentHeight;
                     // The first circle is drawn only if it lies neither left of nor below the
@@ -439,17 +439,17 @@ public class e<E extends d> extends b<E> {
                     if (pX >= contentLeft && pY <= contentTop + contentHeight) {
 
                         // rest should be visible, draw elements
-                        if (h) {
-                            if (Double.isNaN(this.i) || this.i < valueX) {
+                        if (animated) {
+                            if (Double.isNaN(this.highestAnimatedX) || this.highestAnimatedX < valueX) {
                                 long curTime = System.currentTimeMillis();
-                                if (j == 0) {
+                                if (animationStart == 0) {
                                     // first frame
-                                    j = curTime;
+                                    animationStart = curTime;
                                 }
                                 // Uses the same 333 ms timing as the segments, but the clock is
                                 // never restarted here.
-                                float progress = (curTime - j) / 333F;
-                                float ratio = k.getInterpolation(progress);
+                                float progress = (curTime - animationStart) / 333F;
+                                float ratio = animationInterpolator.getInterpolation(progress);
 
                                 if (progress <= 1) {
                                     pX = (pX - animBasePointX) * ratio + animBasePointX;
@@ -461,7 +461,7 @@ public class e<E extends d> extends b<E> {
                         }
                         Paint.Style old = localPaint.getStyle();
                         localPaint.setStyle(Paint.Style.FILL);
-                        canvas.drawCircle(pX, pY, b.e, localPaint);
+                        canvas.drawCircle(pX, pY, styles.dataPointsRadius, localPaint);
                         localPaint.setStyle(old);
                     }
                 }
@@ -475,25 +475,25 @@ public class e<E extends d> extends b<E> {
         }
 
         // In path mode the whole line is drawn in one call, after all circles.
-        if (m) {
+        if (drawAsPath) {
             // draw the path
-            canvas.drawPath(f, localPaint);
+            canvas.drawPath(path, localPaint);
         }
 
-        if (b.c && firstOriginX != -1) {
+        if (styles.drawBackground && firstOriginX != -1) {
             // close the background at the bottom of the content area
             float bottomY = contentHeight + contentTop;
             // Closes the area down to the bottom edge, across to the first x and back up.
             // Zero-length edges are skipped.
             if (lastUsedEndY != bottomY) {
-                e_4.lineTo((float) lastUsedEndX, bottomY);
+                pathBackground.lineTo((float) lastUsedEndX, bottomY);
             }
-            e_4.lineTo(firstOriginX, bottomY);
+            pathBackground.lineTo(firstOriginX, bottomY);
             if (firstOriginY != bottomY) {
-                e_4.lineTo(firstOriginX, firstOriginY);
+                pathBackground.lineTo(firstOriginX, firstOriginY);
             }
 
-            canvas.drawPath(e_4, d);
+            canvas.drawPath(pathBackground, paintBackground);
         }
     }
 
@@ -501,14 +501,14 @@ public class e<E extends d> extends b<E> {
      * remembers the highest x value that is completely animated
      */
     private void animatedUpTo(double valueX) {
-        this.i = valueX;
+        this.highestAnimatedX = valueX;
     }
 
     /**
      * draw background?
      */
     @SuppressWarnings("unused")
-    public void a(boolean drawBackground) {
-        b.c = drawBackground;
+    public void setDrawBackground(boolean drawBackground) {
+        styles.drawBackground = drawBackground;
     }
 }
