@@ -1,5 +1,6 @@
 package com.jalvaro.agriculture.android.nhweather;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public class HomeFragment extends Fragment {
                // Any result that carries data marks the app as initialized, even when no locality
                // came back, so the search screen is not forced open on the next start. Mode 0 is
                // Context.MODE_PRIVATE, and commit writes synchronously.
-               SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("nhweather", 0).edit();
+               SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("nhweather", Context.MODE_PRIVATE).edit();
                editor.putBoolean("isAppInitialized", true);
                editor.commit();
             }
@@ -176,7 +177,7 @@ public class HomeFragment extends Fragment {
       // newLocality comes from the arguments and may be null. In that case loadWeather falls back
       // to the stored locality or the device location.
       Observation newLocality = this.getArguments() != null ? (Observation)this.getArguments().getSerializable("newLocality") : null;
-      SharedPreferences prefs = this.getActivity().getSharedPreferences("nhweather", 0);
+      SharedPreferences prefs = this.getActivity().getSharedPreferences("nhweather", Context.MODE_PRIVATE);
       this.appInitialized = prefs.getBoolean("isAppInitialized", false);
       // On first run nothing is loaded here. The search screen opens, and its result starts the
       // first load.
@@ -307,8 +308,8 @@ public class HomeFragment extends Fragment {
       try {
          DailyForecast[] dailyForecast = weatherData.getDailyForecasts();
          Detail[] details = weatherData.getDailyForecasts()[0].getHourlyEntries();
-         this.getView().findViewById(R.id.fragment_home_description_2).setVisibility(0);
-         this.getView().findViewById(R.id.fragment_home_info).setVisibility(0);
+         this.getView().findViewById(R.id.fragment_home_description_2).setVisibility(View.VISIBLE);
+         this.getView().findViewById(R.id.fragment_home_info).setVisibility(View.VISIBLE);
 
          LayerDrawable backgroundDrawable = (LayerDrawable)this.getView().findViewById(R.id.weather_main_container).getBackground();
          Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), weatherData.getCurrentIndex(), this.isNightTime);
@@ -446,10 +447,10 @@ public class HomeFragment extends Fragment {
          LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewContainer);
          // three day items fit in the visible width
          int sWd = (this.getView().getMeasuredWidth() - (scrollViewContainer.getPaddingLeft() + scrollViewContainer.getPaddingRight())) / 3;
-         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sWd, -1);
+         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sWd, LinearLayout.LayoutParams.MATCH_PARENT);
          // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 2 dp margin. At a density of 3.0 it
          // becomes 6 px, and the cast truncates any fraction.
-         int margin = (int)TypedValue.applyDimension(1, 2.0F, this.getResources().getDisplayMetrics());
+         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, this.getResources().getDisplayMetrics());
          layoutParams.setMargins(margin, margin, margin, margin);
          // The strip is cleared first because this method runs again on every load and whenever
          // day 0 is tapped. Without the clear, items would pile up.
@@ -628,7 +629,7 @@ public class HomeFragment extends Fragment {
          graphBarView.getGridLabelRenderer().setNumVerticalLabels(5);
 
 
-         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.weather_graph_item), -1);
+         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)this.getResources().getDimension(R.dimen.weather_graph_item), LinearLayout.LayoutParams.MATCH_PARENT);
          LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewHoursContainer);
          scrollViewContainer.removeAllViews();
 
@@ -715,7 +716,7 @@ public class HomeFragment extends Fragment {
                      minTemperature = temp;
                   }
 
-                  values[index] = new DataPoint((double)index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()));
+                  values[index] = new DataPoint(index, Float.parseFloat(hourlyReadings[hourIndex].getTemperature()));
 
                   if(Float.parseFloat(hourlyReadings[hourIndex].getTemperature()) < 0){
                      // Bar ends are pushed 0.49 away from zero, so 3 becomes 3.49 and -2 becomes
@@ -729,7 +730,7 @@ public class HomeFragment extends Fragment {
                   if (index < baseHours) {
                      // index counts readings across all days, while index2 counts positions inside
                      // the current segment. Only index decides which segment a reading belongs to.
-                     rainValues1[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues1[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= baseHours && index < secondEnd) {
                      // On the first reading of a new segment, slot 0 copies the y value of the
                      // previous segment's last point and index2 restarts at 1. The previous array
@@ -739,35 +740,35 @@ public class HomeFragment extends Fragment {
                         index2 = 1;
                      }
 
-                     rainValues2[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues2[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= secondEnd && index < thirdEnd) {
                      if (index == secondEnd) {
                         rainValues3[0] = new DataPoint(0.0D, rainValues2[rainValues2.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues3[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues3[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= thirdEnd && index < fourthEnd) {
                      if (index == thirdEnd) {
                         rainValues4[0] = new DataPoint(0.0D, rainValues3[rainValues3.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues4[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues4[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else if (index >= fourthEnd && index < fifthEnd) {
                      if (index == fourthEnd) {
                         rainValues5[0] = new DataPoint(0.0D, rainValues4[rainValues4.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues5[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues5[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   } else {
                      if (index == fifthEnd && baseHours > 0) {
                         rainValues6[0] = new DataPoint(0.0D, rainValues5[rainValues5.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues6[index2] = new DataPoint((double)index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues6[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
                   }
 
                   ++index2;
@@ -1116,7 +1117,7 @@ public class HomeFragment extends Fragment {
          HomeFragment activity = this.activityRef.get();
          if (activity != null && activity.isAdded()) {
             if (result == null) {
-               Toast.makeText(activity.getContext(), activity.getString(R.string.load_error_message), 1).show();
+               Toast.makeText(activity.getContext(), activity.getString(R.string.load_error_message), Toast.LENGTH_LONG).show();
             }
 
             activity.weatherData = result;

@@ -312,7 +312,7 @@ public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		
-		SharedPreferences prefs = getSharedPreferences("nhweather", 0);
+		SharedPreferences prefs = getSharedPreferences("nhweather", MODE_PRIVATE);
    		// This flag is written by the splash screen into the "nhweather" preferences.
    		appInitialized = prefs.getBoolean("isAppInitialized", false);
 		

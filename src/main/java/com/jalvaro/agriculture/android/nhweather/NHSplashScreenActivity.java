@@ -47,7 +47,7 @@ public class NHSplashScreenActivity extends AppCompatActivity {
 
     protected void markInitialized() {
 
-        prefs = getSharedPreferences("nhweather", 0);
+        prefs = getSharedPreferences("nhweather", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isAppInitialized", true);
         editor.commit();
@@ -159,7 +159,7 @@ public class NHSplashScreenActivity extends AppCompatActivity {
 	
 	private void onPermissionDenied() {
 		
-		prefs = getSharedPreferences("nhweather", 0);
+		prefs = getSharedPreferences("nhweather", MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		// A false flag makes the search screen finish the whole task on back.
