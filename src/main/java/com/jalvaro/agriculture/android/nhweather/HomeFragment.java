@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment {
     */
    public void showWeather(WeatherReport weatherData) {
       if (weatherData != null) {
-         this.isNightTime = WeatherUtils.isNightTime(weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
+         this.isNightTime = WeatherUtils.isNightTime(weatherData.getSunriseHour(), weatherData.getSunriseMinute(), weatherData.getSunsetHour(), weatherData.getSunsetMinute());
          this.isDarkTheme = WeatherUtils.isTablet(this.getActivity());
          this.updateWeatherViews(weatherData);
       }
@@ -312,27 +312,27 @@ public class HomeFragment extends Fragment {
          this.getView().findViewById(R.id.fragment_home_info).setVisibility(View.VISIBLE);
 
          LayerDrawable backgroundDrawable = (LayerDrawable)this.getView().findViewById(R.id.weather_main_container).getBackground();
-         Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), weatherData.getCurrentIndex(), this.isNightTime);
+         Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), weatherData.getIconCode(), this.isNightTime);
          backgroundDrawable.setDrawableByLayerId(R.id.weather_home_background_conditions_image, currentBackground);
          TextView weatherCondition = (TextView)this.getView().findViewById(R.id.weather_home_condition);
-         weatherCondition.setText(TextFormatter.format(weatherData.getCity()).toUpperCase());
+         weatherCondition.setText(TextFormatter.format(weatherData.getCondition()).toUpperCase());
          ImageView weatherConditionImage = (ImageView)this.getView().findViewById(R.id.weather_home_condition_image);
-         Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getCurrentIndex(), this.isNightTime, this.isDarkTheme);
+         Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getIconCode(), this.isNightTime, this.isDarkTheme);
          weatherConditionImage.setImageDrawable(icon);
          ImageView weatherGlobeImage = (ImageView)this.getView().findViewById(R.id.weather_home_globe_image);
-         Drawable globeImage = WeatherUtils.getGlobeBackground(this.getContext(), weatherData.getFeelsLike());
+         Drawable globeImage = WeatherUtils.getGlobeBackground(this.getContext(), weatherData.getLongitude());
          weatherGlobeImage.setImageDrawable(globeImage);
 
          // "city, state"
          TextView cityName = (TextView)this.getView().findViewById(R.id.weather_home_today_city);
          TextView cityZone = (TextView)this.getView().findViewById(R.id.weather_home_today_state);
          // Expects "city, state", and each part is trimmed, so "Paris, Ile-de-France" fills both
-         // labels. Without a comma, timeZone[1] throws and the catch below ends the update.
-         String[] timeZone = weatherData.getTimeZone().split(",");
+         // labels. Without a comma, placeName[1] throws and the catch below ends the update.
+         String[] placeName = weatherData.getPlaceName().split(",");
 
 
-         String city = timeZone[0].trim();
-         String zone = timeZone[1].trim();
+         String city = placeName[0].trim();
+         String zone = placeName[1].trim();
 
          cityName.setText(city);
          cityZone.setText(zone);
@@ -344,7 +344,7 @@ public class HomeFragment extends Fragment {
          TextView todayTempApparent = (TextView)this.getView().findViewById(R.id.weather_home_today_apparent);
          TextView pressure = (TextView)this.getView().findViewById(R.id.weather_home_pressure_label);
          TextView humidity = (TextView)this.getView().findViewById(R.id.weather_home_humidity_label);
-         String humidityLabel = this.getString(R.string.weather_home_humidity, TextFormatter.format(weatherData.getWind()));
+         String humidityLabel = this.getString(R.string.weather_home_humidity, TextFormatter.format(weatherData.getHumidity()));
          humidity.setText(TextFormatter.format(humidityLabel));
          TextView moonLabel = (TextView)this.getView().findViewById(R.id.weather_home_almanac_label);
          TextView dayDescription = (TextView)this.getView().findViewById(R.id.weather_description_day_label);
@@ -353,59 +353,59 @@ public class HomeFragment extends Fragment {
          TextView wind = (TextView)this.getView().findViewById(R.id.weather_info_wind_speed);
          TextView sunRise = (TextView)this.getView().findViewById(R.id.weather_info_sunrise_sunset);
          TextView precipitations = (TextView)this.getView().findViewById(R.id.weather_info_prec);
-         String precipitationsDescription = this.getString(R.string.weather_home_prec, TextFormatter.format((dailyForecast)[0].getText()));
+         String precipitationsDescription = this.getString(R.string.weather_home_prec, TextFormatter.format((dailyForecast)[0].getPrecipChance()));
          precipitations.setText(TextFormatter.format(precipitationsDescription));
          TextView moon = (TextView)this.getView().findViewById(R.id.weather_info_moon);
-         String moonDescription = this.getString(R.string.weather_home_moon, this.getString(WeatherUtils.getMoonPhaseStringRes(weatherData.getIndex())));
+         String moonDescription = this.getString(R.string.weather_home_moon, this.getString(WeatherUtils.getMoonPhaseStringRes(weatherData.getMoonPhaseDay())));
          moon.setText(TextFormatter.format(moonDescription));
          double currentEtp = 0.0;
 
          if(useMetric){
-            if (!weatherData.getDailyForecasts()[0].getHigh().isEmpty() && !weatherData.getDailyForecasts()[0].getWind().isEmpty()) {
+            if (!weatherData.getDailyForecasts()[0].getMetricHigh().isEmpty() && !weatherData.getDailyForecasts()[0].getMetricLow().isEmpty()) {
                // Degree days use bases 0 and 10 here. The imperial branch uses 32 and 50, the same
                // thresholds in Fahrenheit. Both limits must be integer text. When either is empty,
                // the labels show their not-available strings and currentEtp stays 0.0.
-               int dd0 = WeatherUtils.degreeDays(0, Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
-               int dd10 = WeatherUtils.degreeDays(10, Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
+               int dd0 = WeatherUtils.degreeDays(0, Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricLow()));
+               int dd10 = WeatherUtils.degreeDays(10, Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricLow()));
                ddZeroLabel.setText(this.getString(R.string.weather_home_dd0, dd0));
                ddTenLabel.setText(this.getString(R.string.weather_home_dd10, dd10));
-               currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getWind()));
+               currentEtp = WeatherUtils.evapotranspiration(weatherData.getLatitude(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getMetricLow()));
             } else {
                ddZeroLabel.setText(this.getString(R.string.weather_home_dd0_nd));
                ddTenLabel.setText(this.getString(R.string.weather_home_dd10_nd));
             }
 
-            String todayTempString = this.getString(R.string.weather_home_current_temp_c, (int) Math.round(weatherData.getLatitude()));
+            String todayTempString = this.getString(R.string.weather_home_current_temp_c, (int) Math.round(weatherData.getMetricTemperature()));
             todayTemp.setText(TextFormatter.format(todayTempString));
             // An empty limit shows "n.d." in place of a number. A present one gets a degree sign
             // appended.
-            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getWind().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getWind() + "°", weatherData.getDailyForecasts()[0].getHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getHigh() + "°"})));
-            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_c, weatherData.getUvLevel());
+            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_c, (new Object[]{weatherData.getDailyForecasts()[0].getMetricLow().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getMetricLow() + "°", weatherData.getDailyForecasts()[0].getMetricHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getMetricHigh() + "°"})));
+            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_c, weatherData.getMetricFeelsLike());
             todayTempApparent.setText(TextFormatter.format(apparentString));
-            moonLabel.setText(weatherData.getSunriseText().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_c, weatherData.getSunriseText()));
+            moonLabel.setText(weatherData.getMetricMaxTemperature().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_c, weatherData.getMetricMaxTemperature()));
             // details[0] feeds the day text and details[1] the night text, so day 0 needs at least
             // two hourly entries.
             dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getValue())));
             nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getValue())));
          }else{
-            if (!weatherData.getDailyForecasts()[0].getLow().isEmpty() && !weatherData.getDailyForecasts()[0].getHumidity().isEmpty()) {
-               int dd0 = WeatherUtils.degreeDays(32, Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
-               int dd10 = WeatherUtils.degreeDays(50, Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()), Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()));
+            if (!weatherData.getDailyForecasts()[0].getImperialHigh().isEmpty() && !weatherData.getDailyForecasts()[0].getImperialLow().isEmpty()) {
+               int dd0 = WeatherUtils.degreeDays(32, Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialLow()));
+               int dd10 = WeatherUtils.degreeDays(50, Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialLow()));
                ddZeroLabel.setText(this.getString(R.string.weather_home_dd0, dd0));
                ddTenLabel.setText(this.getString(R.string.weather_home_dd10, dd10));
-               currentEtp = WeatherUtils.evapotranspiration(weatherData.getTemperature(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getLow()) - 32) / 1.8), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getHumidity()) - 32) / 1.8));
+               currentEtp = WeatherUtils.evapotranspiration(weatherData.getLatitude(), WeatherUtils.dayOfYear(weatherData.getDailyForecasts()[0].getDate()), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialHigh()) - 32) / 1.8), (int) Math.round((Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialLow()) - 32) / 1.8));
 
             } else {
                ddZeroLabel.setText(this.getString(R.string.weather_home_dd0_nd));
                ddTenLabel.setText(this.getString(R.string.weather_home_dd10_nd));
             }
 
-            String todayTempString = this.getString(R.string.weather_home_current_temp_f, (int) Math.round(weatherData.getLongitude()));
+            String todayTempString = this.getString(R.string.weather_home_current_temp_f, (int) Math.round(weatherData.getImperialTemperature()));
             todayTemp.setText(TextFormatter.format(todayTempString));
-            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_f, (new Object[]{weatherData.getDailyForecasts()[0].getHumidity().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getHumidity(), weatherData.getDailyForecasts()[0].getLow().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getLow()})));
-            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_f, weatherData.getVisibilityKm());
+            todayTempMaxMin.setText(this.getString(R.string.weather_home_min_max_temp_f, (new Object[]{weatherData.getDailyForecasts()[0].getImperialLow().equals("")? "n.d." : (weatherData.getDailyForecasts())[0].getImperialLow(), weatherData.getDailyForecasts()[0].getImperialHigh().equals("") ? "n.d." : weatherData.getDailyForecasts()[0].getImperialHigh()})));
+            String apparentString = this.getString(R.string.weather_home_current_apparent_temp_f, weatherData.getImperialFeelsLike());
             todayTempApparent.setText(TextFormatter.format(apparentString));
-            moonLabel.setText(weatherData.getMoonText().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_f, weatherData.getMoonText()));
+            moonLabel.setText(weatherData.getImperialMaxTemperature().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_f, weatherData.getImperialMaxTemperature()));
             dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getUnit())));
             nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getUnit())));
          }
@@ -418,13 +418,13 @@ public class HomeFragment extends Fragment {
             etpString = this.getString(R.string.weather_home_etp_m, TextFormatter.format(UnitConverter.convert(currentEtp)));
             etp.setText(etpString);
 
-            pressureString = this.getString(R.string.weather_home_pressure_m, TextFormatter.format(weatherData.getIcon()));
+            pressureString = this.getString(R.string.weather_home_pressure_m, TextFormatter.format(weatherData.getMetricPressure()));
             pressure.setText(pressureString);
 
-            windString = this.getString(R.string.weather_home_wind_m, weatherData.getPressureHpa());
+            windString = this.getString(R.string.weather_home_wind_m, weatherData.getMetricWindSpeed());
             wind.setText(windString);
 
-            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
+            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getSunriseHour(), weatherData.getSunriseMinute(), weatherData.getSunsetHour(), weatherData.getSunsetMinute());
             sunRise.setText(sunRiseString);
          } else {
             // currentEtp was computed from the temperatures in °C and is in mm, so it is turned
@@ -432,18 +432,18 @@ public class HomeFragment extends Fragment {
             etpString = this.getString(R.string.weather_home_etp_i, TextFormatter.format(String.format("%.2f", currentEtp / 25.4)));
             etp.setText(etpString);
 
-            pressureString = this.getString(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getStationName()));
+            pressureString = this.getString(R.string.weather_home_pressure_i, TextFormatter.format(weatherData.getImperialPressure()));
             pressure.setText(pressureString);
 
-            windString = this.getString(R.string.weather_home_wind_i, weatherData.getHumidityPct());
+            windString = this.getString(R.string.weather_home_wind_i, weatherData.getImperialWindSpeed());
             wind.setText(windString);
 
-            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getForecastDays(), weatherData.getStartHour(), weatherData.getEndHour(), weatherData.getOffset());
+            String sunRiseString = this.getString(R.string.weather_home_sunrise_sunset, weatherData.getSunriseHour(), weatherData.getSunriseMinute(), weatherData.getSunsetHour(), weatherData.getSunsetMinute());
             sunRise.setText(sunRiseString);
          }
 
-         moon.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getMoonPhaseIcon(weatherData.getIndex())), null, null, null);
-         wind.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getWindDirectionIcon(weatherData.getWindCode())), null, null, null);
+         moon.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getMoonPhaseIcon(weatherData.getMoonPhaseDay())), null, null, null);
+         wind.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(this.getContext(), WeatherUtils.getWindDirectionIcon(weatherData.getWindDirection())), null, null, null);
          LinearLayout scrollViewContainer = (LinearLayout)this.getView().findViewById(R.id.scrollViewContainer);
          // three day items fit in the visible width
          int sWd = (this.getView().getMeasuredWidth() - (scrollViewContainer.getPaddingLeft() + scrollViewContainer.getPaddingRight())) / 3;
@@ -488,27 +488,27 @@ public class HomeFragment extends Fragment {
             ImageView imageView = (ImageView)v.findViewById(R.id.weather_day_item_image);
             TextView temp = (TextView)v.findViewById(R.id.weather_day_item_temp_label);
             TextView descr = (TextView)v.findViewById(R.id.weather_day_item_prec_label);
-            label.setText(dailyInfo.getConditions());
+            label.setText(dailyInfo.getDayOfWeek());
             Drawable iconDay = null;
             if (index == 0) {
                // The first item uses the current conditions index rather than its day index, so
                // its icon matches the main card.
-               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getCurrentIndex(), false, false);
+               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), weatherData.getIconCode(), false, false);
             } else {
-               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getDayIndex(), false, false);
+               iconDay = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getIconCode(), false, false);
             }
 
             imageView.setImageDrawable(iconDay);
 
          if(useMetric){
-            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_c, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
+            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_c, new Object[]{dailyInfo.getMetricLow(), dailyInfo.getMetricHigh()});
             temp.setText(mTemperatureLabel);
           } else {
-            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getHumidity(), dailyInfo.getLow()});
+            String mTemperatureLabel = this.getString(R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getImperialLow(), dailyInfo.getImperialHigh()});
             temp.setText(mTemperatureLabel);
           }
 
-            String description = this.getString(R.string.weather_home_prec, TextFormatter.format(dailyInfo.getText()));
+            String description = this.getString(R.string.weather_home_prec, TextFormatter.format(dailyInfo.getPrecipChance()));
             descr.setText(description);
             ++index;
          }
@@ -529,12 +529,12 @@ public class HomeFragment extends Fragment {
       view.setVisibility(View.GONE);
 
       LayerDrawable backgroundDrawable = (LayerDrawable)this.getView().findViewById(R.id.weather_main_container).getBackground();
-      Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), dailyInfo.getDayIndex(), this.isNightTime);
+      Drawable currentBackground = WeatherUtils.getWeatherBackground(this.getContext(), dailyInfo.getIconCode(), this.isNightTime);
       backgroundDrawable.setDrawableByLayerId(R.id.weather_home_background_conditions_image, currentBackground);
       TextView weatherCondition = (TextView)this.getView().findViewById(R.id.weather_home_condition);
-      weatherCondition.setText(TextFormatter.format(dailyInfo.getRain().toUpperCase()));
+      weatherCondition.setText(TextFormatter.format(dailyInfo.getPhrase().toUpperCase()));
       ImageView weatherConditionImage = (ImageView)this.getView().findViewById(R.id.weather_home_condition_image);
-      Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getDayIndex(), this.isNightTime, this.isDarkTheme);
+      Drawable icon = WeatherUtils.getForecastIcon100(this.getContext(), dailyInfo.getIconCode(), this.isNightTime, this.isDarkTheme);
       weatherConditionImage.setImageDrawable(icon);
       TextView todayTempMaxMin = (TextView)this.getView().findViewById(R.id.weather_home_today_max_min);
       TextView todayTemp = (TextView)this.getView().findViewById(R.id.weather_home_today_temp);
@@ -543,15 +543,15 @@ public class HomeFragment extends Fragment {
       TextView nightDescription = (TextView)this.getView().findViewById(R.id.weather_description_night_label);
 
       // The day's values are in the units asked for, so only the labels follow useMetric.
-         if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
-            String todayTempString = this.getString(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getHigh()));
+         if (dailyInfo.getMetricHigh() != null && !dailyInfo.getMetricHigh().isEmpty()) {
+            String todayTempString = this.getString(useMetric ? R.string.weather_home_current_temp_c : R.string.weather_home_current_temp_f, Integer.parseInt(dailyInfo.getMetricHigh()));
             todayTemp.setText(TextFormatter.format(todayTempString));
          }
-         String minMax = this.getString(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getWind(), dailyInfo.getHigh()});
+         String minMax = this.getString(useMetric ? R.string.weather_home_min_max_temp_c : R.string.weather_home_min_max_temp_f, new Object[]{dailyInfo.getMetricLow(), dailyInfo.getMetricHigh()});
          todayTempMaxMin.setText(TextFormatter.format(minMax));
 
-         if (dailyInfo.getHigh() != null && !dailyInfo.getHigh().isEmpty()) {
-            String apparentString = this.getString(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getHigh())));
+         if (dailyInfo.getMetricHigh() != null && !dailyInfo.getMetricHigh().isEmpty()) {
+            String apparentString = this.getString(useMetric ? R.string.weather_home_current_apparent_temp_c : R.string.weather_home_current_apparent_temp_f, Float.valueOf(Integer.parseInt(dailyInfo.getMetricHigh())));
             todayTempApparent.setText(TextFormatter.format(apparentString));
          }
 
@@ -730,7 +730,7 @@ public class HomeFragment extends Fragment {
                   if (index < baseHours) {
                      // index counts readings across all days, while index2 counts positions inside
                      // the current segment. Only index decides which segment a reading belongs to.
-                     rainValues1[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues1[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   } else if (index >= baseHours && index < secondEnd) {
                      // On the first reading of a new segment, slot 0 copies the y value of the
                      // previous segment's last point and index2 restarts at 1. The previous array
@@ -740,35 +740,35 @@ public class HomeFragment extends Fragment {
                         index2 = 1;
                      }
 
-                     rainValues2[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues2[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   } else if (index >= secondEnd && index < thirdEnd) {
                      if (index == secondEnd) {
                         rainValues3[0] = new DataPoint(0.0D, rainValues2[rainValues2.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues3[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues3[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   } else if (index >= thirdEnd && index < fourthEnd) {
                      if (index == thirdEnd) {
                         rainValues4[0] = new DataPoint(0.0D, rainValues3[rainValues3.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues4[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues4[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   } else if (index >= fourthEnd && index < fifthEnd) {
                      if (index == fourthEnd) {
                         rainValues5[0] = new DataPoint(0.0D, rainValues4[rainValues4.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues5[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues5[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   } else {
                      if (index == fifthEnd && baseHours > 0) {
                         rainValues6[0] = new DataPoint(0.0D, rainValues5[rainValues5.length - 1].getY());
                         index2 = 1;
                      }
 
-                     rainValues6[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getFeelsLike()));
+                     rainValues6[index2] = new DataPoint(index2, Float.parseFloat(hourlyReadings[hourIndex].getPrecipChance()));
                   }
 
                   ++index2;
@@ -786,7 +786,7 @@ public class HomeFragment extends Fragment {
                         hoursItemContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
 
                         hoursBackgroundContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_dark));
-                        label.setText(dayForecasts[dayIndex].getConditions());
+                        label.setText(dayForecasts[dayIndex].getDayOfWeek());
                      }
                   } else {
                      colors = R.color.graph_background_light;
@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment {
                      if (hourlyReadings[hourIndex].getSortIndex() == 0 && index % 2 != 0) {
                         hoursItemContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
                         hoursBackgroundContainer.setBackground(this.getResources().getDrawable(R.drawable.weather_home_graph_vertical_line_light));
-                        label.setText(dayForecasts[dayIndex].getConditions());
+                        label.setText(dayForecasts[dayIndex].getDayOfWeek());
                      }
                   }
 
@@ -811,18 +811,18 @@ public class HomeFragment extends Fragment {
 
                   ImageView rainIndicator = (ImageView)hoursItemContainer.findViewById(R.id.weather_hours_wind_image);
                   TextView rainValue = (TextView)hoursItemContainer.findViewById(R.id.weather_hours_item_wind);
-                  // Snow is detected by the case-sensitive substring "Snow" in getHumidity. Every
+                  // Snow is detected by the case-sensitive substring "Snow" in getPhrase. Every
                   // other value takes the rain path.
-                  boolean isSnow = hourlyReadings[hourIndex].getHumidity().contains("Snow");
+                  boolean isSnow = hourlyReadings[hourIndex].getPhrase().contains("Snow");
 
-                  String rainPerc = String.format("%s%%", hourlyReadings[hourIndex].getFeelsLike());
+                  String rainPerc = String.format("%s%%", hourlyReadings[hourIndex].getPrecipChance());
                   rainPercTextView.setText(rainPerc);
                   if(isSnow) {
                      rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.cristallo_grafico), null, null, null);
-                     // For snow, the amount comes from getWindDirection. Values under 1 are
+                     // For snow, the amount comes from getSnow. Values under 1 are
                      // multiplied by 10 and truncated, so 0.45 shows "4mm". Values of 1 or more
                      // are truncated, so 2.7 shows "2cm".
-                     double snowValue = Double.parseDouble(hourlyReadings[hourIndex].getWindDirection());
+                     double snowValue = Double.parseDouble(hourlyReadings[hourIndex].getSnow());
                      String rainValueString = "";
                      if(snowValue < 1){
                         rainValueString = (int)(snowValue * 10) + "mm";
@@ -832,9 +832,9 @@ public class HomeFragment extends Fragment {
                      rainValuesTextView.setText(rainValueString);
                   } else{
                      // Below 30 the empty drop icon is used, and from 30 upward the full one. The
-                     // same getFeelsLike text feeds the percentage label and the rain series, and
+                     // same getPrecipChance text feeds the percentage label and the rain series, and
                      // here it must be integer text.
-                     if (Integer.parseInt(hourlyReadings[hourIndex].getFeelsLike()) < 30) {
+                     if (Integer.parseInt(hourlyReadings[hourIndex].getPrecipChance()) < 30) {
                         rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.gocciolina_grafico), null, null, null);
                      }else {
                         rainPercTextView.setCompoundDrawablesWithIntrinsicBounds(this.getResources().getDrawable(R.drawable.gocciolina_grafico_piena), null, null, null);
@@ -855,15 +855,15 @@ public class HomeFragment extends Fragment {
                   }
                   String hour = String.format("%d", hourlyReadings[hourIndex].getSortIndex());
                   hourDescriptionTextView.setText(hour);
-                  Drawable rainDrawable = WeatherUtils.getForecastIcon54(this.getContext(), hourlyReadings[hourIndex].getHour());
+                  Drawable rainDrawable = WeatherUtils.getForecastIcon54(this.getContext(), hourlyReadings[hourIndex].getIconCode());
                   rainImageView.setBackground(rainDrawable);
-                  rainValue.setText(hourlyReadings[hourIndex].getPressure());
+                  rainValue.setText(hourlyReadings[hourIndex].getWindSpeed());
                   Drawable rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_e);
                   // Sixteen compass points fold into eight icons: each three-letter point goes to
                   // the diagonal it shares letters with. "E" and any unknown code keep wind_e. A
                   // null code throws NullPointerException, because a switch on a String calls
                   // hashCode.
-                  switch(hourlyReadings[hourIndex].getWind()){
+                  switch(hourlyReadings[hourIndex].getWindDirection()){
                      case "N":
                         rainIndicatorDrawable = this.getResources().getDrawable(R.drawable.wind_n);
                         break;

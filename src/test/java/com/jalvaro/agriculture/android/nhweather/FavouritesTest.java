@@ -119,6 +119,6 @@ public class FavouritesTest {
 
 	private String maxMin(Observation place) {
 		DailyForecast today = BusinessManager.getInstance().getWeatherOverview(ctx, place).getDailyForecasts()[0];
-		return "Min " + today.getWind() + "° / Max " + today.getHigh() + "°";
+		return "Min " + today.getMetricLow() + "° / Max " + today.getMetricHigh() + "°";
 	}
 }

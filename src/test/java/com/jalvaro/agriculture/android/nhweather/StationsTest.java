@@ -108,7 +108,7 @@ public class StationsTest {
 		station.setLatitude(45.6739);
 		station.setLongitude(9.7042);
 		station.setProvince("IT");
-		long served = Math.round(BusinessManager.getInstance().getWeatherOverview(ctx, station).getLatitude());
+		long served = Math.round(BusinessManager.getInstance().getWeatherOverview(ctx, station).getMetricTemperature());
 		assertEquals(served + "°", ((TextView) shown.findViewById(R.id.popup_meteo_station_id_temp)).getText().toString());
 
 		shown.performClick();

@@ -143,8 +143,8 @@ public class WeatherPageTest {
 		NHHomeActivity home = open(milan, "Metric");
 		awaitLoad();
 		DailyForecast[] days = days(milan);
-		int max = Integer.parseInt(days[0].getHigh());
-		int min = Integer.parseInt(days[0].getWind());
+		int max = Integer.parseInt(days[0].getMetricHigh());
+		int min = Integer.parseInt(days[0].getMetricLow());
 		assertEquals("Milan", text(home, R.id.weather_home_today_city));
 		assertEquals("Italy", text(home, R.id.weather_home_today_state));
 		assertTrue(text(home, R.id.weather_home_today_temp).matches("-?\\d+°C"));
@@ -162,8 +162,8 @@ public class WeatherPageTest {
 		ViewGroup strip = home.findViewById(R.id.scrollViewContainer);
 		assertEquals(7, strip.getChildCount());
 		strip.getChildAt(2).performClick();
-		assertEquals(days[2].getRain().toUpperCase(), text(home, R.id.weather_home_condition));
-		assertEquals(days[2].getHigh() + "°C", text(home, R.id.weather_home_today_temp));
+		assertEquals(days[2].getPhrase().toUpperCase(), text(home, R.id.weather_home_condition));
+		assertEquals(days[2].getMetricHigh() + "°C", text(home, R.id.weather_home_today_temp));
 		assertEquals(View.GONE, home.findViewById(R.id.fragment_home_info).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.fragment_home_description_2).getVisibility());
 		strip.getChildAt(0).performClick();
@@ -185,7 +185,7 @@ public class WeatherPageTest {
 			wettestOfFirstGraph = i < 8 ? Math.max(wettestOfFirstGraph, percent) : wettestOfFirstGraph;
 			String hour = ((TextView) hours.getChildAt(i).findViewById(R.id.weather_hours_item_hour)).getText().toString();
 			if (hour.equals("0")) {
-				assertEquals(days[++midnights].getConditions(), ((TextView) backgrounds.getChildAt(i).findViewById(R.id.graph_day_label)).getText().toString());
+				assertEquals(days[++midnights].getDayOfWeek(), ((TextView) backgrounds.getChildAt(i).findViewById(R.id.graph_day_label)).getText().toString());
 			}
 		}
 		assertEquals(wettestOfFirstGraph, ((GraphView) home.findViewById(R.id.rain_graph)).getViewport().getMaxY(true), 0);
@@ -198,8 +198,8 @@ public class WeatherPageTest {
 		NHHomeActivity home = open(desMoines, "Imperial");
 		awaitLoad();
 		DailyForecast[] days = days(desMoines);
-		int max = Integer.parseInt(days[0].getLow());
-		int min = Integer.parseInt(days[0].getHumidity());
+		int max = Integer.parseInt(days[0].getImperialHigh());
+		int min = Integer.parseInt(days[0].getImperialLow());
 		assertTrue(text(home, R.id.weather_home_today_temp).matches("-?\\d+°F"));
 		assertEquals(home.getString(R.string.weather_home_dd0, WeatherUtils.degreeDays(32, max, min)), text(home, R.id.weather_home_ddzero_label));
 		assertEquals(home.getString(R.string.weather_home_dd10, WeatherUtils.degreeDays(50, max, min)), text(home, R.id.weather_home_ddten_label));
@@ -210,8 +210,8 @@ public class WeatherPageTest {
 		assertTrue(text(home, R.id.weather_info_wind_speed).matches("Wind: \\d+ mph"));
 
 		((ViewGroup) home.findViewById(R.id.scrollViewContainer)).getChildAt(1).performClick();
-		assertEquals(days[1].getHigh() + "°F", text(home, R.id.weather_home_today_temp));
-		assertEquals(home.getString(R.string.weather_home_min_max_temp_f, days[1].getWind(), days[1].getHigh()), text(home, R.id.weather_home_today_max_min));
+		assertEquals(days[1].getMetricHigh() + "°F", text(home, R.id.weather_home_today_temp));
+		assertEquals(home.getString(R.string.weather_home_min_max_temp_f, days[1].getMetricLow(), days[1].getMetricHigh()), text(home, R.id.weather_home_today_max_min));
 	}
 
 	/** An observation without an icon, a day without a maximum and only three hourly readings, as the service may send them. */
@@ -244,7 +244,7 @@ public class WeatherPageTest {
 
 		String temperature = text(home, R.id.weather_home_today_temp);
 		((ViewGroup) home.findViewById(R.id.scrollViewContainer)).getChildAt(2).performClick();
-		assertEquals(days(milan)[2].getRain().toUpperCase(), text(home, R.id.weather_home_condition));
+		assertEquals(days(milan)[2].getPhrase().toUpperCase(), text(home, R.id.weather_home_condition));
 		assertEquals(temperature, text(home, R.id.weather_home_today_temp));
 	}
 

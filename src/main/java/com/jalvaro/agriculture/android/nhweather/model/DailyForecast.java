@@ -20,31 +20,31 @@ public class DailyForecast implements Serializable {
     /**
      * Defaults to 0 when unset.
      */
-    private int dayIndex;
-    private String high;
-    private String low;
-    private String wind;
-    private String humidity;
-    private String rain;
-    private String conditions;
-    private String icon;
-    private String text;
+    private int iconCode;
+    private String metricHigh;
+    private String imperialHigh;
+    private String metricLow;
+    private String imperialLow;
+    private String phrase;
+    private String dayOfWeek;
+    private String dateLabel;
+    private String precipChance;
     private HourlyReading[] hourlyReadings;
     private Detail[] hourlyEntries;
 
     public DailyForecast() {
     }
 
-    public String getText() {
-        return text;
+    public String getPrecipChance() {
+        return precipChance;
     }
 
-    public void setDayIndex(int dayIndex) {
-        this.dayIndex = dayIndex;
+    public void setIconCode(int iconCode) {
+        this.iconCode = iconCode;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setPrecipChance(String precipChance) {
+        this.precipChance = precipChance;
     }
 
     public void setDate(Date date) {
@@ -62,16 +62,16 @@ public class DailyForecast implements Serializable {
         this.hourlyEntries = hourlyEntries;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setDateLabel(String dateLabel) {
+        this.dateLabel = dateLabel;
     }
 
     public HourlyReading[] getHourlyReadings() {
         return hourlyReadings;
     }
 
-    public void setConditions(String conditions) {
-        this.conditions = conditions;
+    public void setDayOfWeek(String dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
     }
 
     public Detail[] getHourlyEntries() {
@@ -82,51 +82,51 @@ public class DailyForecast implements Serializable {
         return date;
     }
 
-    public void setHigh(String high) {
-        this.high = high;
+    public void setMetricHigh(String metricHigh) {
+        this.metricHigh = metricHigh;
     }
 
-    public String getConditions() {
-        return conditions;
+    public String getDayOfWeek() {
+        return dayOfWeek;
     }
 
-    public void setLow(String low) {
-        this.low = low;
+    public void setImperialHigh(String imperialHigh) {
+        this.imperialHigh = imperialHigh;
     }
 
-    public int getDayIndex() {
-        return dayIndex;
+    public int getIconCode() {
+        return iconCode;
     }
 
-    public void setWind(String wind) {
-        this.wind = wind;
+    public void setMetricLow(String metricLow) {
+        this.metricLow = metricLow;
     }
 
-    public String getHigh() {
-        return high;
+    public String getMetricHigh() {
+        return metricHigh;
     }
 
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
+    public void setImperialLow(String imperialLow) {
+        this.imperialLow = imperialLow;
     }
 
-    public String getLow() {
-        return low;
+    public String getImperialHigh() {
+        return imperialHigh;
     }
 
-    public void setRain(String rain) {
-        this.rain = rain;
+    public void setPhrase(String phrase) {
+        this.phrase = phrase;
     }
 
-    public String getWind() {
-        return wind;
+    public String getMetricLow() {
+        return metricLow;
     }
 
-    public String getHumidity() {
-        return humidity;
+    public String getImperialLow() {
+        return imperialLow;
     }
 
-    public String getRain() {
-        return rain;
+    public String getPhrase() {
+        return phrase;
     }
 }

@@ -3,49 +3,45 @@ package com.jalvaro.agriculture.android.nhweather.model;
 import java.io.Serializable;
 
 /**
- * One hour of a forecast. Everything except hour and sortIndex is held as text.
+ * One hour of a forecast. Everything except iconCode and sortIndex is held as text.
  */
 public class HourlyReading implements Serializable {
 
     private static final long serialVersionUID = 1L;
     /**
-     * hour and sortIndex are independent ints, both 0 until set, and nothing here keeps them in
+     * iconCode and sortIndex are independent ints, both 0 until set, and nothing here keeps them in
      * step.
      */
-    private int hour;
+    private int iconCode;
     private String timeLabel;
     private String temperature;
     private String conditions;
-    private String icon;
-    private String humidity;
-    private String feelsLike;
-    /**
-     * Pressure is text here but a double in CurrentConditions, so moving values between the two
-     * needs parsing.
-     */
-    private String pressure;
-    private String wind;
+    private String dewPoint;
+    private String phrase;
+    private String precipChance;
+    private String windSpeed;
     private String windDirection;
+    private String snow;
     private String precipitation;
     private int sortIndex;
 
     public HourlyReading() {
     }
 
-    public int getHour() {
-        return hour;
+    public int getIconCode() {
+        return iconCode;
     }
 
-    public void setFeelsLike(String feelsLike) {
-        this.feelsLike = feelsLike;
+    public void setPrecipChance(String precipChance) {
+        this.precipChance = precipChance;
     }
 
-    public void setHour(int hour) {
-        this.hour = hour;
+    public void setIconCode(int iconCode) {
+        this.iconCode = iconCode;
     }
 
-    public String getFeelsLike() {
-        return feelsLike;
+    public String getPrecipChance() {
+        return precipChance;
     }
 
     public void setSortIndex(int sortIndex) {
@@ -68,51 +64,51 @@ public class HourlyReading implements Serializable {
         return temperature;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setDewPoint(String dewPoint) {
+        this.dewPoint = dewPoint;
     }
 
-    public String getHumidity() {
-        return humidity;
+    public String getPhrase() {
+        return phrase;
     }
 
     public void setTemperature(String temperature) {
         this.temperature = temperature;
     }
 
-    public String getPressure() {
-        return pressure;
+    public String getWindSpeed() {
+        return windSpeed;
     }
 
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
-    }
-
-    public String getWind() {
-        return wind;
-    }
-
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
-    }
-
-    public String getPrecipitation() {
-        return precipitation;
-    }
-
-    public void setWind(String wind) {
-        this.wind = wind;
+    public void setPhrase(String phrase) {
+        this.phrase = phrase;
     }
 
     public String getWindDirection() {
         return windDirection;
     }
 
-    public void setPrecipitation(String precipitation) {
-        this.precipitation = precipitation;
+    public void setWindSpeed(String windSpeed) {
+        this.windSpeed = windSpeed;
+    }
+
+    public String getPrecipitation() {
+        return precipitation;
     }
 
     public void setWindDirection(String windDirection) {
         this.windDirection = windDirection;
+    }
+
+    public String getSnow() {
+        return snow;
+    }
+
+    public void setPrecipitation(String precipitation) {
+        this.precipitation = precipitation;
+    }
+
+    public void setSnow(String snow) {
+        this.snow = snow;
     }
 }

@@ -12,64 +12,63 @@ public class WeatherReport implements Serializable {
     private static final long serialVersionUID = 1L;
 
 
-    private String stationName;
+    private String imperialPressure;
+    private double metricTemperature;
+    private double imperialTemperature;
+    private String condition;
+    private String metricPressure;
+    private String imperialMinTemperature;
+    private String observationId;
+    private Date expiresAt;
     private double latitude;
     private double longitude;
-    private String city;
-    private String icon;
-    private String tagline;
-    private String summary;
-    private Date updatedAt;
-    private double temperature;
-    private double feelsLike;
-    private int windCode;
-    private String wind;
-    private double pressureHpa;
-    private double humidityPct;
-    private double visibilityKm;
-    private double uvLevel;
-    private String sunriseText;
-    private String sunsetText;
-    private String moonText;
-    private String timeZone;
+    private int windDirection;
+    private String humidity;
+    private double metricWindSpeed;
+    private double imperialWindSpeed;
+    private double imperialFeelsLike;
+    private double metricFeelsLike;
+    private String metricMaxTemperature;
+    private String metricMinTemperature;
+    private String imperialMaxTemperature;
+    private String placeName;
     /**
-     * These defaults apply until the setters are called: 7 forecast days, startHour 0 and endHour
-     * 19.
+     * These defaults apply until the setters are called: sunrise at 7:00 and sunset at 19:00.
      */
-    private int forecastDays = 7;
-    private int startHour = 0;
-    private int endHour = 19;
-    private int offset = 0;
+    private int sunriseHour = 7;
+    private int sunriseMinute = 0;
+    private int sunsetHour = 19;
+    private int sunsetMinute = 0;
     /**
-     * Both selectedIndex and index start at -1, whereas currentIndex starts at 0.
+     * Both selectedIndex and moonPhaseDay start at -1, whereas iconCode starts at 0.
      */
     private int selectedIndex = -1;
     /**
-     * index is public, so it can be written directly as well as through setIndex. Both paths end
-     * in the same field.
+     * moonPhaseDay is public, so it can be written directly as well as through setMoonPhaseDay.
+     * Both paths end in the same field.
      */
-    public int index = -1;
+    public int moonPhaseDay = -1;
 
-    private int currentIndex;
+    private int iconCode;
 
-    public int getCurrentIndex() {
-        return currentIndex;
+    public int getIconCode() {
+        return iconCode;
     }
 
-    public void setFeelsLike(double feelsLike) {
-        this.feelsLike = feelsLike;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setCurrentIndex(int currentIndex) {
-        this.currentIndex = currentIndex;
+    public void setIconCode(int iconCode) {
+        this.iconCode = iconCode;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setObservationId(String observationId) {
+        this.observationId = observationId;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getObservationId() {
+        return observationId;
     }
 
     private boolean autoRefresh = false;
@@ -82,13 +81,13 @@ public class WeatherReport implements Serializable {
      * Also held by reference and null until set.
      */
     private KeyValue[] attributes;
-    private String regionName;
+    private String phrase;
 
     /**
      * The Date is stored by reference, so later changes to the caller's Date show here.
      */
-    public void setUpdatedAt(Date updatedAt) {
-        this.updatedAt = updatedAt;
+    public void setExpiresAt(Date expiresAt) {
+        this.expiresAt = expiresAt;
     }
 
     public void setAttributes(KeyValue[] attributes) {
@@ -99,187 +98,187 @@ public class WeatherReport implements Serializable {
         this.dailyForecasts = dailyForecasts;
     }
 
-    public int getWindCode() {
-        return windCode;
-    }
-
-    public void setTemperature(double temperature) {
-        this.temperature = temperature;
-    }
-
-    public void setWindCode(int windCode) {
-        this.windCode = windCode;
-    }
-
-    public void setRegionName(String regionName) {
-        this.regionName = regionName;
-    }
-
-    public double getFeelsLike() {
-        return feelsLike;
-    }
-
-    public void setVisibilityKm(double visibilityKm) {
-        this.visibilityKm = visibilityKm;
-    }
-
-    /**
-     * No range check: any int, including 0 or a negative value, is stored as is.
-     */
-    public void setForecastDays(int forecastDays) {
-        this.forecastDays = forecastDays;
-    }
-
-    public void setSunriseText(String sunriseText) {
-        this.sunriseText = sunriseText;
-    }
-
-    public double getTemperature() {
-        return temperature;
-    }
-
-    public void setUvLevel(double uvLevel) {
-        this.uvLevel = uvLevel;
-    }
-
-    public void setStartHour(int startHour) {
-        this.startHour = startHour;
-    }
-
-    public void setSunsetText(String sunsetText) {
-        this.sunsetText = sunsetText;
-    }
-
-    public void setPressureHpa(double pressureHpa) {
-        this.pressureHpa = pressureHpa;
-    }
-
-    public void setEndHour(int endHour) {
-        this.endHour = endHour;
-    }
-
-    public void setMoonText(String moonText) {
-        this.moonText = moonText;
-    }
-
-    public KeyValue[] getAttributes() {
-        return attributes;
-    }
-
-    public String getSunriseText() {
-        return sunriseText;
-    }
-
-    public void setHumidityPct(double humidityPct) {
-        this.humidityPct = humidityPct;
-    }
-
-    public void setOffset(int offset) {
-        this.offset = offset;
-    }
-
-    public void setTagline(String tagline) {
-        this.tagline = tagline;
-    }
-
-    public String getMoonText() {
-        return moonText;
+    public int getWindDirection() {
+        return windDirection;
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setWindDirection(int windDirection) {
+        this.windDirection = windDirection;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    public void setStationName(String stationName) {
-        this.stationName = stationName;
-    }
-
-    public String getStationName() {
-        return stationName;
-    }
-
-    public void setWind(String wind) {
-        this.wind = wind;
-    }
-
-    public double getVisibilityKm() {
-        return visibilityKm;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public double getUvLevel() {
-        return uvLevel;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
-    }
-
-    public String getWind() {
-        return wind;
-    }
-
-    public double getPressureHpa() {
-        return pressureHpa;
-    }
-
-    public double getHumidityPct() {
-        return humidityPct;
-    }
-
-    public double getLatitude() {
-        return latitude;
+    public void setPhrase(String phrase) {
+        this.phrase = phrase;
     }
 
     public double getLongitude() {
         return longitude;
     }
 
-    public String getCity() {
-        return city;
+    public void setImperialFeelsLike(double imperialFeelsLike) {
+        this.imperialFeelsLike = imperialFeelsLike;
     }
 
-    public String getTimeZone() {
-        return timeZone;
+    /**
+     * No range check: any int, including 0 or a negative value, is stored as is.
+     */
+    public void setSunriseHour(int sunriseHour) {
+        this.sunriseHour = sunriseHour;
     }
 
-    public int getForecastDays() {
-        return forecastDays;
+    public void setMetricMaxTemperature(String metricMaxTemperature) {
+        this.metricMaxTemperature = metricMaxTemperature;
     }
 
-    public int getStartHour() {
-        return startHour;
+    public double getLatitude() {
+        return latitude;
     }
 
-    public int getEndHour() {
-        return endHour;
+    public void setMetricFeelsLike(double metricFeelsLike) {
+        this.metricFeelsLike = metricFeelsLike;
     }
 
-    public int getOffset() {
-        return offset;
+    public void setSunriseMinute(int sunriseMinute) {
+        this.sunriseMinute = sunriseMinute;
     }
 
-    public int getIndex() {
-        return index;
+    public void setMetricMinTemperature(String metricMinTemperature) {
+        this.metricMinTemperature = metricMinTemperature;
+    }
+
+    public void setMetricWindSpeed(double metricWindSpeed) {
+        this.metricWindSpeed = metricWindSpeed;
+    }
+
+    public void setSunsetHour(int sunsetHour) {
+        this.sunsetHour = sunsetHour;
+    }
+
+    public void setImperialMaxTemperature(String imperialMaxTemperature) {
+        this.imperialMaxTemperature = imperialMaxTemperature;
+    }
+
+    public KeyValue[] getAttributes() {
+        return attributes;
+    }
+
+    public String getMetricMaxTemperature() {
+        return metricMaxTemperature;
+    }
+
+    public void setImperialWindSpeed(double imperialWindSpeed) {
+        this.imperialWindSpeed = imperialWindSpeed;
+    }
+
+    public void setSunsetMinute(int sunsetMinute) {
+        this.sunsetMinute = sunsetMinute;
+    }
+
+    public void setImperialMinTemperature(String imperialMinTemperature) {
+        this.imperialMinTemperature = imperialMinTemperature;
+    }
+
+    public String getImperialMaxTemperature() {
+        return imperialMaxTemperature;
+    }
+
+    public void setMetricTemperature(double metricTemperature) {
+        this.metricTemperature = metricTemperature;
+    }
+
+    public void setMoonPhaseDay(int moonPhaseDay) {
+        this.moonPhaseDay = moonPhaseDay;
+    }
+
+    public void setMetricPressure(String metricPressure) {
+        this.metricPressure = metricPressure;
+    }
+
+    public String getMetricPressure() {
+        return metricPressure;
+    }
+
+    public void setImperialTemperature(double imperialTemperature) {
+        this.imperialTemperature = imperialTemperature;
+    }
+
+    public void setImperialPressure(String imperialPressure) {
+        this.imperialPressure = imperialPressure;
+    }
+
+    public String getImperialPressure() {
+        return imperialPressure;
+    }
+
+    public void setHumidity(String humidity) {
+        this.humidity = humidity;
+    }
+
+    public double getImperialFeelsLike() {
+        return imperialFeelsLike;
+    }
+
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
+
+    public double getMetricFeelsLike() {
+        return metricFeelsLike;
+    }
+
+    public void setPlaceName(String placeName) {
+        this.placeName = placeName;
+    }
+
+    public String getHumidity() {
+        return humidity;
+    }
+
+    public double getMetricWindSpeed() {
+        return metricWindSpeed;
+    }
+
+    public double getImperialWindSpeed() {
+        return imperialWindSpeed;
+    }
+
+    public double getMetricTemperature() {
+        return metricTemperature;
+    }
+
+    public double getImperialTemperature() {
+        return imperialTemperature;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public String getPlaceName() {
+        return placeName;
+    }
+
+    public int getSunriseHour() {
+        return sunriseHour;
+    }
+
+    public int getSunriseMinute() {
+        return sunriseMinute;
+    }
+
+    public int getSunsetHour() {
+        return sunsetHour;
+    }
+
+    public int getSunsetMinute() {
+        return sunsetMinute;
+    }
+
+    public int getMoonPhaseDay() {
+        return moonPhaseDay;
     }
 
     public DailyForecast[] getDailyForecasts() {

@@ -89,8 +89,8 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
         WeatherReport weatherReport = (WeatherReport) getIntent().getSerializableExtra("weather_object");
         if (weatherReport != null) {
             selectedStation = new Observation();
-            selectedStation.setUrl(weatherReport.getSummary());
-            selectedStation.setRank(weatherReport.getCity());
+            selectedStation.setUrl(weatherReport.getObservationId());
+            selectedStation.setRank(weatherReport.getCondition());
         }
 
         mapView = (MapView) findViewById(R.id.meteo_stations_map);
@@ -341,9 +341,9 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
                             if (data.length > 1) {
                                 // With snippet "North Field\nST12" and 21 metric, this line reads
                                 // "ST12: 21°"; without a code line, it reads just "21°".
-                                tempIdTextView.setText(data[1] + ": " + Math.round(useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
+                                tempIdTextView.setText(data[1] + ": " + Math.round(useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
                             } else {
-                                tempIdTextView.setText(Math.round(useMetric ? weatherReport.getLatitude() : weatherReport.getLongitude()) + "°");
+                                tempIdTextView.setText(Math.round(useMetric ? weatherReport.getMetricTemperature() : weatherReport.getImperialTemperature()) + "°");
                             }
                         }
 

@@ -47,14 +47,14 @@ public class ServiceCallsTest {
 			assertEquals(2, day.getHourlyEntries().length);
 			assertTrue(day.getHourlyEntries()[0].getValue().matches("[A-Za-z ]+\\. High -?\\d+" + unit + "\\. .*"));
 			assertTrue(day.getHourlyEntries()[1].getValue().matches("[A-Za-z ]+\\. Low -?\\d+" + unit + "\\. .*"));
-			assertTrue(Integer.parseInt(day.getHigh()) >= Integer.parseInt(day.getWind()));
+			assertTrue(Integer.parseInt(day.getMetricHigh()) >= Integer.parseInt(day.getMetricLow()));
 			if (day.getHourlyReadings() != null) {
 				int hour = -1;
 				for (HourlyReading reading : day.getHourlyReadings()) {
 					assertTrue("hours of one day, in order", reading.getSortIndex() > hour);
 					hour = reading.getSortIndex();
 					Integer.parseInt(reading.getTemperature());
-					Integer.parseInt(reading.getFeelsLike());
+					Integer.parseInt(reading.getPrecipChance());
 				}
 				readings += day.getHourlyReadings().length;
 			}
@@ -63,7 +63,7 @@ public class ServiceCallsTest {
 		assertNotNull(days[1].getHourlyReadings());
 		assertNull(days[3].getHourlyReadings());
 		assertEquals(48, readings);
-		assertTrue(report.getForecastDays() < report.getEndHour());
+		assertTrue(report.getSunriseHour() < report.getSunsetHour());
 	}
 
 	@Test
@@ -73,11 +73,11 @@ public class ServiceCallsTest {
 		days(milan, "C");
 		assertEquals(1, milan.getAttributes().length);
 		assertEquals("Yellow warning for thunderstorms in Lombardy and Veneto", milan.getAttributes()[0].getValue());
-		assertEquals("LIML", milan.getSummary());
-		assertTrue(Double.parseDouble(milan.getIcon()) > 900);
-		int humidity = Integer.parseInt(milan.getWind());
+		assertEquals("LIML", milan.getObservationId());
+		assertTrue(Double.parseDouble(milan.getMetricPressure()) > 900);
+		int humidity = Integer.parseInt(milan.getHumidity());
 		assertTrue(humidity > 0 && humidity <= 100);
-		assertTrue(milan.getCity().length() > 0);
+		assertTrue(milan.getCondition().length() > 0);
 
 		BusinessManager.getInstance().saveSetting(ctx, "UNITS", "Imperial");
 		WeatherReport desMoines = BusinessManager.getInstance().getWeatherOverview(ctx, WeatherPageTest.place("Des Moines, Iowa", "US", 41.5868, -93.625));
@@ -85,8 +85,8 @@ public class ServiceCallsTest {
 		days(desMoines, "F");
 		assertEquals(2, desMoines.getAttributes().length);
 		assertEquals("Winter Storm Watch for central Iowa", desMoines.getAttributes()[0].getValue());
-		assertEquals("KDSM", desMoines.getSummary());
-		assertTrue(Double.parseDouble(desMoines.getStationName()) < 40);
+		assertEquals("KDSM", desMoines.getObservationId());
+		assertTrue(Double.parseDouble(desMoines.getImperialPressure()) < 40);
 	}
 
 	@Test

@@ -141,7 +141,7 @@ public class WeatherService extends HttpJsonClient {
                             // milliseconds Calendar expects; for example, 1700000000 becomes
                             // 1700000000000.
                             c.setTimeInMillis(Long.parseLong(jsonObject.getJSONArray("expirationTimeUtc").get(0).toString()) * 1000l);
-                            weatherReport.setUpdatedAt(c.getTime());
+                            weatherReport.setExpiresAt(c.getTime());
                         }
 
                         //Sunrise hour and minute
@@ -152,11 +152,8 @@ public class WeatherService extends HttpJsonClient {
                             String[] values = dateVar.split("T");
                             String time = values[1];
                             String[] values1 = time.split(":");
-                            // The sunrise hour is stored through setForecastDays and the minute
-                            // through setStartHour. Readers of WeatherReport must use these same
-                            // fields.
-                            weatherReport.setForecastDays(Integer.parseInt(values1[0]));
-                            weatherReport.setStartHour(Integer.parseInt(values1[1]));
+                            weatherReport.setSunriseHour(Integer.parseInt(values1[0]));
+                            weatherReport.setSunriseMinute(Integer.parseInt(values1[1]));
                         }
 
                         //Sunset hour and minute
@@ -165,10 +162,8 @@ public class WeatherService extends HttpJsonClient {
                             String[] values = dateVar.split("T");
                             String time = values[1];
                             String[] values1 = time.split(":");
-                            // The sunset hour is stored through setEndHour and the minute through
-                            // setOffset.
-                            weatherReport.setEndHour(Integer.parseInt(values1[0]));
-                            weatherReport.setOffset(Integer.parseInt(values1[1]));
+                            weatherReport.setSunsetHour(Integer.parseInt(values1[0]));
+                            weatherReport.setSunsetMinute(Integer.parseInt(values1[1]));
                         }
 
 
@@ -178,45 +173,45 @@ public class WeatherService extends HttpJsonClient {
                             // org.json renders a JSON null as the string "null", so a missing
                             // value is detected by comparing text.
                             if (!jMoonArray.get(0).toString().equals("null")) {
-                                weatherReport.setIndex(Integer.valueOf(jMoonArray.get(0).toString()));
+                                weatherReport.setMoonPhaseDay(Integer.valueOf(jMoonArray.get(0).toString()));
                             }
                         }
 
 
                         //Maximum temperatures
-                        JSONArray jMoonTxt =null;
-                        // jMoonTxt (temperatureMax) and jsunsetText (temperatureMin) are kept
+                        JSONArray jTemperatureMax =null;
+                        // jTemperatureMax and jTemperatureMin are kept
                         // outside this block. The per-day loop below indexes them by day, and each
                         // stays null when its key is absent.
                         if (jsonObject.has("temperatureMax")) {
-                            jMoonTxt = jsonObject.getJSONArray("temperatureMax");
-                            if (!jMoonTxt.get(0).toString().equals("null")) {
-                                weatherReport.setSunriseText(jMoonTxt.get(0).toString());
-                                weatherReport.setMoonText(jMoonTxt.get(0).toString());
+                            jTemperatureMax = jsonObject.getJSONArray("temperatureMax");
+                            if (!jTemperatureMax.get(0).toString().equals("null")) {
+                                weatherReport.setMetricMaxTemperature(jTemperatureMax.get(0).toString());
+                                weatherReport.setImperialMaxTemperature(jTemperatureMax.get(0).toString());
                             }else{
-                                weatherReport.setSunriseText("");
-                                weatherReport.setMoonText("");
+                                weatherReport.setMetricMaxTemperature("");
+                                weatherReport.setImperialMaxTemperature("");
                             }
                         }
 
                         //Minimum temperatures
-                        JSONArray jsunsetText =null;
+                        JSONArray jTemperatureMin =null;
                         if (jsonObject.has("temperatureMin")) {
-                            jsunsetText = jsonObject.getJSONArray("temperatureMin");
-                            if (!jsunsetText.get(0).toString().equals("null")) {
-                                weatherReport.setSunsetText(jsunsetText.get(0).toString());
-                                weatherReport.setTagline(jsunsetText.get(0).toString());
+                            jTemperatureMin = jsonObject.getJSONArray("temperatureMin");
+                            if (!jTemperatureMin.get(0).toString().equals("null")) {
+                                weatherReport.setMetricMinTemperature(jTemperatureMin.get(0).toString());
+                                weatherReport.setImperialMinTemperature(jTemperatureMin.get(0).toString());
                             }else{
-                                weatherReport.setSunsetText("");
-                                weatherReport.setTagline("");
+                                weatherReport.setMetricMinTemperature("");
+                                weatherReport.setImperialMinTemperature("");
                             }
                         }
 
 
 
-                        weatherReport.setTemperature(location.getLatitude());
-                        weatherReport.setFeelsLike(location.getLongitude());
-                        weatherReport.setTimeZone(location.getCode() + "," + location.getDistrict());
+                        weatherReport.setLatitude(location.getLatitude());
+                        weatherReport.setLongitude(location.getLongitude());
+                        weatherReport.setPlaceName(location.getCode() + "," + location.getDistrict());
 
 
                         // This makes a second network request. A non-JSON body throws
@@ -226,40 +221,40 @@ public class WeatherService extends HttpJsonClient {
                         if(jsonObject2!=null && jsonObject2.has("observation")){
                             JSONObject jsonObject3 = jsonObject2.getJSONObject("observation");
                             if(jsonObject3!=null){
-                                weatherReport.setSummary((jsonObject3.has("obs_id") ? jsonObject3.get("obs_id").toString() : ""));
-                                weatherReport.setIcon((jsonObject3.has("pressure") ? jsonObject3.get("pressure").toString() : ""));
+                                weatherReport.setObservationId((jsonObject3.has("obs_id") ? jsonObject3.get("obs_id").toString() : ""));
+                                weatherReport.setMetricPressure((jsonObject3.has("pressure") ? jsonObject3.get("pressure").toString() : ""));
 
 
 
-                                weatherReport.setStationName(jsonObject3.has("pressure") ? jsonObject3.get("pressure").toString() : "");
+                                weatherReport.setImperialPressure(jsonObject3.has("pressure") ? jsonObject3.get("pressure").toString() : "");
                                 if (jsonObject3.has("wdir") && !jsonObject3.get("wdir").toString().equals("null")) {
-                                    weatherReport.setWindCode(Integer.valueOf(jsonObject3.get("wdir").toString()));
+                                    weatherReport.setWindDirection(Integer.valueOf(jsonObject3.get("wdir").toString()));
                                 }
 
                                 if (jsonObject3.has("feels_like") && !jsonObject3.get("feels_like").toString().equals("null")) {
-                                    weatherReport.setUvLevel(Double.valueOf(jsonObject3.get("feels_like").toString()));
-                                    weatherReport.setVisibilityKm(Double.valueOf(jsonObject3.get("feels_like").toString()));
+                                    weatherReport.setMetricFeelsLike(Double.valueOf(jsonObject3.get("feels_like").toString()));
+                                    weatherReport.setImperialFeelsLike(Double.valueOf(jsonObject3.get("feels_like").toString()));
                                 }
 
                                 if (jsonObject3.has("temp") && !jsonObject3.get("temp").toString().equals("null")) {
-                                    weatherReport.setLatitude(Double.valueOf(jsonObject3.get("temp").toString()));
-                                    weatherReport.setLongitude(Double.valueOf(jsonObject3.get("temp").toString()));
+                                    weatherReport.setMetricTemperature(Double.valueOf(jsonObject3.get("temp").toString()));
+                                    weatherReport.setImperialTemperature(Double.valueOf(jsonObject3.get("temp").toString()));
                                 }
 
                                 if (jsonObject3.has("wspd") && !jsonObject3.get("wspd").toString().equals("null")) {
-                                    weatherReport.setPressureHpa(Double.valueOf(jsonObject3.get("wspd").toString()));
-                                    weatherReport.setHumidityPct(Double.valueOf(jsonObject3.get("wspd").toString()));
+                                    weatherReport.setMetricWindSpeed(Double.valueOf(jsonObject3.get("wspd").toString()));
+                                    weatherReport.setImperialWindSpeed(Double.valueOf(jsonObject3.get("wspd").toString()));
 
                                 }
 
 
-                                weatherReport.setCity((jsonObject3.has("wx_phrase") ? jsonObject3.get("wx_phrase").toString() : ""));
-                                weatherReport.setWind((jsonObject3.has("rh") ? jsonObject3.get("rh").toString() : ""));
-                                weatherReport.setRegionName((jsonObject3.has("wx_phrase") ? jsonObject3.get("wx_phrase").toString() : ""));
+                                weatherReport.setCondition((jsonObject3.has("wx_phrase") ? jsonObject3.get("wx_phrase").toString() : ""));
+                                weatherReport.setHumidity((jsonObject3.has("rh") ? jsonObject3.get("rh").toString() : ""));
+                                weatherReport.setPhrase((jsonObject3.has("wx_phrase") ? jsonObject3.get("wx_phrase").toString() : ""));
 
                                 // When wx_icon is absent or null, 44 is used. The same default
                                 // applies to per-day icons below.
-                                weatherReport.setCurrentIndex((jsonObject3.has("wx_icon") && !jsonObject3.isNull("wx_icon") ? Integer.valueOf(jsonObject3.get("wx_icon").toString()) : 44));
+                                weatherReport.setIconCode((jsonObject3.has("wx_icon") && !jsonObject3.isNull("wx_icon") ? Integer.valueOf(jsonObject3.get("wx_icon").toString()) : 44));
 
 
                             }
@@ -300,7 +295,7 @@ public class WeatherService extends HttpJsonClient {
 
                         JSONArray jdoadaypartname = jo0.getJSONArray("daypartName");
                         JSONArray jdoaprecipChance = jo0.getJSONArray("precipChance");
-                        JSONArray jdoaprecipType = jo0.getJSONArray("wxPhraseLong");
+                        JSONArray jdoaWxPhraseLong = jo0.getJSONArray("wxPhraseLong");
 
                         JSONArray jdoaiconcode = jo0.getJSONArray("iconCode");
                         // dayPartCounter walks every day part, dayPartIndex only the first part of each day
@@ -359,48 +354,48 @@ public class WeatherService extends HttpJsonClient {
                                         .getDailyForecasts()[inx].setHourlyReadings(dayReadings.toArray(new HourlyReading[dayReadings.size()]));
                             }
 
-                            weatherReport.getDailyForecasts()[inx].setConditions(dayOfWeeks.get(inx).toString());
+                            weatherReport.getDailyForecasts()[inx].setDayOfWeek(dayOfWeeks.get(inx).toString());
 
                             // The parts are concatenated in day, month, year order to match the
                             // "ddMMyyyy" pattern of dateFormatDmy.
                             weatherReport.getDailyForecasts()[inx].setDate(dateFormatDmy.parse(dateStr + month + yearStr));
 
-                            weatherReport.getDailyForecasts()[inx].setIcon(dayOfWeeks.get(inx).toString() + "  " + dateStr + ", " + yearStr);
+                            weatherReport.getDailyForecasts()[inx].setDateLabel(dayOfWeeks.get(inx).toString() + "  " + dateStr + ", " + yearStr);
 
                             if (jdoaprecipChance != null) {
                                 // dayPartIndex points at the first part of day inx, so for day 2
                                 // it is 4. By contrast, dayPartCounter has already read parts 4
                                 // and 5.
-                                weatherReport.getDailyForecasts()[inx].setText(jdoaprecipChance.get(dayPartIndex).toString());
+                                weatherReport.getDailyForecasts()[inx].setPrecipChance(jdoaprecipChance.get(dayPartIndex).toString());
                             }
 
-                            if (jsunsetText != null) {
-                                if (!jsunsetText.get(inx).toString().equals("null")) {
-                                    weatherReport.getDailyForecasts()[inx].setWind(jsunsetText.get(inx).toString());
-                                    weatherReport.getDailyForecasts()[inx].setHumidity(jsunsetText.get(inx).toString());
+                            if (jTemperatureMin != null) {
+                                if (!jTemperatureMin.get(inx).toString().equals("null")) {
+                                    weatherReport.getDailyForecasts()[inx].setMetricLow(jTemperatureMin.get(inx).toString());
+                                    weatherReport.getDailyForecasts()[inx].setImperialLow(jTemperatureMin.get(inx).toString());
                                 }else{
-                                    weatherReport.getDailyForecasts()[inx].setWind("");
-                                    weatherReport.getDailyForecasts()[inx].setHumidity("");
+                                    weatherReport.getDailyForecasts()[inx].setMetricLow("");
+                                    weatherReport.getDailyForecasts()[inx].setImperialLow("");
                                 }
                             }
 
 
-                            if (jMoonTxt != null) {
-                                if (!jMoonTxt.get(inx).toString().equals("null")) {
-                                    weatherReport.getDailyForecasts()[inx].setHigh(jMoonTxt.get(inx).toString());
-                                    weatherReport.getDailyForecasts()[inx].setLow(jMoonTxt.get(inx).toString());
+                            if (jTemperatureMax != null) {
+                                if (!jTemperatureMax.get(inx).toString().equals("null")) {
+                                    weatherReport.getDailyForecasts()[inx].setMetricHigh(jTemperatureMax.get(inx).toString());
+                                    weatherReport.getDailyForecasts()[inx].setImperialHigh(jTemperatureMax.get(inx).toString());
                                 }else{
 
 
-                                    weatherReport.getDailyForecasts()[inx].setHigh("");
-                                    weatherReport.getDailyForecasts()[inx].setLow("");
+                                    weatherReport.getDailyForecasts()[inx].setMetricHigh("");
+                                    weatherReport.getDailyForecasts()[inx].setImperialHigh("");
                                 }
                             }
-                            weatherReport.getDailyForecasts()[inx].setRain(jdoaprecipType.get(dayPartIndex).toString());
+                            weatherReport.getDailyForecasts()[inx].setPhrase(jdoaWxPhraseLong.get(dayPartIndex).toString());
 
                             // A null icon code in the daypart arrays falls back to 44 instead of
                             // throwing in Integer.valueOf.
-                            weatherReport.getDailyForecasts()[inx].setDayIndex(!jdoaiconcode.isNull(dayPartIndex) ? Integer.valueOf(jdoaiconcode.get(dayPartIndex).toString()) : 44);
+                            weatherReport.getDailyForecasts()[inx].setIconCode(!jdoaiconcode.isNull(dayPartIndex) ? Integer.valueOf(jdoaiconcode.get(dayPartIndex).toString()) : 44);
 
                             // Steps past both parts of the day, so indices 0, 2, 4, … are read.
                             dayPartIndex += 2;
@@ -518,29 +513,29 @@ public class WeatherService extends HttpJsonClient {
                     hourlyReading.setSortIndex(Integer.parseInt(day));
 
                     if(jwxPhraseLong!=null){
-                        hourlyReading.setHumidity((jwxPhraseLong.get(dayPartCounter).toString()));
+                        hourlyReading.setPhrase((jwxPhraseLong.get(dayPartCounter).toString()));
                     }
 
                     if(jiconCode!=null){
-                        hourlyReading.setHour(Integer.valueOf(jiconCode.get(dayPartCounter).toString()));
+                        hourlyReading.setIconCode(Integer.valueOf(jiconCode.get(dayPartCounter).toString()));
                     }
                     if(jwindSpeed!=null){
-                        hourlyReading.setPressure((jwindSpeed.get(dayPartCounter).toString()));
+                        hourlyReading.setWindSpeed((jwindSpeed.get(dayPartCounter).toString()));
                     }
                     if(jwindDirectionCardinal!=null){
-                        hourlyReading.setWind((jwindDirectionCardinal.get(dayPartCounter).toString()));
+                        hourlyReading.setWindDirection((jwindDirectionCardinal.get(dayPartCounter).toString()));
                     }
                     if(jqpf!=null){
                         hourlyReading.setPrecipitation((jqpf.get(dayPartCounter).toString()));
                     }
                     if(jqpfSnow!=null){
-                        hourlyReading.setWindDirection((jqpfSnow.get(dayPartCounter).toString()));
+                        hourlyReading.setSnow((jqpfSnow.get(dayPartCounter).toString()));
                     }
                     if(jtemperature!=null){
                         hourlyReading.setTemperature((jtemperature.get(dayPartCounter).toString()));
                     }
                     if(jtemperatureDewPoint!=null){
-                        hourlyReading.setIcon((jtemperatureDewPoint.get(dayPartCounter).toString()));
+                        hourlyReading.setDewPoint((jtemperatureDewPoint.get(dayPartCounter).toString()));
                     }
                     if (jtemperature != null) {
                         hourlyReading.setConditions((jtemperature.get(dayPartCounter).toString()));
@@ -549,7 +544,7 @@ public class WeatherService extends HttpJsonClient {
                         hourlyReading.setTimeLabel((jtemperatureDewPoint.get(dayPartCounter).toString()));
                     }
                     if (jprecipChance != null) {
-                        hourlyReading.setFeelsLike((jprecipChance.get(dayPartCounter).toString()));
+                        hourlyReading.setPrecipChance((jprecipChance.get(dayPartCounter).toString()));
                     }
                     dayPartCounter++;
 
