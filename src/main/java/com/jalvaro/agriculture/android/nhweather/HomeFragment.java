@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
                if (localityObject != null) {
                   // The type is set before saving so that findLocalitiesByType returns this place
                   // on later loads.
-                  localityObject.setName("WEATHER_LOCALITY");
+                  localityObject.setType("WEATHER_LOCALITY");
                   BusinessManager.getInstance().saveLocality(this.getContext(), localityObject);
                   this.refreshWeather(false);
                }
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
             if (data != null) {
                Observation localityObject = (Observation)data.getSerializableExtra("locality_key_object");
                if (localityObject != null) {
-                  localityObject.setName("WEATHER_LOCALITY");
+                  localityObject.setType("WEATHER_LOCALITY");
                   BusinessManager.getInstance().saveLocality(this.getContext(), localityObject);
                   this.refreshWeather(false);
                }
@@ -132,15 +132,15 @@ public class HomeFragment extends Fragment {
       this.setHasOptionsMenu(true);
 
       // A launch carrying this extra loads the place it names with showAlerts true, so the first
-      // alert opens once the report arrives. The text is passed through setTimezone. A null, empty
+      // alert opens once the report arrives. The text is passed through setZmw. A null, empty
       // or blank value is ignored.
       String c2dmData = this.getActivity().getIntent().getStringExtra("weather_alert_c2dm_zwm");
       if (c2dmData != null && c2dmData.trim().length() > 0) {
          Observation c2dmDataLocality = new Observation();
-         c2dmDataLocality.setTimezone(c2dmData);
+         c2dmDataLocality.setZmw(c2dmData);
          // The stored alert city, when the extra names its zmw, is loaded with its coordinates.
          List<Observation> alertLocalities = BusinessManager.getInstance().findLocalitiesByType(this.getContext(), "ALERT_LOCALITY");
-         if (alertLocalities != null && !alertLocalities.isEmpty() && c2dmData.equals(alertLocalities.get(0).getTimezone())) {
+         if (alertLocalities != null && !alertLocalities.isEmpty() && c2dmData.equals(alertLocalities.get(0).getZmw())) {
             c2dmDataLocality = alertLocalities.get(0);
          }
          this.loadWeather(false, true, c2dmDataLocality);
@@ -1087,15 +1087,15 @@ public class HomeFragment extends Fragment {
          HomeFragment activity = this.activityRef.get();
          if (activity != null) {
             if (this.saveLocality) {
-               params[0].setName("WEATHER_LOCALITY");
+               params[0].setType("WEATHER_LOCALITY");
                BusinessManager.getInstance().saveLocality(activity.getContext(), params[0]);
             }
 
             // A place known only by its zmw and name (a favourite) takes the coordinates, country
             // and name of the place search's result with that zmw.
-            if (params[0].getTimezone() != null && params[0].getLatitude() == 0 && params[0].getLongitude() == 0 && params[0].getCode() != null) {
-               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.getContext(), params[0].getCode(), null)) {
-                  if (params[0].getTimezone().equals(found.getTimezone())) {
+            if (params[0].getZmw() != null && params[0].getLatitude() == 0 && params[0].getLongitude() == 0 && params[0].getLocality() != null) {
+               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.getContext(), params[0].getLocality(), null)) {
+                  if (params[0].getZmw().equals(found.getZmw())) {
                      params[0] = found;
                      break;
                   }

@@ -65,7 +65,7 @@ public class NHFavouriteListActivity extends AppCompatActivity {
                 // Listeners read the row's item from the tag, so a recycled view acts on the item
                 // bound to it now.
                 nameView.setTag(item);
-                nameView.setText(item.getCode());
+                nameView.setText(item.getLocality());
                 nameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -82,7 +82,7 @@ public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
 	        	// Both click handlers read the locality back from the view tag set on this bind.
 	        	nameView.setTag(locality);
 	        	
-	        	nameView.setText(locality.getCode());
+	        	nameView.setText(locality.getLocality());
 	        	nameView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -106,7 +106,7 @@ public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
 	        	
 	        	// INVISIBLE keeps the icon's space in the row, so names stay aligned whether or
 	        	// not the locality is already a favorite.
-	        	this.favoriteIcon.setVisibility(favoriteNames.containsKey(locality.getTimezone()) ? View.INVISIBLE : View.VISIBLE);
+	        	this.favoriteIcon.setVisibility(favoriteNames.containsKey(locality.getZmw()) ? View.INVISIBLE : View.VISIBLE);
 	        }
 			
 			return v;
@@ -246,11 +246,11 @@ public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
 		
 		// A duplicate key is ignored. Otherwise the icon is hidden and the locality is saved with
 		// type "FAVORITE_LOCALITY".
-		if(!favoriteNames.containsKey(locality.getTimezone())) {
+		if(!favoriteNames.containsKey(locality.getZmw())) {
 			
 			((ImageView)view.findViewById(R.id.favorite_icon)).setVisibility(View.INVISIBLE);
-			favoriteNames.put(locality.getTimezone(), locality.getCode());
-			locality.setName("FAVORITE_LOCALITY");
+			favoriteNames.put(locality.getZmw(), locality.getLocality());
+			locality.setType("FAVORITE_LOCALITY");
 			BusinessManager.getInstance().saveFavoriteLocality(this, locality);
 		}
 	}
@@ -429,7 +429,7 @@ public class NHSearchActivity extends AppCompatActivity implements TextWatcher {
 		
 		for (Observation locality : localities) {
 			
-			this.favoriteNames.put(locality.getTimezone(), locality.getCode());
+			this.favoriteNames.put(locality.getZmw(), locality.getLocality());
 		}
 	}
 }

@@ -64,11 +64,11 @@ public class SettingsFragment extends Fragment {
 				Observation locality = (Observation)data.getSerializableExtra("locality_key_object");
 				if (locality != null) {
 					deleteCityButton.setVisibility(View.VISIBLE);
-					alertsCity.setText(locality.getCode());
+					alertsCity.setText(locality.getLocality());
 					// saveLocality uses the name as the type key, so this overwrites any earlier
 					// alert locality instead of adding a second one. The label above has already
 					// been set from the code, so renaming here does not change it.
-					locality.setName("ALERT_LOCALITY");
+					locality.setType("ALERT_LOCALITY");
 					BusinessManager.getInstance().saveLocality(getActivity(), locality);
 				}
 			}
@@ -186,7 +186,7 @@ public class SettingsFragment extends Fragment {
 		// Only the first ALERT_LOCALITY row is shown, and the delete button appears only when such
 		// a row exists.
 		if (obs != null && obs.size() > 0) {			
-			alertsCity.setText(obs.get(0).getCode());
+			alertsCity.setText(obs.get(0).getLocality());
 			deleteCityButton.setVisibility(View.VISIBLE);
 		} else {
 			alertsCity.setText(getResources().getString(R.string.preferences_select_city));

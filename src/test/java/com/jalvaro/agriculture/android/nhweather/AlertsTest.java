@@ -39,7 +39,7 @@ public class AlertsTest {
 	}
 
 	private Observation store(Observation place) {
-		place.setName("WEATHER_LOCALITY");
+		place.setType("WEATHER_LOCALITY");
 		BusinessManager.getInstance().saveLocality(app, place);
 		return place;
 	}

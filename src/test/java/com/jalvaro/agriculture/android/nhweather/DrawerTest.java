@@ -96,11 +96,11 @@ public class DrawerTest {
 		NHHomeActivity home = home();
 		tap(home, R.string.drawer_settings);
 		Observation place = new Observation();
-		place.setCode("Verona");
+		place.setLocality("Verona");
 		home.onLocalitySelected(place);
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment weather = page(home);
 		assertTrue(weather instanceof HomeFragment);
-		assertEquals("Verona", ((Observation) weather.getArguments().getSerializable("newLocality")).getCode());
+		assertEquals("Verona", ((Observation) weather.getArguments().getSerializable("newLocality")).getLocality());
 	}
 }

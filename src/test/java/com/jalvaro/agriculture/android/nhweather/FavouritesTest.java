@@ -47,7 +47,7 @@ public class FavouritesTest {
 	private List<String> stored() {
 		List<String> names = new ArrayList<>();
 		for (Observation o : BusinessManager.getInstance().getFavoriteLocalities(ctx)) {
-			names.add(o.getCode() + " " + o.getTimezone());
+			names.add(o.getLocality() + " " + o.getZmw());
 		}
 		return names;
 	}

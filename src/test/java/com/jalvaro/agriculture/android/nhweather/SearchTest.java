@@ -96,8 +96,8 @@ public class SearchTest {
 
 		rows(search).get(1).findViewById(R.id.favorite_name).performClick();
 		Observation verona = returned(search);
-		assertEquals("Verona, Italy", verona.getCode());
-		assertEquals("00000.1.16098", verona.getTimezone());
+		assertEquals("Verona, Italy", verona.getLocality());
+		assertEquals("00000.1.16098", verona.getZmw());
 	}
 
 	@Test
@@ -151,8 +151,8 @@ public class SearchTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Observation here = returned(search);
-		assertEquals("Cremona", here.getCode());
-		assertEquals("IT", here.getProvince());
+		assertEquals("Cremona", here.getLocality());
+		assertEquals("IT", here.getCountryCode());
 		assertEquals(45.1332, here.getLatitude(), 1e-9);
 	}
 

@@ -76,12 +76,12 @@ public class SettingsTest {
 		Intent search = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(NHSearchActivity.class.getName(), search.getComponent().getClassName());
 		Observation picked = new Observation();
-		picked.setCode("Lyon");
-		picked.setTimezone("zmw:3");
+		picked.setLocality("Lyon");
+		picked.setZmw("zmw:3");
 		shadowOf(home).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("locality_key_object", picked));
 		assertEquals("Lyon", city.getText().toString());
 		assertEquals(View.VISIBLE, delete.getVisibility());
-		assertEquals("zmw:3", BusinessManager.getInstance().findLocalitiesByType(ctx, "ALERT_LOCALITY").get(0).getTimezone());
+		assertEquals("zmw:3", BusinessManager.getInstance().findLocalitiesByType(ctx, "ALERT_LOCALITY").get(0).getZmw());
 
 		delete.performClick();
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -40,9 +40,9 @@ public class StationsTest {
 		new DrawerTest().forgetManager();
 		ctx.getSharedPreferences("nhweather", 0).edit().putBoolean("isAppInitialized", true).commit();
 		Observation milan = new Observation();
-		milan.setName("WEATHER_LOCALITY");
-		milan.setCode("Milan, Italy");
-		milan.setProvince("IT");
+		milan.setType("WEATHER_LOCALITY");
+		milan.setLocality("Milan, Italy");
+		milan.setCountryCode("IT");
 		milan.setLatitude(45.4642);
 		milan.setLongitude(9.19);
 		BusinessManager.getInstance().saveLocality(ctx, milan);
@@ -107,7 +107,7 @@ public class StationsTest {
 		Observation station = new Observation();
 		station.setLatitude(45.6739);
 		station.setLongitude(9.7042);
-		station.setProvince("IT");
+		station.setCountryCode("IT");
 		long served = Math.round(BusinessManager.getInstance().getWeatherOverview(ctx, station).getMetricTemperature());
 		assertEquals(served + "°", ((TextView) shown.findViewById(R.id.popup_meteo_station_id_temp)).getText().toString());
 
@@ -115,9 +115,9 @@ public class StationsTest {
 		assertEquals(21, shadowOf(map).getResultCode());
 		assertTrue(map.isFinishing());
 		Intent answer = shadowOf(map).getResultIntent();
-		assertEquals("LIME", ((Observation) answer.getSerializableExtra("locality_key_object")).getIconUrl());
+		assertEquals("LIME", ((Observation) answer.getSerializableExtra("locality_key_object")).getIcao());
 		Observation stored = BusinessManager.getInstance().findLocalitiesByType(ctx, "WEATHER_LOCALITY").get(0);
-		assertEquals("LIME", stored.getIconUrl());
+		assertEquals("LIME", stored.getIcao());
 		assertEquals(45.6739, stored.getLatitude(), 1e-9);
 
 		shadowOf(home).receiveResult(started.intent, 21, answer);

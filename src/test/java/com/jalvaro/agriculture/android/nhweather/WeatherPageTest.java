@@ -75,8 +75,8 @@ public class WeatherPageTest {
 
 	public static Observation place(String name, String country, double lat, double lon) {
 		Observation o = new Observation();
-		o.setCode(name);
-		o.setProvince(country);
+		o.setLocality(name);
+		o.setCountryCode(country);
 		o.setLatitude(lat);
 		o.setLongitude(lon);
 		return o;
@@ -87,7 +87,7 @@ public class WeatherPageTest {
 		Application app = RuntimeEnvironment.getApplication();
 		BusinessManager.getInstance().saveSetting(app, "UNITS", units);
 		if (place != null) {
-			place.setName("WEATHER_LOCALITY");
+			place.setType("WEATHER_LOCALITY");
 			BusinessManager.getInstance().saveLocality(app, place);
 		}
 		app.getSharedPreferences("nhweather", 0).edit().putBoolean("isAppInitialized", true).commit();
@@ -263,7 +263,7 @@ public class WeatherPageTest {
 		awaitLoad();
 		assertEquals("Ames", text(home, R.id.weather_home_today_city));
 		assertEquals("United States", text(home, R.id.weather_home_today_state));
-		assertEquals("Ames", BusinessManager.getInstance().findLocalitiesByType(app, "WEATHER_LOCALITY").get(0).getCode());
+		assertEquals("Ames", BusinessManager.getInstance().findLocalitiesByType(app, "WEATHER_LOCALITY").get(0).getLocality());
 	}
 
 	@Test
@@ -283,7 +283,7 @@ public class WeatherPageTest {
 		ShadowActivity.IntentForResult search = pick(home, place("Paris, France", "FR", 48.8566, 2.3522));
 		assertEquals(NHSearchActivity.class.getName(), search.intent.getComponent().getClassName());
 		assertEquals(0, search.requestCode);
-		assertEquals("Paris, France", BusinessManager.getInstance().findLocalitiesByType(app, "WEATHER_LOCALITY").get(0).getCode());
+		assertEquals("Paris, France", BusinessManager.getInstance().findLocalitiesByType(app, "WEATHER_LOCALITY").get(0).getLocality());
 		assertEquals("Paris", text(home, R.id.weather_home_today_city));
 		assertTrue(app.getSharedPreferences("nhweather", 0).getBoolean("isAppInitialized", false));
 	}
@@ -310,8 +310,8 @@ public class WeatherPageTest {
 	@Test
 	public void alertLaunchLoadsTheStoredAlertCityAndOpensItsFirstAlert() throws Exception {
 		Observation salina = place("Salina, Kansas", "US", 38.8403, -97.6114);
-		salina.setTimezone("67401.1.99999");
-		salina.setName("ALERT_LOCALITY");
+		salina.setZmw("67401.1.99999");
+		salina.setType("ALERT_LOCALITY");
 		BusinessManager.getInstance().saveLocality(app, salina);
 		Intent launch = new Intent(app, NHHomeActivity.class).putExtra("weather_alert_c2dm_zwm", "67401.1.99999");
 		NHHomeActivity home = Robolectric.buildActivity(NHHomeActivity.class, launch).setup().get();

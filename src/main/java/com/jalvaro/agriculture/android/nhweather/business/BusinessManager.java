@@ -175,7 +175,7 @@ public class BusinessManager {
 		try {
 			// The locality name is the type key, so a type keeps a single row. If any row of that
 			// type exists, it is updated instead of inserted.
-			List<Observation>obs = dao.findByType(locality.getName());
+			List<Observation>obs = dao.findByType(locality.getType());
 			if (obs == null || obs.size() == 0) {
 				dao.insert(locality);
 			} else {

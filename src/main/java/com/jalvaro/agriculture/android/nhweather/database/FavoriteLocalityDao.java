@@ -27,8 +27,8 @@ public class FavoriteLocalityDao extends DatabaseHelper {
 	private Observation readLocality(Cursor cursor) {
 		Observation ret = new Observation();
 		ret.setSortOrder(cursor.getInt(0));
-		ret.setCode(cursor.getString(1));
-		ret.setTimezone(cursor.getString(2));
+		ret.setLocality(cursor.getString(1));
+		ret.setZmw(cursor.getString(2));
 		return ret;
 	}
 	
@@ -50,7 +50,7 @@ public class FavoriteLocalityDao extends DatabaseHelper {
 		try {
 			SQLiteDatabase db = this.getDatabase();
 			// A null zmw is passed through String.valueOf and so becomes the text null.
-			cursor = db.query("FAVORITE_LOCALITY", columns, "zmw=?", new String[] {String.valueOf(l.getTimezone())}, null, null, null);
+			cursor = db.query("FAVORITE_LOCALITY", columns, "zmw=?", new String[] {String.valueOf(l.getZmw())}, null, null, null);
 			List<Observation> list = readLocalities(cursor);
 			// zmw has no unique constraint, so several rows can match; only the first is returned.
 			if (list != null && list.size() > 0) {
@@ -67,7 +67,7 @@ public class FavoriteLocalityDao extends DatabaseHelper {
 	
 	public void deleteByZmw(Observation l) {
 			SQLiteDatabase db = this.getDatabase();
-			db.delete("FAVORITE_LOCALITY", "zmw=?", new String[] {String.valueOf(l.getTimezone())});
+			db.delete("FAVORITE_LOCALITY", "zmw=?", new String[] {String.valueOf(l.getZmw())});
 	}
 	
 	
@@ -87,16 +87,16 @@ public class FavoriteLocalityDao extends DatabaseHelper {
 	
 	public void insert(Observation l) {
 		ContentValues values = new ContentValues();
-		values.put("locality", l.getCode());
-		values.put("zmw", l.getTimezone());
+		values.put("locality", l.getLocality());
+		values.put("zmw", l.getZmw());
 		SQLiteDatabase db = this.getDatabase();
 		db.insert("FAVORITE_LOCALITY", null, values);
 	}
 	
 	public void update(Observation l) {
 		ContentValues values = new ContentValues();
-		values.put("locality", l.getCode());
-		values.put("zmw", l.getTimezone());
+		values.put("locality", l.getLocality());
+		values.put("zmw", l.getZmw());
 		SQLiteDatabase db = this.getDatabase();
 		// The row is chosen by the id stored in sort order, which readLocality fills from
 		// id_locality.

@@ -34,21 +34,21 @@ public class LocalityDao extends DatabaseHelper {
 	private Observation readLocality(Cursor cursor) {
 		Observation ret = new Observation();
 		int i=0;
-		ret.setName(cursor.getString(i++));
-		ret.setCode(cursor.getString(i++));
-		ret.setProvince(cursor.getString(i++));
-		ret.setDistrict(cursor.getString(i++));
-		ret.setTown(cursor.getString(i++));
-		ret.setLatText(cursor.getString(i++));
-		ret.setLonText(cursor.getString(i++));
-		ret.setElevation(cursor.getString(i++));
+		ret.setType(cursor.getString(i++));
+		ret.setLocality(cursor.getString(i++));
+		ret.setCountryCode(cursor.getString(i++));
+		ret.setCountryName(cursor.getString(i++));
+		ret.setPostalCode(cursor.getString(i++));
+		ret.setAdminArea(cursor.getString(i++));
+		ret.setSubAdminArea(cursor.getString(i++));
+		ret.setSubLocality(cursor.getString(i++));
 		// Only latitude and longitude are REAL columns read as doubles; the fields before them are
 		// read as text.
 		ret.setLatitude(cursor.getDouble(i++));
 		ret.setLongitude(cursor.getDouble(i++));
-		ret.setTimezone(cursor.getString(i++));
-		ret.setUrl(cursor.getString(i++));
-		ret.setIconUrl(cursor.getString(i++));
+		ret.setZmw(cursor.getString(i++));
+		ret.setPws(cursor.getString(i++));
+		ret.setIcao(cursor.getString(i++));
 		return ret;
 	}
 	
@@ -79,40 +79,40 @@ public class LocalityDao extends DatabaseHelper {
 	public void insert(Observation l) {
 		ContentValues values = new ContentValues();
 		// type is written only on insert; update uses it as the match key and never changes it.
-		values.put("type", l.getName());
-		values.put("locality", l.getCode());
-		values.put("country_code", l.getProvince());
-		values.put("country_name", l.getDistrict());
-		values.put("postal_code", l.getTown());
-		values.put("admin_area", l.getLatText());
-		values.put("sub_admin_area", l.getLonText());
-		values.put("sub_locality", l.getElevation());
+		values.put("type", l.getType());
+		values.put("locality", l.getLocality());
+		values.put("country_code", l.getCountryCode());
+		values.put("country_name", l.getCountryName());
+		values.put("postal_code", l.getPostalCode());
+		values.put("admin_area", l.getAdminArea());
+		values.put("sub_admin_area", l.getSubAdminArea());
+		values.put("sub_locality", l.getSubLocality());
 		values.put("latitude", l.getLatitude());
 		values.put("longitude", l.getLongitude());
-		values.put("zmw", l.getTimezone());
-		values.put("pws", l.getUrl());
-		values.put("icao", l.getIconUrl());
+		values.put("zmw", l.getZmw());
+		values.put("pws", l.getPws());
+		values.put("icao", l.getIcao());
 		SQLiteDatabase database = this.getDatabase();
 		database.insert("LOCALITY", null, values);
 	}
 	
 	public void update(Observation l) {
 		ContentValues values = new ContentValues();
-		values.put("locality", l.getCode());
-		values.put("country_code", l.getProvince());
-		values.put("country_name", l.getDistrict());
-		values.put("postal_code", l.getTown());
-		values.put("admin_area", l.getLatText());
-		values.put("sub_admin_area", l.getLonText());
-		values.put("sub_locality", l.getElevation());
+		values.put("locality", l.getLocality());
+		values.put("country_code", l.getCountryCode());
+		values.put("country_name", l.getCountryName());
+		values.put("postal_code", l.getPostalCode());
+		values.put("admin_area", l.getAdminArea());
+		values.put("sub_admin_area", l.getSubAdminArea());
+		values.put("sub_locality", l.getSubLocality());
 		values.put("latitude", l.getLatitude());
 		values.put("longitude", l.getLongitude());
-		values.put("zmw", l.getTimezone());
-		values.put("pws", l.getUrl());
-		values.put("icao", l.getIconUrl());
+		values.put("zmw", l.getZmw());
+		values.put("pws", l.getPws());
+		values.put("icao", l.getIcao());
 		SQLiteDatabase database = this.getDatabase();
 		// A null name is matched as the text null, and when no row matches, nothing changes.
-		database.update("LOCALITY", values, "type=?", new String[] {String.valueOf(l.getName())});
+		database.update("LOCALITY", values, "type=?", new String[] {String.valueOf(l.getType())});
 	}
 	
 	public void deleteByType(String type) {

@@ -4,29 +4,29 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Two lists, hourly and daily, each null until set. They are stored by reference, so callers share
+ * Two lists, main (airport) and other (personal) stations, each null until set. They are stored by reference, so callers share
  * them.
  */
 public class ForecastGroup implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private List<Observation> hourly;
-    private List<Observation> daily;
+    private List<Observation> otherStations;
+    private List<Observation> mainStations;
 
-    public List<Observation> getHourly() {
-        return hourly;
+    public List<Observation> getOtherStations() {
+        return otherStations;
     }
 
-    public void setHourly(List<Observation> hourly) {
-        this.hourly = hourly;
+    public void setOtherStations(List<Observation> otherStations) {
+        this.otherStations = otherStations;
     }
 
-    public List<Observation> getDaily() {
-        return daily;
+    public List<Observation> getMainStations() {
+        return mainStations;
     }
 
-    public void setDaily(List<Observation> daily) {
-        this.daily = daily;
+    public void setMainStations(List<Observation> mainStations) {
+        this.mainStations = mainStations;
     }
 }

@@ -3,56 +3,52 @@ package com.jalvaro.agriculture.android.nhweather.model;
 import java.io.Serializable;
 
 /**
- * Holds listing fields (key, rank, label, links) and place fields (code, name, area names,
- * coordinates) in one bean.
+ * Holds station fields (id, city, neighborhood, ICAO and PWS ids, distances) and place fields
+ * (type, locality, country, postal code, area names, coordinates, zmw) in one bean.
  */
 public class Observation implements Serializable, Comparable {
 
     private static final long serialVersionUID = 1L;
 
-    private String key;
-    private String rank;
-    private String label;
-    private String url;
-    private String iconUrl;
-    private String description;
+    private String stationId;
+    private String city;
+    private String neighborhood;
+    private String pws;
+    private String icao;
+    private String distanceKm;
     /**
-     * sortOrder is stored but not used by compareTo, which orders by code alone.
+     * sortOrder is stored but not used by compareTo, which orders by locality alone.
      */
     private int sortOrder;
 
-    private String code;
-    private String name;
-    private String province;
-    private String district;
-    private String town;
-    private String latText;
-    /**
-     * Coordinates are kept twice, as text here and as doubles below, and each is set on its own.
-     * Nothing converts one to the other, so they can disagree.
-     */
-    private String lonText;
-    private String elevation;
+    private String locality;
+    private String type;
+    private String countryCode;
+    private String countryName;
+    private String postalCode;
+    private String adminArea;
+    private String subAdminArea;
+    private String subLocality;
     /**
      * Defaults to 0.0 when unset.
      */
     private double latitude;
     private double longitude;
-    private String timezone;
-    private String alias;
+    private String zmw;
+    private String distanceMi;
 
     public Observation() {
     }
 
-    // Orders by code in descending order.
-    public int compareByCode(Observation another) {
-        // code must be non-null on both sides or this throws NullPointerException. "B12" sorts
+    // Orders by locality in descending order.
+    public int compareByLocality(Observation another) {
+        // locality must be non-null on both sides or this throws NullPointerException. "B12" sorts
         // before "A7", and, comparing character by character, "9" before "10".
-        return another.code.compareTo(this.code);
+        return another.locality.compareTo(this.locality);
     }
 
-    public String getKey() {
-        return key;
+    public String getStationId() {
+        return stationId;
     }
 
     public void setLatitude(double latitude) {
@@ -63,138 +59,138 @@ public class Observation implements Serializable, Comparable {
         this.sortOrder = sortOrder;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setStationId(String stationId) {
+        this.stationId = stationId;
     }
 
-    public String getRank() {
-        return rank;
+    public String getCity() {
+        return city;
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setRank(String rank) {
-        this.rank = rank;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public String getLabel() {
-        return label;
+    public String getNeighborhood() {
+        return neighborhood;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setNeighborhood(String neighborhood) {
+        this.neighborhood = neighborhood;
     }
 
     @Override
     public int compareTo(Object another) {
         // Casts, so a non-Observation argument throws ClassCastException.
-        return compareByCode((Observation) another);
+        return compareByLocality((Observation) another);
     }
 
-    public String getUrl() {
-        return url;
+    public String getPws() {
+        return pws;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setDistanceKm(String distanceKm) {
+        this.distanceKm = distanceKm;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getIcao() {
+        return icao;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setDistanceMi(String distanceMi) {
+        this.distanceMi = distanceMi;
     }
 
     public int getSortOrder() {
         return sortOrder;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setPws(String pws) {
+        this.pws = pws;
     }
 
-    public String getTimezone() {
-        return timezone;
+    public String getZmw() {
+        return zmw;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setIcao(String icao) {
+        this.icao = icao;
     }
 
-    public String getName() {
-        return name;
+    public String getType() {
+        return type;
     }
 
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
+    public void setZmw(String zmw) {
+        this.zmw = zmw;
     }
 
-    public String getCode() {
-        return code;
+    public String getLocality() {
+        return locality;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public String getProvince() {
-        return province;
+    public String getCountryCode() {
+        return countryCode;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setLocality(String locality) {
+        this.locality = locality;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getCountryName() {
+        return countryName;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public String getTown() {
-        return town;
+    public String getPostalCode() {
+        return postalCode;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
-    public String getLatText() {
-        return latText;
+    public String getAdminArea() {
+        return adminArea;
     }
 
-    public void setTown(String town) {
-        this.town = town;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
-    public String getLonText() {
-        return lonText;
+    public String getSubAdminArea() {
+        return subAdminArea;
     }
 
-    public void setLatText(String latText) {
-        this.latText = latText;
+    public void setAdminArea(String adminArea) {
+        this.adminArea = adminArea;
     }
 
-    public String getElevation() {
-        return elevation;
+    public String getSubLocality() {
+        return subLocality;
     }
 
-    public void setLonText(String lonText) {
-        this.lonText = lonText;
+    public void setSubAdminArea(String subAdminArea) {
+        this.subAdminArea = subAdminArea;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setElevation(String elevation) {
-        this.elevation = elevation;
+    public void setSubLocality(String subLocality) {
+        this.subLocality = subLocality;
     }
 
     public double getLongitude() {

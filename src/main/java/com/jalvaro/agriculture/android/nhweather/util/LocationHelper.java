@@ -105,13 +105,13 @@ public class LocationHelper {
 						List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 						if (addresses != null && !addresses.isEmpty()) {
 							Address address = addresses.get(0);
-							locality.setCode(address.getLocality());
-							locality.setProvince(address.getCountryCode());
-							locality.setDistrict(address.getCountryName());
-							locality.setTown(address.getPostalCode());
-							locality.setLatText(address.getAdminArea());
-							locality.setLonText(address.getSubAdminArea());
-							locality.setElevation(address.getSubLocality());
+							locality.setLocality(address.getLocality());
+							locality.setCountryCode(address.getCountryCode());
+							locality.setCountryName(address.getCountryName());
+							locality.setPostalCode(address.getPostalCode());
+							locality.setAdminArea(address.getAdminArea());
+							locality.setSubAdminArea(address.getSubAdminArea());
+							locality.setSubLocality(address.getSubLocality());
 						}
 					} catch (IOException e) {
 						Log.w("LocationHelper", "reverse geocoding failed", e);

@@ -89,8 +89,8 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
         WeatherReport weatherReport = (WeatherReport) getIntent().getSerializableExtra("weather_object");
         if (weatherReport != null) {
             selectedStation = new Observation();
-            selectedStation.setUrl(weatherReport.getObservationId());
-            selectedStation.setRank(weatherReport.getCondition());
+            selectedStation.setPws(weatherReport.getObservationId());
+            selectedStation.setCity(weatherReport.getCondition());
         }
 
         mapView = (MapView) findViewById(R.id.meteo_stations_map);
@@ -161,8 +161,8 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
                 if (locality != null) {
                     // Entries named "TYPE_TITLE" are ignored, so tapping them neither saves nor
                     // closes the screen.
-                    if (locality.getName() == null || !locality.getName().equals("TYPE_TITLE")) {
-                        locality.setName("WEATHER_LOCALITY");
+                    if (locality.getType() == null || !locality.getType().equals("TYPE_TITLE")) {
+                        locality.setType("WEATHER_LOCALITY");
                         BusinessManager.getInstance().saveLocality(WeatherListStationActivity.this, locality);
                         Intent intent = new Intent();
                         intent.putExtra("locality_key_object", locality);
@@ -204,13 +204,13 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
                     LatLng locationLatLng = new LatLng(locality.getLatitude(), locality.getLongitude());
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.position(locationLatLng);
-                    markerOptions.title(locality.getRank() + ", " + locality.getProvince());
+                    markerOptions.title(locality.getCity() + ", " + locality.getCountryCode());
                     markerOptions.icon(BitmapDescriptorFactory
                             .fromResource(R.drawable._pin_blu_meteostation));
                     // The snippet packs two lines, which the info adapters split on "\n": e.g.
                     // "North Field\nST12". With no station name it is just the code (or the id if
                     // there is no code), so the code lands in the name view.
-                    markerOptions.snippet((locality.getLabel() != null ? locality.getLabel() + "\n" : "") + (locality.getIconUrl() == null ? locality.getUrl() : locality.getIconUrl()));
+                    markerOptions.snippet((locality.getNeighborhood() != null ? locality.getNeighborhood() + "\n" : "") + (locality.getIcao() == null ? locality.getPws() : locality.getIcao()));
 
                     Marker marker = map.addMarker(markerOptions);
                     marker.setTag(locality);
@@ -277,8 +277,8 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
             ForecastGroup relatedStations = BusinessManager.getInstance().getWeatherStation(WeatherListStationActivity.this, params[0]);
             List<Observation> stations = new ArrayList<>();
             if (relatedStations != null) {
-                stations.addAll(relatedStations.getDaily());
-                stations.addAll(relatedStations.getHourly());
+                stations.addAll(relatedStations.getMainStations());
+                stations.addAll(relatedStations.getOtherStations());
             }
 
             return stations;

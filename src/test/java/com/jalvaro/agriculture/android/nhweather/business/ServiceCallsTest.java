@@ -99,11 +99,11 @@ public class ServiceCallsTest {
 		List<Observation> found = BusinessManager.getInstance().searchLocalities(ctx, "ver", "en");
 		List<String> names = new ArrayList<>();
 		for (Observation o : found) {
-			names.add(o.getCode());
+			names.add(o.getLocality());
 		}
 		assertEquals(Arrays.asList("Versailles, France", "Verona, Italy", "Vercelli, Italy"), names);
-		assertEquals("00000.1.16098", found.get(1).getTimezone());
-		assertEquals("IT", found.get(1).getProvince());
+		assertEquals("00000.1.16098", found.get(1).getZmw());
+		assertEquals("IT", found.get(1).getCountryCode());
 		assertEquals(45.4384, found.get(1).getLatitude(), 1e-9);
 	}
 
@@ -111,13 +111,13 @@ public class ServiceCallsTest {
 	public void stationsNearThePlaceNearestFirst() {
 		ForecastGroup stations = BusinessManager.getInstance().getWeatherStation(ctx, WeatherPageTest.place("Milan, Italy", "IT", 45.4642, 9.19));
 		List<String> airports = new ArrayList<>();
-		for (Observation o : stations.getDaily()) {
-			airports.add(o.getIconUrl());
+		for (Observation o : stations.getMainStations()) {
+			airports.add(o.getIcao());
 		}
 		assertEquals(Arrays.asList("LIML", "LIMC", "LIME"), airports);
 		List<String> personal = new ArrayList<>();
-		for (Observation o : stations.getHourly()) {
-			personal.add(o.getUrl() + " " + o.getLabel());
+		for (Observation o : stations.getOtherStations()) {
+			personal.add(o.getPws() + " " + o.getNeighborhood());
 		}
 		assertEquals(Arrays.asList("IMILANO112 Porta Venezia", "IMILANO87 Navigli", "IMONZA21 San Fruttuoso"), personal);
 	}

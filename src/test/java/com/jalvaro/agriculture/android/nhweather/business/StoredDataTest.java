@@ -35,9 +35,9 @@ public class StoredDataTest {
 
 	private static Observation place(String type, String name, String zmw) {
 		Observation o = new Observation();
-		o.setName(type);
-		o.setCode(name);
-		o.setTimezone(zmw);
+		o.setType(type);
+		o.setLocality(name);
+		o.setZmw(zmw);
 		return o;
 	}
 
@@ -70,11 +70,11 @@ public class StoredDataTest {
 		bm.saveLocality(ctx, place("ALERT_LOCALITY", "Lyon", "zmw:3"));
 		List<Observation> found = bm.findLocalitiesByType(ctx, "WEATHER_LOCALITY");
 		assertEquals(1, found.size());
-		assertEquals("Parma", found.get(0).getCode());
-		assertEquals("zmw:2", found.get(0).getTimezone());
+		assertEquals("Parma", found.get(0).getLocality());
+		assertEquals("zmw:2", found.get(0).getZmw());
 		bm.deleteLocalityType(ctx, "WEATHER_LOCALITY");
 		assertTrue(bm.findLocalitiesByType(ctx, "WEATHER_LOCALITY").isEmpty());
-		assertEquals("Lyon", bm.findLocalitiesByType(ctx, "ALERT_LOCALITY").get(0).getCode());
+		assertEquals("Lyon", bm.findLocalitiesByType(ctx, "ALERT_LOCALITY").get(0).getLocality());
 	}
 
 	@Test
@@ -85,11 +85,11 @@ public class StoredDataTest {
 		bm.saveFavoriteLocality(ctx, place("FAVORITE_LOCALITY", "Ancona", "zmw:2"));
 		List<Observation> favourites = bm.getFavoriteLocalities(ctx);
 		assertEquals(2, favourites.size());
-		assertEquals("Ancona", favourites.get(0).getCode());
+		assertEquals("Ancona", favourites.get(0).getLocality());
 		bm.deleteFavoriteLocality(ctx, place(null, null, "zmw:2"));
 		favourites = bm.getFavoriteLocalities(ctx);
 		assertEquals(1, favourites.size());
-		assertEquals("Verona", favourites.get(0).getCode());
+		assertEquals("Verona", favourites.get(0).getLocality());
 	}
 
 	@Test

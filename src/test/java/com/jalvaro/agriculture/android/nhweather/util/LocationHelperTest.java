@@ -93,13 +93,13 @@ public class LocationHelperTest {
 		}
 
 		assertNotNull(found);
-		assertEquals("Modena", found.getCode());
-		assertEquals("IT", found.getProvince());
-		assertEquals("Italia", found.getDistrict());
-		assertEquals("41121", found.getTown());
-		assertEquals("Emilia-Romagna", found.getLatText());
-		assertEquals("MO", found.getLonText());
-		assertEquals("Centro", found.getElevation());
+		assertEquals("Modena", found.getLocality());
+		assertEquals("IT", found.getCountryCode());
+		assertEquals("Italia", found.getCountryName());
+		assertEquals("41121", found.getPostalCode());
+		assertEquals("Emilia-Romagna", found.getAdminArea());
+		assertEquals("MO", found.getSubAdminArea());
+		assertEquals("Centro", found.getSubLocality());
 		assertEquals(44.647, found.getLatitude(), 1e-9);
 		assertEquals(10.925, found.getLongitude(), 1e-9);
 		assertTrue(locationManager.getLocationUpdateListeners().isEmpty());

@@ -75,12 +75,12 @@ public class WeatherService extends HttpJsonClient {
             Notice jcache = new Notice();
             jcache.setSummary(json);
             String query = null;
-            // The cache key prefers a station id (pws=), then a zmw id taken from getTimezone.
+            // The cache key prefers a station id (pws=), then a zmw id taken from getZmw.
             // Otherwise it uses the coordinates joined by "|". A blank string counts as absent.
-            if (observation.getUrl() != null && observation.getUrl().trim().length() > 0) {
-                query = "pws=" + observation.getUrl();
-            } else if (observation.getTimezone() != null && observation.getTimezone().trim().length() > 0) {
-                query = "zmw=" + observation.getTimezone();
+            if (observation.getPws() != null && observation.getPws().trim().length() > 0) {
+                query = "pws=" + observation.getPws();
+            } else if (observation.getZmw() != null && observation.getZmw().trim().length() > 0) {
+                query = "zmw=" + observation.getZmw();
             } else {
                 query = "coords=" + observation.getLatitude() + "|"
                         + observation.getLongitude();
@@ -211,7 +211,7 @@ public class WeatherService extends HttpJsonClient {
 
                         weatherReport.setLatitude(location.getLatitude());
                         weatherReport.setLongitude(location.getLongitude());
-                        weatherReport.setPlaceName(location.getCode() + "," + location.getDistrict());
+                        weatherReport.setPlaceName(location.getLocality() + "," + location.getCountryName());
 
 
                         // This makes a second network request. A non-JSON body throws
@@ -265,7 +265,7 @@ public class WeatherService extends HttpJsonClient {
 
 
                     //get alerts data
-                    KeyValue[] keyValues = fetchAlerts(location.getProvince());
+                    KeyValue[] keyValues = fetchAlerts(location.getCountryCode());
                     // fetchAlerts returns null when there are no alerts or on any failure. In that
                     // case attributes are left unset.
                     if (keyValues != null) {
@@ -619,12 +619,12 @@ public class WeatherService extends HttpJsonClient {
             rootJsonObject=rootJsonObject.getJSONObject("nearby_weather_stations");
             if (rootJsonObject!=null){
                 if (rootJsonObject.optJSONObject("airport")!=null){
-                    //daily station
+                    //airport stations
                     List<Observation> airportStationHolder = new ArrayList<Observation>();
                     JSONObject StationsParentDoa = rootJsonObject.optJSONObject("airport");
-                    JSONArray daily = StationsParentDoa.getJSONArray("station");
-                    for (int i = 0; i < daily.length(); i++) {
-                        JSONObject Station = daily.getJSONObject(i);
+                    JSONArray airports = StationsParentDoa.getJSONArray("station");
+                    for (int i = 0; i < airports.length(); i++) {
+                        JSONObject Station = airports.getJSONObject(i);
 
                         String city = Station.getString("city");
                         // Airport stations with an empty city or empty coordinates are skipped.
@@ -634,50 +634,50 @@ public class WeatherService extends HttpJsonClient {
                             String lon = Station.get("lon").toString();
                             if (!lat.equals("")&& !lon.equals("")) {
                                 Observation stationLocation = new Observation();
-                                stationLocation.setRank(city);
-                                stationLocation.setCode(city);
+                                stationLocation.setCity(city);
+                                stationLocation.setLocality(city);
 
-                                stationLocation.setProvince(Station.getString("country").toString());
-                                stationLocation.setDistrict(Station.getString("country").toString());
+                                stationLocation.setCountryCode(Station.getString("country").toString());
+                                stationLocation.setCountryName(Station.getString("country").toString());
 
-                                stationLocation.setIconUrl(Station.getString("icao").toString());
+                                stationLocation.setIcao(Station.getString("icao").toString());
                                 stationLocation.setLatitude(Double.parseDouble(lat));
                                 stationLocation.setLongitude(Double.parseDouble(lon));
                                 airportStationHolder.add(stationLocation);
                             }
                         }
                     }
-                    forecastGroup.setDaily(airportStationHolder);
+                    forecastGroup.setMainStations(airportStationHolder);
                 }
 
                 if (rootJsonObject.optJSONObject("pws")!=null){
-                    //hourly station
+                    //personal stations
                     List<Observation> freeStationHolder = new ArrayList<Observation>();
                     JSONObject StationsParentDoa = rootJsonObject.optJSONObject("pws");
-                    JSONArray hourly = StationsParentDoa.getJSONArray("station");
-                    for (int i = 0; i < hourly.length(); i++) {
-                        JSONObject Station = hourly.getJSONObject(i);
+                    JSONArray personalStations = StationsParentDoa.getJSONArray("station");
+                    for (int i = 0; i < personalStations.length(); i++) {
+                        JSONObject Station = personalStations.getJSONObject(i);
 
                         Observation stationLocation = new Observation();
-                        stationLocation.setLatText(Station.getString("neighborhood"));
-                        stationLocation.setLabel(Station.getString("neighborhood"));
-                        stationLocation.setCode(Station.getString("city"));
-                        stationLocation.setRank(Station.getString("city"));
-                        stationLocation.setProvince(Station.getString("country").toString());
-                        stationLocation.setDistrict(Station.getString("country").toString());
+                        stationLocation.setAdminArea(Station.getString("neighborhood"));
+                        stationLocation.setNeighborhood(Station.getString("neighborhood"));
+                        stationLocation.setLocality(Station.getString("city"));
+                        stationLocation.setCity(Station.getString("city"));
+                        stationLocation.setCountryCode(Station.getString("country").toString());
+                        stationLocation.setCountryName(Station.getString("country").toString());
                         // The station id is stored both as url and as key. fetchWeatherReport
                         // reads url to build its "pws=" cache query.
-                        stationLocation.setUrl(Station.getString("id"));
+                        stationLocation.setPws(Station.getString("id"));
 
-                        stationLocation.setDescription(Station.getString("distance_km"));
-                        stationLocation.setAlias(Station.getString("distance_mi"));
+                        stationLocation.setDistanceKm(Station.getString("distance_km"));
+                        stationLocation.setDistanceMi(Station.getString("distance_mi"));
 
                         stationLocation.setLatitude(Station.getDouble("lat"));
                         stationLocation.setLongitude(Station.getDouble("lon"));
-                        stationLocation.setKey(Station.getString("id"));
+                        stationLocation.setStationId(Station.getString("id"));
                         freeStationHolder.add(stationLocation);
                     }
-                    forecastGroup.setHourly(freeStationHolder);
+                    forecastGroup.setOtherStations(freeStationHolder);
                 }
             }
         }
@@ -721,11 +721,11 @@ public class WeatherService extends HttpJsonClient {
                             zmwMap.put(zmw, zmw);
 
                             Observation dcr = new Observation();
-                            // The zmw id is stored as the timezone. fetchWeatherReport later uses
+                            // The zmw id is stored with the place. fetchWeatherReport later uses
                             // it for the "zmw=" cache query.
-                            dcr.setTimezone(zmw);
+                            dcr.setZmw(zmw);
 
-                            dcr.setProvince(country);
+                            dcr.setCountryCode(country);
 
                             // Coordinates that are absent or the text "null" leave latitude and
                             // longitude unset instead of failing Double.valueOf.
@@ -737,7 +737,7 @@ public class WeatherService extends HttpJsonClient {
                                 dcr.setLongitude(Double.valueOf(lon));
                             }
 
-                            dcr.setCode(getStringOrNull(obj, "name"));
+                            dcr.setLocality(getStringOrNull(obj, "name"));
 
                             locations.add(dcr);
                         }
