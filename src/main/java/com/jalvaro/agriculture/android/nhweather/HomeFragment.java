@@ -307,7 +307,7 @@ public class HomeFragment extends Fragment {
    public void updateWeatherDetails(final WeatherReport weatherData) {
       try {
          DailyForecast[] dailyForecast = weatherData.getDailyForecasts();
-         Detail[] details = weatherData.getDailyForecasts()[0].getHourlyEntries();
+         Detail[] details = weatherData.getDailyForecasts()[0].getDayparts();
          this.getView().findViewById(R.id.fragment_home_description_2).setVisibility(View.VISIBLE);
          this.getView().findViewById(R.id.fragment_home_info).setVisibility(View.VISIBLE);
 
@@ -385,8 +385,8 @@ public class HomeFragment extends Fragment {
             moonLabel.setText(weatherData.getMetricMaxTemperature().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_c, weatherData.getMetricMaxTemperature()));
             // details[0] feeds the day text and details[1] the night text, so day 0 needs at least
             // two hourly entries.
-            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getValue())));
-            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getValue())));
+            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getMetricNarrative())));
+            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getMetricNarrative())));
          }else{
             if (!weatherData.getDailyForecasts()[0].getImperialHigh().isEmpty() && !weatherData.getDailyForecasts()[0].getImperialLow().isEmpty()) {
                int dd0 = WeatherUtils.degreeDays(32, Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialHigh()), Integer.parseInt(weatherData.getDailyForecasts()[0].getImperialLow()));
@@ -406,8 +406,8 @@ public class HomeFragment extends Fragment {
             String apparentString = this.getString(R.string.weather_home_current_apparent_temp_f, weatherData.getImperialFeelsLike());
             todayTempApparent.setText(TextFormatter.format(apparentString));
             moonLabel.setText(weatherData.getImperialMaxTemperature().equals("")?this.getString(R.string.weather_home_current_almanac_nd):this.getString(R.string.weather_home_current_almanac_f, weatherData.getImperialMaxTemperature()));
-            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getUnit())));
-            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getUnit())));
+            dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(details[0].getImperialNarrative())));
+            nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(details[1].getImperialNarrative())));
          }
 
          String etpString;
@@ -555,8 +555,8 @@ public class HomeFragment extends Fragment {
             todayTempApparent.setText(TextFormatter.format(apparentString));
          }
 
-         dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(dailyInfo.getHourlyEntries()[0].getValue())));
-         nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(dailyInfo.getHourlyEntries()[1].getValue())));
+         dayDescription.setText(this.getString(R.string.weather_home_day_description, TextFormatter.format(dailyInfo.getDayparts()[0].getMetricNarrative())));
+         nightDescription.setText(this.getString(R.string.weather_home_night_description, TextFormatter.format(dailyInfo.getDayparts()[1].getMetricNarrative())));
    }
 
    /**

@@ -27,11 +27,11 @@ public class JsonCacheDao extends DatabaseHelper {
 	 */
 	private Notice readJsonCache(Cursor cursor) {
 		Notice ret = new Notice();
-		ret.setTitle(cursor.getString(0));
-		ret.setTimestamp(cursor.getLong(1));
-		ret.setLink(cursor.getString(2));
-		ret.setBody(cursor.getString(3));
-		ret.setSummary(cursor.getString(4));
+		ret.setType(cursor.getString(0));
+		ret.setDate(cursor.getLong(1));
+		ret.setLanguage(cursor.getString(2));
+		ret.setJsonKey(cursor.getString(3));
+		ret.setJson(cursor.getString(4));
 		return ret;
 	}
 	
@@ -62,23 +62,23 @@ public class JsonCacheDao extends DatabaseHelper {
 	
 	public void insert(Notice jsonCache) {
 		ContentValues values = new ContentValues();
-		values.put("type", jsonCache.getTitle());
-		values.put("date", jsonCache.getTimestamp());
+		values.put("type", jsonCache.getType());
+		values.put("date", jsonCache.getDate());
 		// A null body is stored as no_key on insert, but update writes the body as it is.
-		values.put("json_key", jsonCache.getBody()!=null?jsonCache.getBody():"no_key");
-		values.put("json", jsonCache.getSummary());
-		values.put("language", jsonCache.getLink());
+		values.put("json_key", jsonCache.getJsonKey()!=null?jsonCache.getJsonKey():"no_key");
+		values.put("json", jsonCache.getJson());
+		values.put("language", jsonCache.getLanguage());
 		SQLiteDatabase database = this.getDatabase();
 		database.insert("JSON_CACHE", null, values);
 	}
 	
 	public void update(Notice jsonCache) {
 		ContentValues values = new ContentValues();
-		values.put("date", jsonCache.getTimestamp());
-		values.put("json_key", jsonCache.getBody());
-		values.put("json", jsonCache.getSummary());
-		values.put("language", jsonCache.getLink());
+		values.put("date", jsonCache.getDate());
+		values.put("json_key", jsonCache.getJsonKey());
+		values.put("json", jsonCache.getJson());
+		values.put("language", jsonCache.getLanguage());
 		SQLiteDatabase database = this.getDatabase();
-		database.update("JSON_CACHE", values, "type=?", new String[] {String.valueOf(jsonCache.getTitle())});
+		database.update("JSON_CACHE", values, "type=?", new String[] {String.valueOf(jsonCache.getType())});
 	}
 }

@@ -26,8 +26,8 @@ class DealerLocationCallback
 			
 			String strLatitude = "http://maps.google.com/maps?saddr=" + observation.getLatitude() + ",";
 			String strLongitude = strLatitude + observation.getLongitude();
-			String strDealerLatitude = strLongitude + "&daddr=" + activity.dealer.getPressure() + ",";
-			String strDealerLatiLongi = strDealerLatitude + activity.dealer.getVisibility();
+			String strDealerLatitude = strLongitude + "&daddr=" + activity.dealer.getLatitude() + ",";
+			String strDealerLatiLongi = strDealerLatitude + activity.dealer.getLongitude();
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strDealerLatiLongi));
 			activity.startActivity(intent);
 		}

@@ -117,7 +117,7 @@ public class DetailDealerActivity
 	  	        	
 	  	        	DefaultHttpClient httpClient = new DefaultHttpClient();
 
-	  	        	HttpGet httpPost = new HttpGet ("http://dealers.example/eu/it-it/_layouts/15/DealerLocator.aspx?idDealer=" + dealer.getWind());
+	  	        	HttpGet httpPost = new HttpGet ("http://dealers.example/eu/it-it/_layouts/15/DealerLocator.aspx?idDealer=" + dealer.getDealerNumber());
 
 					org.apache.http.HttpResponse httpResponse = httpClient.execute(httpPost);
 					HttpEntity httpEntity = httpResponse.getEntity();
@@ -166,41 +166,41 @@ public class DetailDealerActivity
 	{
 		if (dealer != null)
 		{
-			((TextView)findViewById(R.id.dealer_name)).setText(dealer.getSky());
+			((TextView)findViewById(R.id.dealer_name)).setText(dealer.getDealerName());
 			final TextView addressView = (TextView)findViewById(R.id.address);
 			String address = "";
 			
-			if (dealer.getFeelsLike() != null)
+			if (dealer.getAddress1() != null)
 			{
-				address += dealer.getFeelsLike();
+				address += dealer.getAddress1();
 			}
-			if (dealer.getUvIndex() != null)
+			if (dealer.getAddress2() != null)
 			{
-				address += " " + dealer.getUvIndex();
+				address += " " + dealer.getAddress2();
 			}
-			if (dealer.getDewPoint() != null)
+			if (dealer.getAddress3() != null)
 			{
-				address += " " + dealer.getDewPoint();
-			}
-			
-			if (dealer.getTimestamp() != null)
-			{
-				address += " " + dealer.getTimestamp();
+				address += " " + dealer.getAddress3();
 			}
 			
-			if (dealer.getStationId() != null)
+			if (dealer.getCity() != null)
 			{
-				address += " " + dealer.getStationId();
+				address += " " + dealer.getCity();
+			}
+			
+			if (dealer.getState() != null)
+			{
+				address += " " + dealer.getState();
 			}
 
-			if (dealer.getHumidity() != null)
+			if (dealer.getPostalCode() != null)
 			{
-				address += " " + dealer.getHumidity();
+				address += " " + dealer.getPostalCode();
 			}
 
-			if (dealer.getDescription() != null)
+			if (dealer.getRegion() != null)
 			{
-				address += " " + dealer.getDescription();
+				address += " " + dealer.getRegion();
 			}
 			
 			addressView.setText(Html.fromHtml("<html>" + address + "</html>"), TextView.BufferType.NORMAL);
@@ -219,13 +219,13 @@ public class DetailDealerActivity
 	        TextView txtPhoneNumber = (TextView)findViewById(R.id.telephon_number);
 	        String phoneNumber;
 	        
-	        if (dealer.getSunset() != null)
+	        if (dealer.getPhone() != null)
 	        {
-	        	phoneNumber = TextUtils.htmlEncode(dealer.getSunset());
+	        	phoneNumber = TextUtils.htmlEncode(dealer.getPhone());
 	        	txtPhoneNumber.setText(Html.fromHtml("<html><a href='tel:" + phoneNumber + "'>" + phoneNumber + "</a></html>"), TextView.BufferType.SPANNABLE);
 	  	    	txtPhoneNumber.setMovementMethod(LinkMovementMethod.getInstance());
 	  	    	Spannable spans = (Spannable) txtPhoneNumber.getText();
-	  	    	spans.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, dealer.getSunset().length(), 0);
+	  	    	spans.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, dealer.getPhone().length(), 0);
 	        }
 	        else
 	        {
@@ -235,13 +235,13 @@ public class DetailDealerActivity
 	        TextView txtMail = (TextView)findViewById(R.id.mail);
 	        String mail;
 	        
-	        if (dealer.getIcon() != null)
+	        if (dealer.getEmail() != null)
 	        {
-	        	mail = TextUtils.htmlEncode(dealer.getIcon());
+	        	mail = TextUtils.htmlEncode(dealer.getEmail());
 	        	txtMail.setText(Html.fromHtml("<html><a href='mailto:" + mail + "'>" + mail + "</a></html>"), TextView.BufferType.SPANNABLE);
 	  	    	txtMail.setMovementMethod(LinkMovementMethod.getInstance());
 	  	    	Spannable spans = (Spannable) txtMail.getText();
-	  	    	spans.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, dealer.getIcon().length(), 0);
+	  	    	spans.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, dealer.getEmail().length(), 0);
 	        }
 	        else
 	        {
@@ -265,9 +265,9 @@ public class DetailDealerActivity
 	        }
 	        
 	        TextView txtFax = (TextView)findViewById(R.id.fax_number);
-	        if (dealer.getSunrise() != null)
+	        if (dealer.getFax() != null)
 	        {
-	        	txtFax.setText(dealer.getSunrise());
+	        	txtFax.setText(dealer.getFax());
 	        }
 	        else
 	        {

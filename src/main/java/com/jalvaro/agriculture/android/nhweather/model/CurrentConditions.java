@@ -3,7 +3,7 @@ package com.jalvaro.agriculture.android.nhweather.model;
 import java.io.Serializable;
 
 /**
- * One set of current readings. Most values are kept as strings, so nothing here parses them or
+ * One dealer, as the dealer locator lists it. Most values are kept as strings, so nothing here parses them or
  * converts units; callers must format them.
  */
 public class CurrentConditions implements Serializable {
@@ -13,183 +13,183 @@ public class CurrentConditions implements Serializable {
      */
     private static final long serialVersionUID = 1L;
 
-    private String stationId;
-    private String timestamp;
-    private String sky;
+    private String state;
+    private String city;
+    private String dealerName;
     /**
      * The double fields default to 0.0 when never set, so a real reading of zero cannot be told
      * apart from a missing one.
      */
-    private double tempCelsius;
-    private double visibility;
-    private double pressure;
-    private String wind;
-    private String icon;
-    private String description;
-    private String temperature;
-    private String humidity;
-    private String feelsLike;
-    private String uvIndex;
-    private String dewPoint;
-    private String sunrise;
-    private String sunset;
-    private String moonPhase;
-    private String city;
+    private double distance;
+    private double longitude;
+    private double latitude;
+    private String dealerNumber;
+    private String email;
     private String region;
-    private String windSpeed;
-    private String windDirection;
-    private String moonrise;
-    private String moonset;
+    private String brand;
+    private String postalCode;
+    private String address1;
+    private String address2;
+    private String address3;
+    private String fax;
+    private String phone;
+    private String awardDesignations;
+    private String country;
+    private String contractCodes;
+    private String partsStoreUrl;
+    private String superRegion;
+    private String countryCode;
+    private String websiteUrl;
 
 
     public CurrentConditions() {
     }
 
-    public String getStationId() {
-        return stationId;
+    public String getState() {
+        return state;
     }
 
-    public void setPressure(double pressure) {
-        this.pressure = pressure;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setStationId(String stationId) {
-        this.stationId = stationId;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public String getTimestamp() {
-        return timestamp;
+    public String getCity() {
+        return city;
     }
 
-    public void setVisibility(double visibility) {
-        this.visibility = visibility;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getDealerName() {
+        return dealerName;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public void setContractCodes(String contractCodes) {
+        this.contractCodes = contractCodes;
+    }
+
+    public String getDealerNumber() {
+        return dealerNumber;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public String getSky() {
-        return sky;
+    public String getPostalCode() {
+        return postalCode;
     }
 
-    public void setTempCelsius(double tempCelsius) {
-        this.tempCelsius = tempCelsius;
+    public void setDealerName(String dealerName) {
+        this.dealerName = dealerName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setDealerNumber(String dealerNumber) {
+        this.dealerNumber = dealerNumber;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
+    }
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+    public void setAddress1(String address1) {
+        this.address1 = address1;
+    }
+
+    public String getAddress3() {
+        return address3;
+    }
+
+    public void setAddress2(String address2) {
+        this.address2 = address2;
+    }
+
+    public String getFax() {
+        return fax;
+    }
+
+    public void setAddress3(String address3) {
+        this.address3 = address3;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setFax(String fax) {
+        this.fax = fax;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setAwardDesignations(String awardDesignations) {
+        this.awardDesignations = awardDesignations;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public void setWebsiteUrl(String websiteUrl) {
+        this.websiteUrl = websiteUrl;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public void setRegion(String region) {
         this.region = region;
     }
 
-    public String getWind() {
-        return wind;
+    public void setSuperRegion(String superRegion) {
+        this.superRegion = superRegion;
     }
 
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getHumidity() {
-        return humidity;
-    }
-
-    public void setSky(String sky) {
-        this.sky = sky;
-    }
-
-    public double getPressure() {
-        return pressure;
-    }
-
-    public void setWind(String wind) {
-        this.wind = wind;
-    }
-
-    public double getVisibility() {
-        return visibility;
-    }
-
-    public void setHumidity(String humidity) {
-        this.humidity = humidity;
-    }
-
-    public String getFeelsLike() {
-        return feelsLike;
-    }
-
-    public void setTemperature(String temperature) {
-        this.temperature = temperature;
-    }
-
-    public String getUvIndex() {
-        return uvIndex;
-    }
-
-    public void setFeelsLike(String feelsLike) {
-        this.feelsLike = feelsLike;
-    }
-
-    public String getDewPoint() {
-        return dewPoint;
-    }
-
-    public void setUvIndex(String uvIndex) {
-        this.uvIndex = uvIndex;
-    }
-
-    public String getSunrise() {
-        return sunrise;
-    }
-
-    public void setDewPoint(String dewPoint) {
-        this.dewPoint = dewPoint;
-    }
-
-    public String getSunset() {
-        return sunset;
-    }
-
-    public void setSunrise(String sunrise) {
-        this.sunrise = sunrise;
-    }
-
-    public String getIcon() {
-        return icon;
-    }
-
-    public void setSunset(String sunset) {
-        this.sunset = sunset;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setMoonPhase(String moonPhase) {
-        this.moonPhase = moonPhase;
-    }
-
-    public void setMoonrise(String moonrise) {
-        this.moonrise = moonrise;
-    }
-
-    public void setMoonset(String moonset) {
-        this.moonset = moonset;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setWindDirection(String windDirection) {
-        this.windDirection = windDirection;
-    }
-
-    public void setWindSpeed(String windSpeed) {
-        this.windSpeed = windSpeed;
+    public void setPartsStoreUrl(String partsStoreUrl) {
+        this.partsStoreUrl = partsStoreUrl;
     }
 }

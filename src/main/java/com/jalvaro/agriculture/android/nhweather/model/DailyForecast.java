@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * One day of a forecast, with its per-hour data held in two separate arrays that are set
- * independently.
+ * One day of a forecast, with its hourly readings and its day parts held in two separate arrays
+ * that are set independently.
  */
 public class DailyForecast implements Serializable {
 
@@ -30,7 +30,7 @@ public class DailyForecast implements Serializable {
     private String dateLabel;
     private String precipChance;
     private HourlyReading[] hourlyReadings;
-    private Detail[] hourlyEntries;
+    private Detail[] dayparts;
 
     public DailyForecast() {
     }
@@ -52,14 +52,14 @@ public class DailyForecast implements Serializable {
     }
 
     /**
-     * Stored as given, not copied, and null until set; the same holds for hourlyEntries.
+     * Stored as given, not copied, and null until set; the same holds for dayparts.
      */
     public void setHourlyReadings(HourlyReading[] hourlyReadings) {
         this.hourlyReadings = hourlyReadings;
     }
 
-    public void setHourlyEntries(Detail[] hourlyEntries) {
-        this.hourlyEntries = hourlyEntries;
+    public void setDayparts(Detail[] dayparts) {
+        this.dayparts = dayparts;
     }
 
     public void setDateLabel(String dateLabel) {
@@ -74,8 +74,8 @@ public class DailyForecast implements Serializable {
         this.dayOfWeek = dayOfWeek;
     }
 
-    public Detail[] getHourlyEntries() {
-        return hourlyEntries;
+    public Detail[] getDayparts() {
+        return dayparts;
     }
 
     public Date getDate() {

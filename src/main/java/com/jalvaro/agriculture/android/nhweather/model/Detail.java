@@ -3,37 +3,38 @@ package com.jalvaro.agriculture.android.nhweather.model;
 import java.io.Serializable;
 
 /**
- * A value with its unit and label, each kept as a separate string and null until set.
+ * A day part's name and its narrative for metric and imperial units, each kept as a separate string
+ * and null until set.
  */
 public class Detail implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String value;
-    private String unit;
+    private String metricNarrative;
+    private String imperialNarrative;
 
-    private String label;
+    private String daypartName;
 
     public Detail() {
     }
 
-    public String getValue() {
-        return value;
+    public String getMetricNarrative() {
+        return metricNarrative;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDaypartName(String daypartName) {
+        this.daypartName = daypartName;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getImperialNarrative() {
+        return imperialNarrative;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setMetricNarrative(String metricNarrative) {
+        this.metricNarrative = metricNarrative;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setImperialNarrative(String imperialNarrative) {
+        this.imperialNarrative = imperialNarrative;
     }
 }

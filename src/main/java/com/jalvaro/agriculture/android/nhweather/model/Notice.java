@@ -6,11 +6,11 @@ public class Notice implements Serializable, Comparable {
 
     private static final long serialVersionUID = 1L;
 
-    private String title;
-    private long timestamp;
-    private String link;
-    private String summary;
-    private String body;
+    private String type;
+    private long date;
+    private String language;
+    private String json;
+    private String jsonKey;
 
     public Notice() {
     }
@@ -20,37 +20,37 @@ public class Notice implements Serializable, Comparable {
 
         // Comparing boxed Longs rather than subtracting avoids overflow when two timestamps lie
         // far apart. For example, 200 sorts before 100.
-        Long anotherTime = new Long(another.timestamp);
-        Long thisTime = new Long(this.timestamp);
+        Long anotherTime = new Long(another.date);
+        Long thisTime = new Long(this.date);
         return anotherTime.compareTo(thisTime);
     }
 
-    public String getTitle() {
-        return title;
+    public String getType() {
+        return type;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setDate(long date) {
+        this.date = date;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getDate() {
+        return date;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public String getLink() {
-        return link;
+    public String getLanguage() {
+        return language;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setJson(String json) {
+        this.json = json;
     }
 
     @Override
@@ -59,21 +59,21 @@ public class Notice implements Serializable, Comparable {
         return compareByTimestamp((Notice) another);
     }
 
-    public String getSummary() {
-        return summary;
+    public String getJson() {
+        return json;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setJsonKey(String jsonKey) {
+        this.jsonKey = jsonKey;
     }
 
-    public String getBody() {
-        return body;
+    public String getJsonKey() {
+        return jsonKey;
     }
 
     @Override
     public String toString() {
-        // Returns summary as stored, so this is null until setSummary is called.
-        return summary;
+        // Returns the JSON as stored, so this is null until setJson is called.
+        return json;
     }
 }

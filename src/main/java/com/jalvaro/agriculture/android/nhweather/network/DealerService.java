@@ -31,34 +31,32 @@ public class DealerService extends HttpJsonClient{
 			
 			dealer = new CurrentConditions();
 			
-			// Each dealer JSON field goes into a CurrentConditions setter of a different name;
-			// readers must follow this mapping, e.g. dealerName is read back through getSky.
-			dealer.setStationId(getStringOrNull(jsonDealer,"state"));
-			dealer.setCity(getStringOrNull(jsonDealer,"country"));
-			dealer.setRegion(getStringOrNull(jsonDealer,"contractCodes"));
+			dealer.setState(getStringOrNull(jsonDealer,"state"));
+			dealer.setCountry(getStringOrNull(jsonDealer,"country"));
+			dealer.setContractCodes(getStringOrNull(jsonDealer,"contractCodes"));
 			
-			dealer.setTimestamp(getStringOrNull(jsonDealer,"city"));
-			dealer.setSky(getStringOrNull(jsonDealer,"dealerName"));
-			dealer.setWind(getStringOrNull(jsonDealer,"dealerNumber"));
-			dealer.setHumidity(getStringOrNull(jsonDealer,"postalCode"));
+			dealer.setCity(getStringOrNull(jsonDealer,"city"));
+			dealer.setDealerName(getStringOrNull(jsonDealer,"dealerName"));
+			dealer.setDealerNumber(getStringOrNull(jsonDealer,"dealerNumber"));
+			dealer.setPostalCode(getStringOrNull(jsonDealer,"postalCode"));
 			// latitude, longitude and distanceFromUserLocation are required: getDouble throws if
 			// one is missing or not numeric, and that fails the whole list.
-			dealer.setPressure(jsonDealer.getDouble("latitude"));
-			dealer.setVisibility(jsonDealer.getDouble("longitude"));
-			dealer.setTemperature(getStringOrNull(jsonDealer, "brand"));
-			dealer.setFeelsLike(getStringOrNull(jsonDealer,"address1"));
-			dealer.setUvIndex(getStringOrNull(jsonDealer,"address2"));
-			dealer.setDewPoint(getStringOrNull(jsonDealer,"address3"));
-			dealer.setSunrise(getStringOrNull(jsonDealer,"fax"));
-			dealer.setSunset(getStringOrNull(jsonDealer,"phone"));
-			dealer.setMoonPhase(getStringOrNull(jsonDealer,"awardDesignations"));
-			dealer.setMoonrise(getStringOrNull(jsonDealer,"countryCode"));
-			dealer.setMoonset(getStringOrNull(jsonDealer,"dealerWebsiteURL"));
-			dealer.setTempCelsius(jsonDealer.getDouble("distanceFromUserLocation"));
-			dealer.setIcon(getStringOrNull(jsonDealer,"emailAddress"));
-			dealer.setDescription(getStringOrNull(jsonDealer,"region"));
-			dealer.setWindDirection(getStringOrNull(jsonDealer,"superRegion"));
-			dealer.setWindSpeed(getStringOrNull(jsonDealer,"dealerPartsStoreURL"));
+			dealer.setLatitude(jsonDealer.getDouble("latitude"));
+			dealer.setLongitude(jsonDealer.getDouble("longitude"));
+			dealer.setBrand(getStringOrNull(jsonDealer, "brand"));
+			dealer.setAddress1(getStringOrNull(jsonDealer,"address1"));
+			dealer.setAddress2(getStringOrNull(jsonDealer,"address2"));
+			dealer.setAddress3(getStringOrNull(jsonDealer,"address3"));
+			dealer.setFax(getStringOrNull(jsonDealer,"fax"));
+			dealer.setPhone(getStringOrNull(jsonDealer,"phone"));
+			dealer.setAwardDesignations(getStringOrNull(jsonDealer,"awardDesignations"));
+			dealer.setCountryCode(getStringOrNull(jsonDealer,"countryCode"));
+			dealer.setWebsiteUrl(getStringOrNull(jsonDealer,"dealerWebsiteURL"));
+			dealer.setDistance(jsonDealer.getDouble("distanceFromUserLocation"));
+			dealer.setEmail(getStringOrNull(jsonDealer,"emailAddress"));
+			dealer.setRegion(getStringOrNull(jsonDealer,"region"));
+			dealer.setSuperRegion(getStringOrNull(jsonDealer,"superRegion"));
+			dealer.setPartsStoreUrl(getStringOrNull(jsonDealer,"dealerPartsStoreURL"));
 			 
 			ret.add(dealer);
 		}

@@ -44,9 +44,9 @@ public class ServiceCallsTest {
 		assertEquals(7, days.length);
 		int readings = 0;
 		for (DailyForecast day : days) {
-			assertEquals(2, day.getHourlyEntries().length);
-			assertTrue(day.getHourlyEntries()[0].getValue().matches("[A-Za-z ]+\\. High -?\\d+" + unit + "\\. .*"));
-			assertTrue(day.getHourlyEntries()[1].getValue().matches("[A-Za-z ]+\\. Low -?\\d+" + unit + "\\. .*"));
+			assertEquals(2, day.getDayparts().length);
+			assertTrue(day.getDayparts()[0].getMetricNarrative().matches("[A-Za-z ]+\\. High -?\\d+" + unit + "\\. .*"));
+			assertTrue(day.getDayparts()[1].getMetricNarrative().matches("[A-Za-z ]+\\. Low -?\\d+" + unit + "\\. .*"));
 			assertTrue(Integer.parseInt(day.getMetricHigh()) >= Integer.parseInt(day.getMetricLow()));
 			if (day.getHourlyReadings() != null) {
 				int hour = -1;
@@ -126,12 +126,12 @@ public class ServiceCallsTest {
 	public void dealersByCityAndByPostalCodeWithContract() {
 		List<String> names = new ArrayList<>();
 		for (CurrentConditions d : BusinessManager.getInstance().getDealersByLocation(ctx, "IT", "Milan", null, null)) {
-			names.add(d.getSky() + "/" + d.getTimestamp());
+			names.add(d.getDealerName() + "/" + d.getCity());
 		}
 		assertEquals(Arrays.asList("Ricambi Ticinese/Milan", "Trattori Martesana/Milan", "Agri Lombarda Macchine/Milan"), names);
 		List<CurrentConditions> ames = BusinessManager.getInstance().getDealersByLocation(ctx, "US", null, "50010", "HV");
 		assertEquals(1, ames.size());
-		assertEquals("300527", ames.get(0).getWind());
-		assertEquals("50010", ames.get(0).getHumidity());
+		assertEquals("300527", ames.get(0).getDealerNumber());
+		assertEquals("50010", ames.get(0).getPostalCode());
 	}
 }

@@ -120,8 +120,8 @@ public class DetailDealerTest {
 	public void eachMissingDetailIsNotAvailable() throws Exception {
 		List<CurrentConditions> found = milanDealers();
 		for (CurrentConditions dealer : found) {
-			dealer.setSunset(null);
-			dealer.setIcon(null);
+			dealer.setPhone(null);
+			dealer.setEmail(null);
 		}
 		open(found, "Ricambi Ticinese");
 		assertEquals("Ricambi Ticinese", text(R.id.dealer_name));

@@ -73,7 +73,7 @@ public class WeatherService extends HttpJsonClient {
             // The cache row is written before parsing. A response that later fails to parse stays
             // stored.
             Notice jcache = new Notice();
-            jcache.setSummary(json);
+            jcache.setJson(json);
             String query = null;
             // The cache key prefers a station id (pws=), then a zmw id taken from getZmw.
             // Otherwise it uses the coordinates joined by "|". A blank string counts as absent.
@@ -85,12 +85,12 @@ public class WeatherService extends HttpJsonClient {
                 query = "coords=" + observation.getLatitude() + "|"
                         + observation.getLongitude();
             }
-            jcache.setBody(query);
-            jcache.setTimestamp(System.currentTimeMillis());
-            jcache.setTitle("WEATHER");
-            jcache.setLink(WeatherUtils.getLanguageCode());
+            jcache.setJsonKey(query);
+            jcache.setDate(System.currentTimeMillis());
+            jcache.setType("WEATHER");
+            jcache.setLanguage(WeatherUtils.getLanguageCode());
             jcd.insert(jcache);
-            return parseDailyReport(jcache.getSummary(), observation,units);
+            return parseDailyReport(jcache.getJson(), observation,units);
         } finally {
             // Closes the DAO on every path, including fetch, cache or parse exceptions.
             jcd.close();
@@ -307,28 +307,28 @@ public class WeatherService extends HttpJsonClient {
                             weatherReport.getDailyForecasts()[inx] = new DailyForecast();
                             // Slot 0 holds the first day part of the day and slot 1 holds the
                             // second, each with its name and narrative.
-                            weatherReport.getDailyForecasts()[inx].setHourlyEntries(new Detail[2]);
+                            weatherReport.getDailyForecasts()[inx].setDayparts(new Detail[2]);
 
-                            weatherReport.getDailyForecasts()[inx].getHourlyEntries()[0] = new Detail();
+                            weatherReport.getDailyForecasts()[inx].getDayparts()[0] = new Detail();
 
                             if (jdoadaypartname != null) {
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[0].setLabel(jdoadaypartname.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[0].setDaypartName(jdoadaypartname.get(dayPartCounter).toString());
                             }
 
                             if (jdoaDaypart != null) {
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[0].setValue(jdoaDaypart.get(dayPartCounter).toString());
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[0].setUnit(jdoaDaypart.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[0].setMetricNarrative(jdoaDaypart.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[0].setImperialNarrative(jdoaDaypart.get(dayPartCounter).toString());
                             }
                             dayPartCounter++;
 
-                            weatherReport.getDailyForecasts()[inx].getHourlyEntries()[1] = new Detail();
+                            weatherReport.getDailyForecasts()[inx].getDayparts()[1] = new Detail();
                             if (jdoadaypartname != null) {
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[1].setLabel(jdoadaypartname.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[1].setDaypartName(jdoadaypartname.get(dayPartCounter).toString());
                             }
 
                             if (jdoaDaypart != null) {
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[1].setValue(jdoaDaypart.get(dayPartCounter).toString());
-                                weatherReport.getDailyForecasts()[inx].getHourlyEntries()[1].setUnit(jdoaDaypart.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[1].setMetricNarrative(jdoaDaypart.get(dayPartCounter).toString());
+                                weatherReport.getDailyForecasts()[inx].getDayparts()[1].setImperialNarrative(jdoaDaypart.get(dayPartCounter).toString());
                             }
                             dayPartCounter++;
 
