@@ -39,9 +39,7 @@ public class AlertArchiveFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View mainView = inflater.inflate(R.layout.fragment_alert_archive, container, false);
-
-        return mainView;
+        return inflater.inflate(R.layout.fragment_alert_archive, container, false);
     }
 
     @Override

@@ -258,8 +258,7 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
     public class StationLoaderTask extends AsyncTask<Observation, Integer, List<Observation>> {
         @Override
         public List<Observation> doInBackground(Observation... params) {
-            List<Observation> stations = loadRelatedStations(params);
-            return stations;
+            return loadRelatedStations(params);
         }
 
         @Override
@@ -301,8 +300,7 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
     public class StationDetailTask extends AsyncTask<Observation, Integer, WeatherReport> {
         @Override
         public WeatherReport doInBackground(Observation... params) {
-            WeatherReport weatherReport = fetchStationDetail(params);
-            return weatherReport;
+            return fetchStationDetail(params);
         }
 
         @Override
@@ -311,8 +309,7 @@ public class WeatherListStationActivity extends AppCompatActivity implements Goo
         }
 
         public WeatherReport fetchStationDetail(Observation... params) {
-            WeatherReport weatherReport = BusinessManager.getInstance().getWeatherOverview(WeatherListStationActivity.this, params[0]);
-            return weatherReport;
+            return BusinessManager.getInstance().getWeatherOverview(WeatherListStationActivity.this, params[0]);
         }
 
         /**

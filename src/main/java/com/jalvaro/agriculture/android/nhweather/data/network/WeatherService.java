@@ -414,11 +414,9 @@ public class WeatherService extends HttpJsonClient {
     }
 
     private JSONObject fetchObservations(Double latitude, Double longitude,String units) throws JSONException {
-        String json=null;
-        json = fetch("https://api.weather.com/v1/geocode/"+latitude+"/"+longitude+"/observations.json?language=en-US&units="+units+"&apiKey="+"YOUR_API_KEY");
+        String json = fetch("https://api.weather.com/v1/geocode/"+latitude+"/"+longitude+"/observations.json?language=en-US&units="+units+"&apiKey="+"YOUR_API_KEY");
 
-        JSONObject latJsonObject = new JSONObject(json);
-        return latJsonObject;
+        return new JSONObject(json);
     }
 
     /**
@@ -428,8 +426,7 @@ public class WeatherService extends HttpJsonClient {
      */
     private Map<String,List<HourlyReading>> fetchHourlyByDay(Double latitude, Double longitude,String units) {
         Map<String,List<HourlyReading>> hourlyReadingsMap = new Hashtable<String,List<HourlyReading>>();
-        String json=null;
-        json = fetch("https://api.weather.com/v3/wx/forecast/hourly/2day?geocode="+latitude+","+longitude+"&format=json&units="+units+"&language=en-US&apiKey="+"YOUR_API_KEY");
+        String json = fetch("https://api.weather.com/v3/wx/forecast/hourly/2day?geocode="+latitude+","+longitude+"&format=json&units="+units+"&language=en-US&apiKey="+"YOUR_API_KEY");
 
 
 
@@ -579,8 +576,7 @@ public class WeatherService extends HttpJsonClient {
      * entry pairs the local issue time (key) with the event description (value).
      */
     private KeyValue[] fetchAlerts(String countryCode) {
-        String json=null;
-        json = fetch("https://api.weather.com/v3/alerts/headlines?countryCode="+countryCode+"&format=json&language=en-US&apiKey="+"YOUR_API_KEY");
+        String json = fetch("https://api.weather.com/v3/alerts/headlines?countryCode="+countryCode+"&format=json&language=en-US&apiKey="+"YOUR_API_KEY");
         KeyValue[] keyValues = null;
         try {
 
