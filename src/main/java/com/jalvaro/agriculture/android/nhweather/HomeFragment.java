@@ -1069,13 +1069,13 @@ public class HomeFragment extends Fragment {
       private boolean saveLocality = false;
       private boolean showAlerts = false;
       private LoadingDialog progressDialog;
-      private WeakReference<HomeFragment> activityRef;
+      private WeakReference<HomeFragment> fragmentRef;
 
-      LoadWeatherTask(HomeFragment activity, boolean saveLocality, boolean showAlerts, LoadingDialog progressDialog) {
+      LoadWeatherTask(HomeFragment fragment, boolean saveLocality, boolean showAlerts, LoadingDialog progressDialog) {
          this.progressDialog = progressDialog;
          this.saveLocality = saveLocality;
          this.showAlerts = showAlerts;
-         this.activityRef = new WeakReference<>(activity);
+         this.fragmentRef = new WeakReference<>(fragment);
       }
 
       /**
@@ -1084,17 +1084,17 @@ public class HomeFragment extends Fragment {
        */
       public WeatherReport fetchWeather(Observation... params) {
          WeatherReport weatherData = null;
-         HomeFragment activity = this.activityRef.get();
-         if (activity != null) {
+         HomeFragment fragment = this.fragmentRef.get();
+         if (fragment != null) {
             if (this.saveLocality) {
                params[0].setType("WEATHER_LOCALITY");
-               BusinessManager.getInstance().saveLocality(activity.getContext(), params[0]);
+               BusinessManager.getInstance().saveLocality(fragment.getContext(), params[0]);
             }
 
             // A place known only by its zmw and name (a favourite) takes the coordinates, country
             // and name of the place search's result with that zmw.
             if (params[0].getZmw() != null && params[0].getLatitude() == 0 && params[0].getLongitude() == 0 && params[0].getLocality() != null) {
-               for (Observation found : BusinessManager.getInstance().searchLocalities(activity.getContext(), params[0].getLocality(), null)) {
+               for (Observation found : BusinessManager.getInstance().searchLocalities(fragment.getContext(), params[0].getLocality(), null)) {
                   if (params[0].getZmw().equals(found.getZmw())) {
                      params[0] = found;
                      break;
@@ -1102,7 +1102,7 @@ public class HomeFragment extends Fragment {
                }
             }
 
-            weatherData = BusinessManager.getInstance().getWeatherOverview(activity.getContext(), params[0]);
+            weatherData = BusinessManager.getInstance().getWeatherOverview(fragment.getContext(), params[0]);
          }
 
          return weatherData;
@@ -1114,14 +1114,14 @@ public class HomeFragment extends Fragment {
        * the alerts item is disabled the next time the menu is built.
        */
       public void deliverResult(WeatherReport result) {
-         HomeFragment activity = this.activityRef.get();
-         if (activity != null && activity.isAdded()) {
+         HomeFragment fragment = this.fragmentRef.get();
+         if (fragment != null && fragment.isAdded()) {
             if (result == null) {
-               Toast.makeText(activity.getContext(), activity.getString(R.string.load_error_message), Toast.LENGTH_LONG).show();
+               Toast.makeText(fragment.getContext(), fragment.getString(R.string.load_error_message), Toast.LENGTH_LONG).show();
             }
 
-            activity.weatherData = result;
-            activity.showWeather(result);
+            fragment.weatherData = result;
+            fragment.showWeather(result);
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
                this.progressDialog.dismiss();
                this.progressDialog = null;
@@ -1130,9 +1130,9 @@ public class HomeFragment extends Fragment {
             // The alert screen opens only for loads started with showAlerts, which is the path
             // taken for the launch extra.
             if (this.showAlerts && result != null && result.getAttributes() != null && result.getAttributes().length > 0) {
-               Intent aDetailIntent = new Intent(activity.getActivity(), NHAlertDetailActivity.class);
+               Intent aDetailIntent = new Intent(fragment.getActivity(), NHAlertDetailActivity.class);
                aDetailIntent.putExtra("alertDataKey", result.getAttributes()[0]);
-               activity.getActivity().startActivity(aDetailIntent);
+               fragment.getActivity().startActivity(aDetailIntent);
             }
          }
 
@@ -1154,9 +1154,9 @@ public class HomeFragment extends Fragment {
       protected void onPreExecute() {
          // A dialog is created only when none was passed in. The dialog created here is the one
          // dismissed when the result arrives.
-         HomeFragment activity = this.activityRef.get();
-         if (activity != null && this.progressDialog == null) {
-            this.progressDialog = new LoadingDialog(activity.getContext());
+         HomeFragment fragment = this.fragmentRef.get();
+         if (fragment != null && this.progressDialog == null) {
+            this.progressDialog = new LoadingDialog(fragment.getContext());
             this.progressDialog.show();
          }
 
